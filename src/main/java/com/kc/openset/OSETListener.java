@@ -1,0 +1,10 @@
+package com.kc.openset;
+
+public interface OSETListener extends OSETBaseListener {
+    void onShow();
+
+    void onClick();
+
+    void onClose();
+
+}

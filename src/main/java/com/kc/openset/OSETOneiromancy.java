@@ -1,0 +1,50 @@
+package com.kc.openset;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.kc.openset.activity.OSETTreasureActivity;
+import com.od.contentpage.AdConstants;
+import com.od.reward.RewardVideoCache;
+import com.od.util.Logger;
+
+/**
+ * 周公解梦
+ */
+public class OSETOneiromancy {
+    public static OSETOneiromancy instance;
+
+    public static OSETOneiromancy getInstance() {
+        if (instance == null) {
+            instance = new OSETOneiromancy();
+        }
+        return instance;
+    }
+
+    /**
+     * 开始周公解梦
+     *
+     * @param context       活动上下文
+     * @param rewardId      激励视频id
+     * @param dlVVListener 回调
+     */
+    public void showOneiromancy(Activity context, String rewardId, String bannerId, OSETVideoListener dlVVListener) {
+        Logger.e("OSETOneiromancy", "");
+        AdConstants.videoListener = dlVVListener;
+        Intent intent = new Intent(context, OSETTreasureActivity.class);
+        intent.putExtra("rewardId", rewardId);
+        intent.putExtra("bannerId", bannerId);
+        intent.putExtra("url", "https://dream.sdkvendor.example");
+        context.startActivity(intent);
+    }
+
+    /**
+     * 验证
+     *
+     * @param userId   用户id
+     * @param listener 回调
+     */
+    public void verify(String userId, OnVerifyResultListener listener) {
+        RewardVideoCache.getInstance().verify(userId, listener);
+    }
+}

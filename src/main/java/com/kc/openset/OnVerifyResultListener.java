@@ -1,0 +1,6 @@
+package com.kc.openset;
+
+public interface OnVerifyResultListener {
+
+    void onVerify(boolean result);
+}

@@ -1,0 +1,115 @@
+package com.od.ad;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
+import com.kc.openset.ad.SortBean;
+import com.od.log.Logger;
+import com.od.text.LogStringBuilder;
+
+/**
+ * Bridges splash-ad callbacks to the loader's listener. Each callback uploads its tracking event
+ * on the calling thread, then posts the listener call to the loader's main handler.
+ */
+public class GroMoreSplashListener implements GMSplashAdListener {
+    public final Context context;
+    public final String posId;
+    public final GroMoreAdLoader owner;
+    public final SortBean sortBean;
+
+    public GroMoreSplashListener(GroMoreAdLoader groMoreAdLoader, Context context, String posId, SortBean sortBean) {
+        this.owner = groMoreAdLoader;
+        this.context = context;
+        this.posId = posId;
+        this.sortBean = sortBean;
+    }
+
+    @Override
+    public void onAdClicked() {
+        Logger.debug("GroMoreSDK", "bindSplashListener-onAdClicked");
+        GroMoreAdLoader groMoreAdLoader = this.owner;
+        groMoreAdLoader.clickTrackLogUpLoad(this.context, this.posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getSplashAdType());
+        this.owner.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // The owner's listener is read when the runnable runs, not when the callback
+                // fires, so it can be null by then and is checked here.
+                if (GroMoreSplashListener.this.owner.osetListener != null) {
+                    GroMoreSplashListener.this.owner.osetListener.onClick();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onAdDismiss() {
+        Logger.debug("GroMoreSDK", "bindSplashListener-onAdDismiss");
+        GroMoreAdLoader groMoreAdLoader = this.owner;
+        // Dismiss and skip both report a close event and call onClose.
+        groMoreAdLoader.closeTrackLogUpLoad(this.context, this.posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getSplashAdType());
+        this.owner.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (GroMoreSplashListener.this.owner.osetListener != null) {
+                    GroMoreSplashListener.this.owner.osetListener.onClose();
+                }
+                // Dismiss, skip and show-fail are the terminal events. removerListener runs only
+                // after the listener has been notified.
+                GroMoreSplashListener.this.owner.removerListener();
+            }
+        });
+    }
+
+    @Override
+    public void onAdShow() {
+        Logger.debug("GroMoreSDK", "bindSplashListener-onAdShow");
+        GroMoreAdLoader groMoreAdLoader = this.owner;
+        groMoreAdLoader.impTrackLogUpLoad(this.context, this.posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getSplashAdType());
+        this.owner.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (GroMoreSplashListener.this.owner.osetListener != null) {
+                    GroMoreSplashListener.this.owner.osetListener.onShow();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onAdShowFail(@NonNull final AdError adError) {
+        LogStringBuilder.appendAndLog(LogStringBuilder.start("bindSplashListener-onAdShowFail---code:G=").append(adError.code).append("-message="),
+                adError.message, "GroMoreSDK");
+        GroMoreAdLoader groMoreAdLoader = this.owner;
+        // The numeric SDK error code is uploaded as a string, the same string the listener
+        // receives in onError.
+        groMoreAdLoader.requestErrorLogUpLoad(this.context, this.posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getSplashAdType(), String.valueOf(adError.code));
+        this.owner.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (GroMoreSplashListener.this.owner.osetListener != null) {
+                    GroMoreSplashListener.this.owner.osetListener.onError(String.valueOf(adError.code), adError.message);
+                }
+                GroMoreSplashListener.this.owner.removerListener();
+            }
+        });
+    }
+
+    @Override
+    public void onAdSkip() {
+        Logger.debug("GroMoreSDK", "bindSplashListener-onAdSkip");
+        GroMoreAdLoader groMoreAdLoader = this.owner;
+        groMoreAdLoader.closeTrackLogUpLoad(this.context, this.posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getSplashAdType());
+        this.owner.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (GroMoreSplashListener.this.owner.osetListener != null) {
+                    GroMoreSplashListener.this.owner.osetListener.onClose();
+                }
+                GroMoreSplashListener.this.owner.removerListener();
+            }
+        });
+    }
+}

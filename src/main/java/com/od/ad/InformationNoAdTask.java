@@ -1,0 +1,23 @@
+package com.od.ad;
+
+import com.od.text.LogStringBuilder;
+
+public class InformationNoAdTask implements Runnable {
+    public final InformationListener owner;
+    public final int i;
+    public final String s;
+    public InformationNoAdTask(InformationListener mOwner, int i, String s){
+        owner = mOwner;
+        this.i = i;
+        this.s = s;
+    }
+
+    @Override
+    public void run() {
+        owner.owner.requestErrorLogUpLoad(owner.activity.getApplicationContext(),owner.sdkPosId,"baidu",owner.owner.mUserId,owner.sortBean,owner.owner.getInformationAdType(),String.valueOf(i));
+        // No fill is handled like a failure: the code is uploaded, the message is logged and
+        // onerror is called. The log tag here is the callback name rather than "BDSDK".
+        LogStringBuilder.appendAndLog(LogStringBuilder.create("广告位id=").append(owner.mAdId).append("---code:BD").append(i).append("---message:"), s, "showInformation-onNoAd");
+        owner.mLoadListener.onerror();
+    }
+}

@@ -1,0 +1,88 @@
+package com.od.ad;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.kc.openset.OSETListener;
+import com.kc.openset.ad.SortBean;
+import com.od.log.Logger;
+
+/**
+ * Interaction events for a full-screen video. Tracking uploads on the calling thread, then the
+ * listener call is posted to the main handler.
+ */
+public class TTFullScreenInteractionListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+    public final Context context;
+    public final OSETListener listener;
+    public final TtAdLoader loader;
+    public final String posId;
+    public final SortBean sortBean;
+
+    public TTFullScreenInteractionListener(TtAdLoader ttAdLoader, Context context, String posId, SortBean sortBean, OSETListener listener) {
+        this.loader = ttAdLoader;
+        this.context = context;
+        this.posId = posId;
+        this.sortBean = sortBean;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAdClose() {
+        Logger.log("TTSDK", "bindFullVideoListener-onAdClose");
+        TtAdLoader ttAdLoader = this.loader;
+        // Close notifies the listener but does not call removerListener, unlike the splash and
+        // reward listeners.
+        ttAdLoader.closeTrackLogUpLoad(this.context, this.posId, "chuanshanjia", ttAdLoader.userId, this.sortBean, ttAdLoader.getInsertAdType());
+        this.loader.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TTFullScreenInteractionListener.this.listener != null) {
+                    TTFullScreenInteractionListener.this.listener.onClose();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onAdShow() {
+        Logger.log("TTSDK", "bindFullVideoListener-onAdShow");
+        TtAdLoader ttAdLoader = this.loader;
+        ttAdLoader.impTrackLogUpLoad(this.context, this.posId, "chuanshanjia", ttAdLoader.userId, this.sortBean, ttAdLoader.getInsertAdType());
+        this.loader.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TTFullScreenInteractionListener.this.listener != null) {
+                    TTFullScreenInteractionListener.this.listener.onShow();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onAdVideoBarClick() {
+        Logger.log("TTSDK", "bindFullVideoListener-onAdVideoBarClick");
+        TtAdLoader ttAdLoader = this.loader;
+        ttAdLoader.clickTrackLogUpLoad(this.context, this.posId, "chuanshanjia", ttAdLoader.userId, this.sortBean, ttAdLoader.getInsertAdType());
+        this.loader.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TTFullScreenInteractionListener.this.listener != null) {
+                    TTFullScreenInteractionListener.this.listener.onClick();
+                }
+            }
+        });
+    }
+
+    /**
+     * Skipping and completion are only logged. They produce no tracking and no listener call.
+     */
+    @Override
+    public void onSkippedVideo() {
+        Logger.log("TTSDK", "bindFullVideoListener-onSkippedVideo");
+    }
+
+    @Override
+    public void onVideoComplete() {
+        Logger.log("TTSDK", "bindFullVideoListener-onVideoComplete");
+    }
+}

@@ -1,0 +1,26 @@
+package com.od.reward;
+
+import com.od.log.Logger;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class RedirectInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        if (response.code() == 307) {
+            String location = response.headers().get("Location");
+            Logger.warn("重定向地址：", "location = " + location);
+            Request.Builder request1 = request.newBuilder()
+                    .url("https://api.service.example".concat(location));
+            Request build = request1.build();
+            response = chain.proceed(build);
+        }
+        return response;
+    }
+}
