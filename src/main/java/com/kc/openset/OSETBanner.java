@@ -19,13 +19,13 @@ import com.od.ad.GroMoreAdLoader;
 import com.od.ad.KsAdLoader;
 import com.od.ad.TencentSdk;
 import com.od.ad.TtAdLoader;
-import com.od.report.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 import com.od.contentpage.AdConstants;
 import com.od.contentpage.BannerCallback;
 import com.od.crypto.AdTrackUtils;
 import com.od.model.AdRecord;
 import com.od.util.AdSwitches;
-import com.od.util.Logger;
+import com.od.log.Logger;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
 import java.io.IOException;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.kc.openset.activity.OSETDialActivity;
 import com.od.contentpage.AdConstants;
 import com.od.crypto.AdTrackUtils;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 /**
  * 大转盘商品抽奖

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.kc.openset.activity.OSETDiaH5Activity;
 import com.od.contentpage.AdConstants;
 import com.od.reward.RewardVideoCache;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 public class OSETDialH5 {
     public boolean isDebug = false;

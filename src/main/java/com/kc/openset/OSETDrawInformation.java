@@ -20,7 +20,7 @@ import com.od.contentpage.AdConstants;
 import com.od.crypto.AdTrackUtils;
 import com.od.model.AdRecord;
 import com.od.util.AdSwitches;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

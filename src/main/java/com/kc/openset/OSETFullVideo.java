@@ -26,7 +26,7 @@ import com.od.contentpage.AdResponseHandler;
 import com.od.crypto.AdTrackUtils;
 import com.od.model.AdRecord;
 import com.od.util.AdSwitches;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.od.crypto.AdTrackUtils;
 import com.od.log.LogStringBuilder;
 import com.od.model.AdRecord;
 import com.od.util.AdSwitches;
-import com.od.util.Logger;
+import com.od.log.Logger;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.kc.openset.activity.OSETIntegralWallActivity;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 /**
  * 积分墙

@@ -12,7 +12,7 @@ import com.kc.openset.ydnews.OSETNewsYDListener;
 import com.od.contentpage.AdConstants;
 import com.od.contentpage.YdNewsLoader;
 import com.od.crypto.AdTrackUtils;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -38,7 +38,7 @@ import com.od.reward.InsertVideoCache;
 import com.od.reward.RewardVideoCache;
 import com.od.util.AdSwitches;
 import com.od.util.DeviceIdUpdater;
-import com.od.util.Logger;
+import com.od.log.Logger;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.sigmob.windad.WindAdOptions;
 import com.sigmob.windad.WindAds;

@@ -16,7 +16,7 @@ import com.od.ad.SuspendAdSdk;
 import com.od.contentpage.AdConstants;
 import com.od.crypto.AdTrackUtils;
 import com.od.model.AdRecord;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;

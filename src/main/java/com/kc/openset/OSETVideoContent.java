@@ -18,7 +18,7 @@ import com.od.ad.KsAdLoader;
 import com.od.contentpage.AdConstants;
 import com.od.crypto.AdTrackUtils;
 import com.od.util.AdSwitches;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

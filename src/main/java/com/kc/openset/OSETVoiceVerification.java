@@ -15,7 +15,7 @@ import com.kc.openset.util.VoiceVerificationListener;
 import com.od.contentpage.AdConstants;
 import com.od.crypto.AdTrackUtils;
 import com.od.dialog.VoiceVerificationDialog;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 import java.io.IOException;
 import java.util.HashMap;

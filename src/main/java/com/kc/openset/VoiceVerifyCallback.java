@@ -1,6 +1,6 @@
 package com.kc.openset;
 
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 import java.io.IOException;
 

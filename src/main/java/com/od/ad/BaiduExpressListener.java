@@ -7,7 +7,7 @@ import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.kc.openset.OSETInformationListener;
 import com.kc.openset.ad.SortBean;
 import com.od.crypto.AdTrackUtils;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 /**
  * Relays Baidu express ad events for one response to the UI thread. Clicks are uploaded once per

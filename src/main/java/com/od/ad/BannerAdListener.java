@@ -6,8 +6,8 @@ import com.kc.openset.OSETListener;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.dsp.util.ODListener;
-import com.od.b.LogStringBuilder;
-import com.od.x.Logger;
+import com.od.log.LogStringBuilder;
+import com.od.log.Logger;
 
 /**
  * Relays banner events to the optional OSETListener on the UI thread; a null listener or

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.kc.openset.ad.AdLoadCacheListener;
 import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
-import com.od.text.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 import com.od.log.Logger;
 
 /**

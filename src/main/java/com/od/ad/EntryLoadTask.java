@@ -6,7 +6,7 @@ import android.view.View;
 import com.kc.openset.OSETVideoContentListener;
 import com.kc.openset.TestContentAllianceActivity;
 import com.kwad.sdk.api.KsEntryElement;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 /**
  * 视频入口加载任务类

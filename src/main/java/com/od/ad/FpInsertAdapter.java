@@ -7,7 +7,7 @@ import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.sdk.dsp.dialog.ODInsertView;
 import com.kc.openset.sdk.dsp.util.ODInsertListener;
-import com.od.text.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 import com.od.log.Logger;
 
 /**

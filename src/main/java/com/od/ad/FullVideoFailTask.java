@@ -1,6 +1,6 @@
 package com.od.ad;
 
-import com.od.text.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 
 public class FullVideoFailTask implements Runnable {
     public final FullVideoListener owner;

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.kc.openset.OSETVideoListener;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
-import com.od.util.Logger;
+import com.od.log.Logger;
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.interstitial.WindInterstitialAdListener;
 

@@ -1,6 +1,6 @@
 package com.od.ad;
 
-import com.od.util.Logger;
+import com.od.log.Logger;
 import com.sigmob.windad.WindAdError;
 
 public class FullVideoPlayErrorTask implements Runnable {

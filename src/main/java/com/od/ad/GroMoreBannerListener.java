@@ -14,7 +14,7 @@ import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
 import com.od.log.Logger;
-import com.od.text.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 
 /**
  * Banner callbacks. Unlike the splash listener, this notifies the listener captured at

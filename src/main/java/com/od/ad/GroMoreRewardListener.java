@@ -12,7 +12,7 @@ import com.kc.openset.sdk.BaseSdk;
 import com.od.contentpage.AdConstants;
 import com.od.crypto.AdTrackUtils;
 import com.od.log.Logger;
-import com.od.text.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 
 /**
  * Reward video events. The listener is looked up on the owner each time, and serverVerify decides

@@ -10,7 +10,7 @@ import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.sdk.BaseSdk;
 import com.od.log.Logger;
-import com.od.text.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 
 /**
  * Reward video load callback. Success is reported only once the video is cached, not on load.

@@ -8,7 +8,7 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.splash.GMSplashAdListener;
 import com.kc.openset.ad.SortBean;
 import com.od.log.Logger;
-import com.od.text.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 
 /**
  * Bridges splash-ad callbacks to the loader's listener. Each callback uploads its tracking event

@@ -10,7 +10,7 @@ import com.kc.openset.ad.SortBean;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.od.log.Logger;
-import com.od.util.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsSplashScreenAd;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 /**
  * Listener for one splash load. Outcomes reach loadListener through adSdk.mainHandler, and none

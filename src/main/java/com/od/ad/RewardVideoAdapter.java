@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.sdk.BaseSdk;
-import com.od.text.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 import com.od.contentpage.AdConstants;
 import com.od.crypto.AdTrackUtils;
 import com.od.log.Logger;

@@ -13,7 +13,7 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.od.contentpage.AdConstants;
 import com.od.crypto.AdTrackUtils;
 import com.od.log.Logger;
-import com.od.util.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 
 import java.util.List;
 

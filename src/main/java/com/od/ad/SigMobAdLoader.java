@@ -13,7 +13,7 @@ import com.kc.openset.ad.AdLoadCacheListener;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
-import com.od.util.Logger;
+import com.od.log.Logger;
 import com.sigmob.windad.Splash.WindSplashAD;
 import com.sigmob.windad.Splash.WindSplashAdRequest;
 import com.sigmob.windad.interstitial.WindInterstitialAd;

@@ -6,7 +6,7 @@ import com.kc.openset.ad.SortBean;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.od.crypto.AdTrackUtils;
 import com.od.log.Logger;
-import com.od.util.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 
 /**
  * 快手开屏广告交互监听

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.kc.openset.ad.AdLoadCacheListener;
 import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
-import com.od.util.Logger;
+import com.od.log.Logger;
 import f.b.b.a;
 
 /**

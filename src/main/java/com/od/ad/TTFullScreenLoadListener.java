@@ -9,7 +9,7 @@ import com.kc.openset.ad.AdLoadCacheListener;
 import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
 import com.od.log.Logger;
-import com.od.text.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 
 /**
  * Load result for a full-screen video. Late results after the loader has timed out are tracked but

@@ -6,7 +6,7 @@ import com.kc.openset.ad.AdLoadCacheListener;
 import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
 import com.od.util.DownloadConfirmHandler;
-import com.od.util.Logger;
+import com.od.log.Logger;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 

@@ -8,7 +8,7 @@ import com.kc.openset.ad.SortBean;
 import com.kc.openset.sdk.BaseSdk;
 import com.od.contentpage.AdConstants;
 import com.od.crypto.AdTrackUtils;
-import com.od.util.Logger;
+import com.od.log.Logger;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 

@@ -24,7 +24,7 @@ import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.BaseSdk;
 import com.od.crypto.AdTrackUtils;
 import com.od.util.DownloadConfirm;
-import com.od.util.Logger;
+import com.od.log.Logger;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.cfg.VideoOption;

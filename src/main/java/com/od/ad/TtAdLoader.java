@@ -32,7 +32,7 @@ import com.kc.openset.sdk.BaseSdk;
 import com.od.contentpage.AdConstants;
 import com.od.crypto.AdTrackUtils;
 import com.od.log.Logger;
-import com.od.util.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

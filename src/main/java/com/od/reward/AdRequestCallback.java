@@ -8,7 +8,7 @@ import com.kc.openset.ad.SortBean;
 import com.od.crypto.AdTrackUtils;
 import com.od.log.Logger;
 import com.od.model.AdRecord;
-import com.od.text.LogStringBuilder;
+import com.od.log.LogStringBuilder;
 
 import java.io.IOException;
 import java.util.ArrayList;

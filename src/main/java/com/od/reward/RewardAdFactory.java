@@ -35,9 +35,9 @@ import com.od.contentpage.AdConstants;
 import com.od.crypto.AdTrackUtils;
 import com.od.mat.CallbackWrapper;
 import com.od.mat.MatAdInfo;
-import com.od.text.StringUtil;
+import com.od.log.LogStringBuilder;
 import com.od.util.DownloadConfirm;
-import com.od.util.Logger;
+import com.od.log.Logger;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
 import com.sigmob.windad.rewardVideo.WindRewardAdRequest;
@@ -90,7 +90,7 @@ public class RewardAdFactory extends BaseAdFactory {
         JSONObject object = new JSONObject(map);
         ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder().setUserId(tencent.userId)
                 .setCustomData(object.toString()).build();
-        Logger.e("TencentSDK", StringUtil.newBuilder("").append(tencent.userId).append(" body=").append(object).toString());
+        Logger.e("TencentSDK", LogStringBuilder.newBuilder("").append(tencent.userId).append(" body=").append(object).toString());
         tencent.rewardVideoAD.setServerSideVerificationOptions(options);
         tencent.rewardVideoAD.loadAD();
     }

@@ -11,7 +11,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.sigmob.windad.WindAdBiddingLossReason;
 import com.sigmob.windad.rewardVideo.WindRewardVideoAd;
 import com.od.crypto.AdTrackUtils;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

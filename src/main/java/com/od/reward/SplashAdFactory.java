@@ -20,7 +20,7 @@ import com.od.ad.TencentSdk;
 import com.od.ad.TtAdLoader;
 import com.od.contentpage.AdConstants;
 import com.od.crypto.AdTrackUtils;
-import com.od.util.Logger;
+import com.od.log.Logger;
 
 import java.lang.ref.WeakReference;
 

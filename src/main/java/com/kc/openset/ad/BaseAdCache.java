@@ -13,7 +13,7 @@ import com.kc.openset.OnVerifyResultListener;
 import com.kc.openset.sdk.BaseSdk;
 import com.od.config.SdkConfig;
 import com.od.crypto.AdTrackUtils;
-import com.od.log.LogUtils;
+import com.od.log.Logger;
 import com.od.model.AdRecord;
 import com.od.reward.AdDataType;
 import com.od.request.AdSequenceCallback;
@@ -195,7 +195,7 @@ public abstract class BaseAdCache {
         this.mCacheSortList = new ArrayList<>();
         mBiddingList = new ArrayList<>();
         mDataList = new ArrayList<>();
-        LogUtils.d(TAG, "BaseRewardCache初始化===========================================================");
+        Logger.d(TAG, "BaseRewardCache初始化===========================================================");
     }
 
     private void load() {
@@ -214,11 +214,11 @@ public abstract class BaseAdCache {
                 timeOut = bean.getRequestTimeout() > 0 ? bean.getRequestTimeout() : DEFAULT_TIME_OUT;//默认超时时间
                 mCacheSortNumber = bean.getAdCacheNumber();
                 timeoutCountDownTimer = new LoadTimeoutTimer(timeOut, timeOut);
-                LogUtils.e(TAG, "load->超时时间timeOut=" + timeOut);
+                Logger.e(TAG, "load->超时时间timeOut=" + timeOut);
                 // Only the first group is loaded now. The remaining groups stay queued as
                 // fallbacks or for price comparison.
                 AdSortInfoBean adSortInfoBean = adSortInfoBeans.poll();
-                LogUtils.e(TAG, dataType == AdDataType.BIDDING ? "加载竞价广告" : "加载串优/普通广告");
+                Logger.e(TAG, dataType == AdDataType.BIDDING ? "加载竞价广告" : "加载串优/普通广告");
                 loadAd(adSortInfoBean);
             }
 
@@ -257,7 +257,7 @@ public abstract class BaseAdCache {
     }
 
     private void loadAd(AdSortInfoBean adSortInfoBean) {
-        LogUtils.e(TAG, "loadAd->开始加载广告并开启超时定时器");
+        Logger.e(TAG, "loadAd->开始加载广告并开启超时定时器");
         // The timer is started before any ad is created, so every callback in this group falls
         // inside the timeout window.
         timeoutCountDownTimer.start();
@@ -277,7 +277,7 @@ public abstract class BaseAdCache {
             // The iterator drains the server queue, so the group queue ends up empty.
             // currentLoadGroup is the only record of what is still pending.
             iterator.remove();
-            LogUtils.e(TAG, "执行并发加载广告 sortBean = " + next);
+            Logger.e(TAG, "执行并发加载广告 sortBean = " + next);
             next.setUserId(mUserId);
             setOtherInfo(next);
             baseAdFactory.createAd(next, mLoadActivity == null ? null : mLoadActivity.get(), mContext);
@@ -296,10 +296,10 @@ public abstract class BaseAdCache {
         public void onSuccess(CacheData cacheData) {
             //广告加载成功
             removeList(cacheData.getAdid(), AdRecord.AdRequestStatus.NORMAL);
-            LogUtils.e(TAG, "广告加载成功->" + cacheData);
+            Logger.e(TAG, "广告加载成功->" + cacheData);
             //标记已经完成的任务量
             mAtoTaskCompletedNumber.getAndAdd(1);
-            LogUtils.e(TAG, "onSuccess已加载的广告数量 = " + mAtoTaskCompletedNumber.get() + " 总共要加载的广告数量 = " + mCurrentNumberOfSingleTask);
+            Logger.e(TAG, "onSuccess已加载的广告数量 = " + mAtoTaskCompletedNumber.get() + " 总共要加载的广告数量 = " + mCurrentNumberOfSingleTask);
             //标记广告加载成功过
             mAtoHasSuccessData.set(true);
             // Ordinal 1 takes the bidding path. Every other value is handled as a normal ad.
@@ -316,15 +316,15 @@ public abstract class BaseAdCache {
         public void onFail(String requestId, String posId) {
             for (SortBean sortBean : currentLoadGroup) {
                 if (Objects.equals(sortBean.getKey(), posId)) {
-                    LogUtils.e(TAG, "广告加载失败->" + sortBean);
+                    Logger.e(TAG, "广告加载失败->" + sortBean);
                 }
             }
             //广告加载失败
             removeList(posId, AdRecord.AdRequestStatus.NOAD);
-            LogUtils.e(TAG, "广告数据状态=" + dataType + " posid=" + posId + " requestId=" + requestId);
+            Logger.e(TAG, "广告数据状态=" + dataType + " posid=" + posId + " requestId=" + requestId);
             //标记已经完成的任务量
             mAtoTaskCompletedNumber.getAndAdd(1);
-            LogUtils.e(TAG, "onFail已加载的广告数量 = " + mAtoTaskCompletedNumber.get() + " 总共要加载的广告数量 = " + mCurrentNumberOfSingleTask);
+            Logger.e(TAG, "onFail已加载的广告数量 = " + mAtoTaskCompletedNumber.get() + " 总共要加载的广告数量 = " + mCurrentNumberOfSingleTask);
             switch (dataType.ordinal()) {
                 case 0:
                 case 2:
@@ -343,7 +343,7 @@ public abstract class BaseAdCache {
         @Override
         public void onTimeOut(String requestId) {
             //广告超时
-            LogUtils.e(TAG, "onTimeOut已加载的广告数量 = " + mAtoTaskCompletedNumber.get() + " 总共要加载的广告数量 = " + mCurrentNumberOfSingleTask);
+            Logger.e(TAG, "onTimeOut已加载的广告数量 = " + mAtoTaskCompletedNumber.get() + " 总共要加载的广告数量 = " + mCurrentNumberOfSingleTask);
         }
     };
 
@@ -351,11 +351,11 @@ public abstract class BaseAdCache {
     private void normalAdFail() {
         // The group is still running, so the decision is left to the last callback.
         if (mAtoTaskCompletedNumber.get() < mCurrentNumberOfSingleTask) {
-            LogUtils.e(TAG, "normalAdFail 广告加载失败，但是还有在加载中的广告，继续等待");
+            Logger.e(TAG, "normalAdFail 广告加载失败，但是还有在加载中的广告，继续等待");
             return;
         }
         //加载结束，取消超时定时器
-        LogUtils.e(TAG, "normalAdFail 广告加载失败，本次所有并发加载的广告全部结束");
+        Logger.e(TAG, "normalAdFail 广告加载失败，本次所有并发加载的广告全部结束");
         timeoutCountDownTimer.cancel();
         loadFail();
     }
@@ -369,7 +369,7 @@ public abstract class BaseAdCache {
             mAtoTaskCompletedNumber.set(0);
             //加载结束，取消超时定时器
             timeoutCountDownTimer.cancel();
-            LogUtils.e(TAG, cacheData != null ? cacheData.getAdCompanyType() : "null" + "广告暂存结束,当前暂存的广告数量为" + mDataList.size());
+            Logger.e(TAG, cacheData != null ? cacheData.getAdCompanyType() : "null" + "广告暂存结束,当前暂存的广告数量为" + mDataList.size());
             loadSuccess();
         }
 
@@ -377,18 +377,18 @@ public abstract class BaseAdCache {
 
     private void biddingAdFail() {
         if (mAtoTaskCompletedNumber.get() < mCurrentNumberOfSingleTask) {
-            LogUtils.e(TAG, "biddingAdFail：当前还有正在加载的竞价广告。继续等待");
+            Logger.e(TAG, "biddingAdFail：当前还有正在加载的竞价广告。继续等待");
             return;
         }
         // Unlike normalAdFail, the counter is reset here.
         mAtoTaskCompletedNumber.set(0);
         //竞价结束，取消超时定时器
         timeoutCountDownTimer.cancel();
-        LogUtils.e(TAG, "biddingAdFail：竞价结束，并且最后一次返回的竞价广告是失败的");
+        Logger.e(TAG, "biddingAdFail：竞价结束，并且最后一次返回的竞价广告是失败的");
         // Bids collected earlier in the group still go to comparison, even when the last callback
         // failed.
         if (!mBiddingList.isEmpty()) {
-            LogUtils.e(TAG, "biddingAdFail：竞价结束，有竞价广告数据 = " + mBiddingList);
+            Logger.e(TAG, "biddingAdFail：竞价结束，有竞价广告数据 = " + mBiddingList);
             biddingRequestFinish();
         } else {
             loadFail();
@@ -400,22 +400,22 @@ public abstract class BaseAdCache {
             // Only the three company types with price readers are kept as bids. Other ads count as
             // completed but are dropped.
             if (isBiddingAd(cacheData)) {
-                LogUtils.e(TAG, "缓存竞价广告->" + cacheData);
+                Logger.e(TAG, "缓存竞价广告->" + cacheData);
                 mBiddingList.add(cacheData);
             } else {
-                LogUtils.d(TAG, "非当前支持的竞价广告->" + cacheData);
+                Logger.d(TAG, "非当前支持的竞价广告->" + cacheData);
             }
         }
         if (mAtoTaskCompletedNumber.get() >= mCurrentNumberOfSingleTask) {
             //当前广告已经完结
-            LogUtils.e(TAG, "竞价广告加载结束，当前竞价的数据->" + mBiddingList);
-            LogUtils.e(TAG, "竞价广告加载结束，开始比价");
+            Logger.e(TAG, "竞价广告加载结束，当前竞价的数据->" + mBiddingList);
+            Logger.e(TAG, "竞价广告加载结束，开始比价");
             mAtoTaskCompletedNumber.set(0);
             // Both flags are reset before comparison, which may start the next group.
             mAtoHasSuccessData.set(false);
             //竞价结束，取消超时定时器
             timeoutCountDownTimer.cancel();
-            LogUtils.e(TAG, "重置标记状态 mAtoTaskCompletedNumber=" + mAtoTaskCompletedNumber.get() + " mAtoHasSuccessData=" + mAtoHasSuccessData.get());
+            Logger.e(TAG, "重置标记状态 mAtoTaskCompletedNumber=" + mAtoTaskCompletedNumber.get() + " mAtoHasSuccessData=" + mAtoHasSuccessData.get());
             biddingRequestFinish();
         }
 
@@ -433,7 +433,7 @@ public abstract class BaseAdCache {
             CacheData cacheData = iterator.next();
             startBidding(iterator, cacheData);
         }
-        LogUtils.e(TAG, "所有竞价数据都处理成功，竞价数据和普通/串优数据比较");
+        Logger.e(TAG, "所有竞价数据都处理成功，竞价数据和普通/串优数据比较");
         toBiddingWithNormal();
 
     }
@@ -459,9 +459,9 @@ public abstract class BaseAdCache {
                 ecpm = "-1";
                 break;
         }
-        LogUtils.e(TAG, "当前最高价=" + currentBiddingBestPrice + " 参与比价价格=" + ecpm + " 参与比价广告信息=" + cacheData);
+        Logger.e(TAG, "当前最高价=" + currentBiddingBestPrice + " 参与比价价格=" + ecpm + " 参与比价广告信息=" + cacheData);
         comparePrice(ecpm, iterator, cacheData);
-        LogUtils.e(TAG, "竞价后价格" + currentBiddingBestPrice);
+        Logger.e(TAG, "竞价后价格" + currentBiddingBestPrice);
     }
 
     /**
@@ -472,14 +472,14 @@ public abstract class BaseAdCache {
             try {
                 int price = Integer.parseInt(ecpmStr);
                 cacheData.setPrice(price);
-                LogUtils.e(TAG, cacheData.getAdCompanyType() + "当前广告价格=" + price + " 上次广告价格=" + currentBiddingBestPrice);
+                Logger.e(TAG, cacheData.getAdCompanyType() + "当前广告价格=" + price + " 上次广告价格=" + currentBiddingBestPrice);
                 // The best price starts at -2. Any parsed price of -2 or more replaces it,
                 // including the -1 given to unknown company types.
                 if (price >= currentBiddingBestPrice) {
                     currentBiddingBestPrice = price;
                 }
             } catch (Exception e) {
-                LogUtils.e(TAG, "价格异常，竞价失败" + e.getMessage() + " ecpmStr=" + ecpmStr + " info=" + cacheData);
+                Logger.e(TAG, "价格异常，竞价失败" + e.getMessage() + " ecpmStr=" + ecpmStr + " info=" + cacheData);
                 // Unparsable prices are removed through the caller's iterator so the loop in
                 // biddingRequestFinish can keep iterating. An empty price string leaves the ad in
                 // the list with its price unchanged.
@@ -501,16 +501,16 @@ public abstract class BaseAdCache {
                     // because it could not beat a bid already in hand. For example, with a best
                     // bid of 300 and entries priced 200, 300 and 500, only the 500 entry survives.
                     if (sortBean.getPrice() <= currentBiddingBestPrice) {
-                        LogUtils.e(TAG, "移除价格低的广告=" + sortBean);
+                        Logger.e(TAG, "移除价格低的广告=" + sortBean);
                         sortBeanListIterator.remove();
                     }
                 }
                 if (sortBeanList.isEmpty()) {
-                    LogUtils.e(TAG, "当前数组所有广告移除=" + sortBeanList);
+                    Logger.e(TAG, "当前数组所有广告移除=" + sortBeanList);
                     iterator.remove();
                 }
             }
-            LogUtils.e(TAG, "剩余数据=" + adSortInfoBeans);
+            Logger.e(TAG, "剩余数据=" + adSortInfoBeans);
             // If nothing survives, loadFail runs. The groups are now empty, so it succeeds as long
             // as mBiddingList holds anything. Otherwise the next group is loaded, and the bids
             // stay in mBiddingList until loadSuccess merges them.
@@ -565,7 +565,7 @@ public abstract class BaseAdCache {
     public int currentBiddingBestPrice = DEFAULT_RECORD_LOW_PRICE;
 
     private void biddingSuccess(CacheData cacheData) {
-        LogUtils.e(TAG, "biddingSuccess = " + cacheData);
+        Logger.e(TAG, "biddingSuccess = " + cacheData);
         int minPrice = 0;
         // The reported winning floor is one below the ad's own price, or 0 when the price is 1 or
         // less. For example, a price of 300 gives 299.
@@ -609,25 +609,25 @@ public abstract class BaseAdCache {
      */
     public void startLoad() {
         if (TextUtils.isEmpty(mPosId)) {
-            LogUtils.d(TAG, "广告位id为空" + mPosId);
+            Logger.d(TAG, "广告位id为空" + mPosId);
             loadFailForClient("S70006", "广告位id为空");
             return;
         }
         // A full cache returns without any callback. Only an empty position id reports an error.
         if (mCacheSortList.size() >= mCacheSortNumber) {
-            LogUtils.d(TAG, "缓存的广告数量达到最大值");
+            Logger.d(TAG, "缓存的广告数量达到最大值");
             return;
         }
         // isLoad is cleared only in loadSuccess and loadFailForClient, so a load that never
         // reaches either blocks further loads.
         if (isLoad) {
-            LogUtils.d(TAG, "正在加载并缓存视频，请勿重复请求");
+            Logger.d(TAG, "正在加载并缓存视频，请勿重复请求");
             return;
         }
         isLoad = true;
-        LogUtils.d(TAG, "开始加载广告");
+        Logger.d(TAG, "开始加载广告");
         startTime = System.currentTimeMillis();
-        LogUtils.e(TAG, "执行时间->开始时间 = " + startTime);
+        Logger.e(TAG, "执行时间->开始时间 = " + startTime);
         load();
     }
 
@@ -642,16 +642,16 @@ public abstract class BaseAdCache {
     private void loadFailForClient(String errorCode, String msg) {
 
         long currentTime = System.currentTimeMillis();
-        LogUtils.e(TAG, "执行时间->结束时间 = " + currentTime);
-        LogUtils.e(TAG, "执行时间->时间差 = " + (currentTime - startTime));
+        Logger.e(TAG, "执行时间->结束时间 = " + currentTime);
+        Logger.e(TAG, "执行时间->时间差 = " + (currentTime - startTime));
 
-        LogUtils.e(TAG, "没有请求到广告，错误信息 errorCode=" + errorCode + " errorMessage=" + msg);
+        Logger.e(TAG, "没有请求到广告，错误信息 errorCode=" + errorCode + " errorMessage=" + msg);
 
-        LogUtils.e(TAG, "是否回调下游判断信息 osetVideoListener=" + osetBaseListener + " afterLoadingShow=" + afterLoadingShow);
+        Logger.e(TAG, "是否回调下游判断信息 osetVideoListener=" + osetBaseListener + " afterLoadingShow=" + afterLoadingShow);
         // Failures are passed downstream only while a show is waiting. A background cache refill
         // fails silently.
         if (osetBaseListener != null && osetBaseListener.get() != null && afterLoadingShow) {
-            LogUtils.d(TAG, "回调给下游");
+            Logger.d(TAG, "回调给下游");
             osetBaseListener.get().onError(errorCode, msg);
         }
         // Both flags are cleared so the next startLoad or showAd is not blocked.
@@ -665,21 +665,21 @@ public abstract class BaseAdCache {
         currentBiddingBestPrice = DEFAULT_RECORD_LOW_PRICE;
         mAtoHasSuccessData.set(false);
         //广告加载成功
-        LogUtils.e(TAG, "缓存前缓存集合数据->" + mCacheSortList);
+        Logger.e(TAG, "缓存前缓存集合数据->" + mCacheSortList);
         // Bidding ads and normal ads are merged before sorting. sortCache then applies expiry and
         // the size limit to all of them together.
         mCacheSortList.addAll(mBiddingList);
         mCacheSortList.addAll(mDataList);
         mBiddingList.clear();
         mDataList.clear();
-        LogUtils.e(TAG, "排序前缓存广告信息" + mCacheSortList);
+        Logger.e(TAG, "排序前缓存广告信息" + mCacheSortList);
 
         sortCache();
-        LogUtils.e(TAG, "排序后缓存广告信息" + mCacheSortList);
+        Logger.e(TAG, "排序后缓存广告信息" + mCacheSortList);
         isLoad = false;
         long currentTime = System.currentTimeMillis();
-        LogUtils.e(TAG, "执行时间->结束时间 = " + currentTime);
-        LogUtils.e(TAG, "执行时间->时间差 = " + (currentTime - startTime));
+        Logger.e(TAG, "执行时间->结束时间 = " + currentTime);
+        Logger.e(TAG, "执行时间->时间差 = " + (currentTime - startTime));
         // A deferred show goes to the Activity saved by showAd, and only if it is still alive.
         // isDestroyed needs API 17, so older versions only check isFinishing.
         if (afterLoadingShow && this.weakReference != null) {
@@ -712,7 +712,7 @@ public abstract class BaseAdCache {
                 loadSuccess();
                 return;
             }
-            LogUtils.e(TAG, "normalAdFail" + dataType + "-广告加载失败");
+            Logger.e(TAG, "normalAdFail" + dataType + "-广告加载失败");
             loadFailForClient("S70002", "未能匹配到合适的广告");
         } else {
             AdSortInfoBean poll = adSortInfoBeans.poll();
@@ -731,7 +731,7 @@ public abstract class BaseAdCache {
             CacheData next = iterator.next();
             //判断广告是否可用
             if (!next.getSdk().isUsable(next.getAd(), next.getCacheTime())) {
-                LogUtils.e(TAG, "缓存的广告已过期，从缓存中移除广告->" + next);
+                Logger.e(TAG, "缓存的广告已过期，从缓存中移除广告->" + next);
                 iterator.remove();
             }
         }
@@ -768,16 +768,16 @@ public abstract class BaseAdCache {
 
     //展示广告
     private void showAd(Activity activity, boolean isCacheShowFail) {
-        LogUtils.d(TAG, "showAd ： 进入方法");
+        Logger.d(TAG, "showAd ： 进入方法");
 
         // With an empty cache, the show request is deferred until loading finishes.
         // afterLoadingShow blocks a second deferred request in the meantime.
         if (mCacheSortList.isEmpty()) {
             if (afterLoadingShow) {
-                LogUtils.e(TAG, "请勿重复调用showAd方法");
+                Logger.e(TAG, "请勿重复调用showAd方法");
                 return;
             }
-            LogUtils.d(TAG, "没有缓存的广告，重新加载广告");
+            Logger.d(TAG, "没有缓存的广告，重新加载广告");
             afterLoadingShow = true;
             setContext(activity);
             //给自己持有一个弱引用
@@ -785,7 +785,7 @@ public abstract class BaseAdCache {
             startLoad();
             return;
         }
-        LogUtils.e(TAG, "showAd ： 播放前缓存的数据=" + mCacheSortList);
+        Logger.e(TAG, "showAd ： 播放前缓存的数据=" + mCacheSortList);
         CacheData info = mCacheSortList.get(0);
         mCacheSortList.remove(0);
         // Broken entries are skipped by retrying with the next one. The recursion ends once the
@@ -799,17 +799,17 @@ public abstract class BaseAdCache {
             // cache, so a failed show moves on to the next ad.
             biddingSuccess(info);
         }
-        LogUtils.e(TAG, "showAd 广告数据： " + info);
+        Logger.e(TAG, "showAd 广告数据： " + info);
         boolean showCacheAd = info.getSdk().showCacheAd(activity, info.getAd(), info.getCacheTime());
         if (!showCacheAd) {
             showAd(activity, true);
-            LogUtils.e(TAG, "展示下一条广告");
+            Logger.e(TAG, "展示下一条广告");
             return;
         }
-        LogUtils.e(TAG, "showAd ： 播放后缓存的数据=" + mCacheSortList);
-        LogUtils.e(TAG, "startLoad： " + isCacheShowFail + mCacheSortList);
+        Logger.e(TAG, "showAd ： 播放后缓存的数据=" + mCacheSortList);
+        Logger.e(TAG, "startLoad： " + isCacheShowFail + mCacheSortList);
         if (isCache()) {
-            LogUtils.e(TAG, "startLoad：继续缓存广告");
+            Logger.e(TAG, "startLoad：继续缓存广告");
             startLoad();
         } else {
             // In non-cache mode, the unshown bidding ads are told they lost against the shown ad's
@@ -820,13 +820,13 @@ public abstract class BaseAdCache {
                 }
             }
             mCacheSortList.clear();
-            LogUtils.e(TAG, "startLoad：清除所有缓存数据 mCacheSortList+" + mCacheSortList);
+            Logger.e(TAG, "startLoad：清除所有缓存数据 mCacheSortList+" + mCacheSortList);
         }
 
     }
 
     public void destroy() {
-        LogUtils.e(TAG, "清理缓存/移除监听");
+        Logger.e(TAG, "清理缓存/移除监听");
         destroyCache();
         removerListener();
     }
@@ -837,7 +837,7 @@ public abstract class BaseAdCache {
     public void destroy(Activity activity) {
         //判断当前销毁的Activity是否是持有LoadActivity进行广告加载请求的Activity
         if (mLoadActivity != null && mLoadActivity.get() != null && activity == mLoadActivity.get()) {
-            LogUtils.e(TAG, "移除携带有Activity");
+            Logger.e(TAG, "移除携带有Activity");
             destroyCache();
         }
 
@@ -940,7 +940,7 @@ public abstract class BaseAdCache {
     }
 
     private void loadTimeOut() {
-        LogUtils.e(TAG, "广告加载超时 超时请求广告数据=" + currentLoadGroup);
+        Logger.e(TAG, "广告加载超时 超时请求广告数据=" + currentLoadGroup);
         //超时代表所有广告已经加载结束
         mAtoTaskCompletedNumber.set(mCurrentNumberOfSingleTask);
         baseAdFactory.markTimeOut();

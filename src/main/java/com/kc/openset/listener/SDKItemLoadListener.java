@@ -1,0 +1,7 @@
+package com.kc.openset.listener;
+
+public interface SDKItemLoadListener {
+    void onLoad(String result);
+
+    void onerror();
+}

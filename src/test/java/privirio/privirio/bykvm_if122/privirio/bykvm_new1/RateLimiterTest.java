@@ -1,0 +1,20 @@
+package privirio.privirio.bykvm_if122.privirio.bykvm_new1;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class RateLimiterTest {
+
+    @Test
+    public void rejectsPastTheLimitWithinTheWindowAndAllowsAfterIt() throws InterruptedException {
+        RateLimiter limiter = RateLimiter.getInstance();
+        limiter.setLimits(2, 200);
+        assertFalse(limiter.tryAcquire());
+        assertFalse(limiter.tryAcquire());
+        assertTrue(limiter.tryAcquire());
+        Thread.sleep(300);
+        assertFalse(limiter.tryAcquire());
+    }
+}

@@ -1,0 +1,83 @@
+// Stand-in for the Sigmob ad SDK (not served by a registry): plain ad views and dialogs, no network I/O.
+package com.sigmob.windad.Splash;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sigmob.windad.StandIn;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Splash ad: a plain view put into the container it is shown in. Win and loss notices are kept in
+ * winNotices and lossNotices.
+ */
+public class WindSplashAD {
+    public final List<Map<String, Object>> winNotices = new ArrayList<>();
+    public final List<Map<String, Object>> lossNotices = new ArrayList<>();
+
+    private final WindSplashAdRequest request;
+    private final WindSplashADListener listener;
+    private boolean ready;
+
+    public WindSplashAD(WindSplashAdRequest request, WindSplashADListener listener) {
+        this.request = request;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        StandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (StandIn.noAd(request.placementId)) {
+                    listener.onSplashAdLoadFail(StandIn.noAdError(), request.placementId);
+                    return;
+                }
+                ready = true;
+                listener.onSplashAdLoadSuccess(request.placementId);
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show(ViewGroup container) {
+        if (!ready) {
+            return;
+        }
+        ready = false;
+        container.addView(StandIn.adView(container.getContext(), "Sigmob splash " + request.placementId, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onSplashAdClick(request.placementId);
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onSplashAdClose(request.placementId);
+            }
+        }), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        StandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSplashAdShow(request.placementId);
+            }
+        });
+    }
+
+    public String getEcpm() {
+        return StandIn.ecpm(request.placementId);
+    }
+
+    public void sendWinNotificationWithInfo(Map<String, Object> info) {
+        winNotices.add(info);
+    }
+
+    public void sendLossNotificationWithInfo(Map<String, Object> info) {
+        lossNotices.add(info);
+    }
+}
