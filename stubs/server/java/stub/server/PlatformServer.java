@@ -47,6 +47,9 @@ public class PlatformServer {
     private final JSONObject data;
     private final HttpServer server;
     private final List<Received> received = new ArrayList<>();
+    /** Voice check: the text given for each request_id, and how many wrong readings it had. */
+    private final Map<String, String> voiceTexts = new HashMap<>();
+    private final Map<String, Integer> voiceMisses = new HashMap<>();
 
     private PlatformServer(JSONObject data) throws IOException {
         this.data = data;
@@ -144,6 +147,12 @@ public class PlatformServer {
         if (path.contains("/ad/link/direct")) {
             return copy(data.optJSONObject("link")).put("code", 1);
         }
+        if (path.contains("/text/acquire")) {
+            return acquireText(body);
+        }
+        if (path.contains("/text/identify")) {
+            return identifyText(body);
+        }
         if (path.contains("/reward/ad/verify")) {
             return rewarded(body) ? ok() : error(0, "not rewarded");
         }
@@ -180,6 +189,70 @@ public class PlatformServer {
             }
         }
         return reply;
+    }
+
+    /**
+     * A text to read aloud, in turn from the data file's voice.texts, under a new request_id. The
+     * body must carry the data file's voice.app_key and a sign that is the md5 of the other values
+     * in key order.
+     */
+    private synchronized JSONObject acquireText(JSONObject body) throws JSONException {
+        JSONObject refused = refuseVoice(body);
+        if (refused != null) {
+            return refused;
+        }
+        JSONArray texts = data.optJSONObject("voice").optJSONArray("texts");
+        String text = texts.optString(voiceTexts.size() % texts.length());
+        String requestId = newId();
+        voiceTexts.put(requestId, text);
+        return new JSONObject().put("code", 0).put("message", "success").put("text", text).put("request_id", requestId);
+    }
+
+    /**
+     * Result 0 when result_text is the text given for request_id (punctuation and spaces aside); a
+     * wrong reading gives result 1, and the third one result 2 with a new text and request_id.
+     */
+    private synchronized JSONObject identifyText(JSONObject body) throws JSONException {
+        JSONObject refused = refuseVoice(body);
+        if (refused != null) {
+            return refused;
+        }
+        String requestId = body.optString("request_id");
+        String text = voiceTexts.get(requestId);
+        if (text == null) {
+            return error(40004, "unknown request_id " + requestId);
+        }
+        if (plain(text).equals(plain(body.optString("result_text")))) {
+            return new JSONObject().put("code", 0).put("message", "success").put("result", 0);
+        }
+        int misses = voiceMisses.merge(requestId, 1, Integer::sum);
+        if (misses < 3) {
+            return new JSONObject().put("code", 0).put("message", "not matched").put("result", 1);
+        }
+        JSONObject next = acquireText(body);
+        return next.put("result", 2).put("message", "not matched, new text");
+    }
+
+    private JSONObject refuseVoice(JSONObject body) {
+        if (!data.optJSONObject("voice").optString("app_key").equals(body.optString("app_key"))) {
+            return error(40002, "unknown app_key " + body.optString("app_key"));
+        }
+        List<String> keys = new ArrayList<>();
+        body.keys().forEachRemaining(keys::add);
+        keys.remove("sign");
+        java.util.Collections.sort(keys);
+        StringBuilder source = new StringBuilder();
+        for (String key : keys) {
+            source.append(body.optString(key));
+        }
+        if (!md5(source.toString()).equals(body.optString("sign"))) {
+            return error(40001, "sign mismatch");
+        }
+        return null;
+    }
+
+    private static String plain(String text) {
+        return text.replaceAll("[\\p{P}\\s]", "");
     }
 
     /**

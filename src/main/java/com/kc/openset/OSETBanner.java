@@ -335,7 +335,7 @@ public class OSETBanner {
                     break;
                 case "opendsp":
                     if (!TextUtils.isEmpty(key)
-                            && AdSwitches.openDspEnabled) {
+                            && AdSwitches.opendspEnabled) {
                         loadOpenDsp("");
                         return;
                     }

@@ -100,7 +100,7 @@ public class OSETDrawInformation {
 
             switch (agent) {
                 case "gromore":
-                    if (!TextUtils.isEmpty(key) && AdSwitches.gromoreAvailable) {
+                    if (!TextUtils.isEmpty(key) && AdSwitches.gromoreEnabled) {
                         if (gromoreLoader == null) {
                             gromoreLoader = new GroMoreAdLoader();
                         }
@@ -118,7 +118,7 @@ public class OSETDrawInformation {
                     }
                     break;
                 case "kuaishou":
-                    if (!TextUtils.isEmpty(key) && AdSwitches.kuaishouAvailable) {
+                    if (!TextUtils.isEmpty(key) && AdSwitches.kuaishouEnabled) {
                         if (kuaishouLoader == null) {
                             kuaishouLoader = new KsAdLoader();
                         }
@@ -136,7 +136,7 @@ public class OSETDrawInformation {
                     }
                     break;
                 case "chuanshanjia":
-                    if (!TextUtils.isEmpty(key) && AdSwitches.csjAvailable) {
+                    if (!TextUtils.isEmpty(key) && AdSwitches.chuanshanjiaEnabled) {
                         if (csjLoader == null) {
                             csjLoader = new TtAdLoader();
                         }
@@ -155,7 +155,7 @@ public class OSETDrawInformation {
                     }
                     break;
                 case "guangdiantong":
-                    if (!TextUtils.isEmpty(key) && AdSwitches.gdtAvailable) {
+                    if (!TextUtils.isEmpty(key) && AdSwitches.guangdiantongEnabled) {
                         if (gdtLoader == null) {
                             gdtLoader = new TencentSdk();
                         }

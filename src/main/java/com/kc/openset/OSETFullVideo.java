@@ -148,13 +148,13 @@ public class OSETFullVideo {
 
             switch (agent) {
                 case "opendsp":
-                    if (!TextUtils.isEmpty(key) && AdSwitches.openDspAvailable) {
+                    if (!TextUtils.isEmpty(key) && AdSwitches.opendspEnabled) {
                         loadOpenDsp(key, agent);
                         return;
                     }
                     break;
                 case "sigmob":
-                    if (!TextUtils.isEmpty(key) && AdSwitches.sigmobAvailable) {
+                    if (!TextUtils.isEmpty(key) && AdSwitches.sigmobEnabled) {
                         if (sigmobLoader == null) {
                             sigmobLoader = new SigMobAdLoader();
                         }
@@ -171,7 +171,7 @@ public class OSETFullVideo {
                     }
                     break;
                 case "baidu":
-                    if (!TextUtils.isEmpty(key) && AdSwitches.baiduAvailable) {
+                    if (!TextUtils.isEmpty(key) && AdSwitches.baiduEnabled) {
                         if (baiduLoader == null) {
                             baiduLoader = new BaiduAdLoader();
                         }
@@ -188,7 +188,7 @@ public class OSETFullVideo {
                     }
                     break;
                 case "kuaishou":
-                    if (!TextUtils.isEmpty(key) && AdSwitches.kuaishouAvailable) {
+                    if (!TextUtils.isEmpty(key) && AdSwitches.kuaishouEnabled) {
                         if (kuaishouLoader == null) {
                             kuaishouLoader = new KsAdLoader();
                         }
@@ -206,7 +206,7 @@ public class OSETFullVideo {
                     }
                     break;
                 case "chuanshanjia":
-                    if (!TextUtils.isEmpty(key) && AdSwitches.csjAvailable) {
+                    if (!TextUtils.isEmpty(key) && AdSwitches.chuanshanjiaEnabled) {
                         Activity activity = this.activity.get();
                         if (csjLoader == null) {
                             csjLoader = new TtAdLoader();
@@ -224,7 +224,7 @@ public class OSETFullVideo {
                     }
                     break;
                 case "guangdiantong":
-                    if (!TextUtils.isEmpty(key) && AdSwitches.gdtAvailable) {
+                    if (!TextUtils.isEmpty(key) && AdSwitches.guangdiantongEnabled) {
                         Activity activity = this.activity.get();
                         if (gdtLoader == null) {
                             gdtLoader = new TencentSdk();

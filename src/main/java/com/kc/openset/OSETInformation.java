@@ -17,7 +17,7 @@ import com.od.ad.BaiduAdLoader;
 import com.od.ad.BannerAdInfo;
 import com.od.ad.GroMoreAdLoader;
 import com.od.ad.KsAdLoader;
-import com.od.ad.OpenDspInformationListener;
+import com.od.ad.InformationAdListener;
 import com.od.ad.TencentSdk;
 import com.od.ad.TtAdLoader;
 import com.od.contentpage.AdConstants;
@@ -371,7 +371,7 @@ public class OSETInformation {
         int beanCount = sortBean.getCount();
         loader.requestTrackLogUpLoad(activity, osetPosId, loader.sdkName, loader.userId, sortBean, loader.getInformationAdType());
         ODInformation.getInstance().showInformation(activity, beanWidth, osetPosId, beanCount,
-                new OpenDspInformationListener(loader, activity, osetPosId, sortBean, informationListener, beanKey, itemLoadListener, beanRequestId));
+                new InformationAdListener(loader, activity, osetPosId, sortBean, informationListener, beanKey, itemLoadListener, beanRequestId));
     }
 
     public void destroy() {

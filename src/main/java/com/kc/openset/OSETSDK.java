@@ -181,6 +181,8 @@ public class OSETSDK {
         DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
         AdConstants.screenWidth = dm.widthPixels;
         AdConstants.screenHeight = dm.heightPixels;
+        AdConstants.splashWidth = dm.widthPixels;
+        AdConstants.splashHeight = dm.heightPixels;
         AdConstants.appKey = appKey;
         //保存Context
         application = context;

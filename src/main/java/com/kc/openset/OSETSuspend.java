@@ -82,23 +82,23 @@ public class OSETSuspend {
                         sortBean.setPrice(price);
                         sortBean.setRequestId(requestId);
                         sortBean.setParentRequestId(parentRequestId);
-                        // The token, not the key, becomes the SortBean key. suspendAd.key then
+                        // The token, not the key, becomes the SortBean key. suspendAd.sourceId then
                         // carries it and sends it as advertId.
                         sortBean.setKey(token);
 
                         suspendAd.activity = activity;
                         suspendAd.container = adContainer;
                         suspendAd.suspendListener = listener;
-                        suspendAd.itemLoadListener = itemLoadListener;
+                        suspendAd.loadListener = itemLoadListener;
                         suspendAd.posId = advertId;
                         suspendAd.requestId = sortBean.getRequestId();
-                        suspendAd.key = sortBean.getKey();
+                        suspendAd.sourceId = sortBean.getKey();
                         suspendAd.sortBean = sortBean;
-                        Logger.info("httpresponse", "调用悬浮广告-内:" + suspendAd.key);
+                        Logger.info("httpresponse", "调用悬浮广告-内:" + suspendAd.sourceId);
                         Map<String, Object> params = new HashMap<>();
                         params.put("app\u212aey", AdConstants.appKey);
-                        params.put("advertId", suspendAd.key);
-                        suspendAd.requestTrackLogUpLoad(activity, advertId, suspendAd.userId, suspendAd.adSource, sortBean, suspendAd.getSuspendAdType());
+                        params.put("advertId", suspendAd.sourceId);
+                        suspendAd.requestTrackLogUpLoad(activity, advertId, suspendAd.userId, suspendAd.channelCode, sortBean, suspendAd.getSuspendAdType());
                         AdTrackUtils.postSignedJson(activity, "https://api.adplatform.example/ad/link/direct", params, new ResponseCallback(suspendAd));
                         // Stops after the first usable source. The next one is tried only when
                         // itemLoadListener.onerror fires.

@@ -196,7 +196,7 @@ public class OSETVideoContent {
                 AdTrackUtils.getIntegrationString(this.activityRef.get(), advertisingAgency + "_appkey");
                 switch (advertisingAgency) {
                     case "kuaishou":
-                        if (!TextUtils.isEmpty(posId) && AdSwitches.ksEnabled) {
+                        if (!TextUtils.isEmpty(posId) && AdSwitches.kuaishouEnabled) {
                             if (this.adManager == null) {
                                 this.adManager = new KsAdLoader();
                             }

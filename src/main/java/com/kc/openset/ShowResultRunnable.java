@@ -17,6 +17,7 @@ public class ShowResultRunnable implements Runnable {
         int result = object.optInt("result");
         if (result == 0) {
             callback.verification.dialog.showSuccess();
+            callback.verification.listener.onSuccess();
         } else {
             callback.verification.dialog.descView.setText("");
             callback.verification.dialog.loseDescView.setText("请用普通话重新读出上面文字。");

@@ -35,14 +35,14 @@ public class BaiduAdLoader extends BaseSdk {
     /**
      * While true, splash load results are only logged and never handed to the caller.
      */
-    public boolean mTimeOut = false;
+    public boolean timedOut = false;
     /**
      * Sent with the splash request as the "timeout" extra, as the decimal string "2500".
      */
     public int mTimeout = 2500;
-    public String mUserId;
-    public OSETVideoListener mVideoListener;
-    public OSETListener mListener;
+    public String userId;
+    public OSETVideoListener videoListener;
+    public OSETListener listener;
 
     public FullScreenVideoAd ad;
     public RewardVideoAd rewardVideoAd;
@@ -139,22 +139,22 @@ public class BaiduAdLoader extends BaseSdk {
 
     @Override
     public void removerListener() {
-        mVideoListener = null;
-        mListener = null;
+        videoListener = null;
+        listener = null;
     }
 
     @Override
     public void setOnSetVideoListener(OSETBaseListener listener) {
         if (listener instanceof OSETVideoListener){
-            mVideoListener = (OSETVideoListener) listener;
+            videoListener = (OSETVideoListener) listener;
         }else if (listener instanceof OSETListener){
-            mListener = (OSETListener) listener;
+            this.listener = (OSETListener) listener;
         }
     }
 
     @Override
     public BaseSdk setUserId(String mUserId) {
-        this.mUserId = mUserId;
+        this.userId = mUserId;
         return this;
     }
 
@@ -166,7 +166,7 @@ public class BaiduAdLoader extends BaseSdk {
         sortBean.getRequestId();
         // The request is logged before loading, so the later success or error upload has a
         // matching request record.
-        requestTrackLogUpLoad(activity,sdkPosId, "baidu",mUserId, sortBean,getFullVideoAdType());
+        requestTrackLogUpLoad(activity,sdkPosId, "baidu",userId, sortBean,getFullVideoAdType());
         ad = new FullScreenVideoAd(activity, mAdId, new FullVideoListener(this,activity,sdkPosId,sortBean,listener,mAdId,mLoadListener));
         ad.load();
     }
@@ -180,7 +180,7 @@ public class BaiduAdLoader extends BaseSdk {
         // The container is captured at load time. showCacheAd later draws the splash into this
         // same view.
         containerView = new WeakReference<>(sortBean.getContainer());
-        requestTrackLogUpLoad(activity,sdkPosId,"baidu",mUserId,sortBean,getSplashAdType());
+        requestTrackLogUpLoad(activity,sdkPosId,"baidu",userId,sortBean,getSplashAdType());
         RequestParameters.Builder builder = new RequestParameters.Builder()
                 .setHeight(AdTrackUtils.dipToPx(activity,sortBean.getHeight()))
                 .setWidth(AdTrackUtils.dipToPx(activity,sortBean.getWidth()))

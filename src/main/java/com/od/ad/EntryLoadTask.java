@@ -21,14 +21,14 @@ public class EntryLoadTask implements Runnable {
     /**
      * 外部类实例引用
      */
-    public final KSAdRequest outer;
+    public final KsAdLoader outer;
 
     /**
      * 构造函数
      * @param outer 外部类实例
      * @param entryElement 短视频入口元素
      */
-    public EntryLoadTask(KSAdRequest outer, KsEntryElement entryElement) {
+    public EntryLoadTask(KsAdLoader outer, KsEntryElement entryElement) {
         this.outer = outer;
         this.entryElement = entryElement;
     }

@@ -96,7 +96,7 @@ public class FpSdk extends BaseSdk {
             intent.putExtra("landing_page", matInfo.landingPage);
             // The reward listener cannot travel in the Intent extras, so it is handed to the
             // activity through a static field set before startActivity.
-            AdTrackUtils.rewardListener = matInfo.rewardListener;
+            AdTrackUtils.rewardListener = matInfo.listener;
             activity.startActivity(intent);
             return true;
         }

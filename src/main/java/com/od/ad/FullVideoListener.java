@@ -8,12 +8,17 @@ import com.kc.openset.OSETVideoListener;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.od.log.Logger;
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.interstitial.WindInterstitialAdListener;
 
 /**
  * Receives full-screen video callbacks and switches caller-facing work to the UI thread with
  * runOnUiThread. The activity is held strongly for as long as this listener lives.
+ * It also receives SigMob interstitial callbacks for one loadFullVideo call (the SigMobAdLoader
+ * constructor). That half uses the videoListener given at load time, not sigMobOwner.videoListener,
+ * and posts through the activity, which must be non-null.
  */
-public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdListener {
+public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdListener, WindInterstitialAdListener {
     public final Activity activity;
     public final String sdkPosId;
     public final SortBean sortBean;
@@ -21,6 +26,14 @@ public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdLis
     public final String mAdId;
     public final SDKItemLoadListener mLoadListener;
     public final BaiduAdLoader owner;
+
+    public final SDKItemLoadListener loadListener ;
+    public final String slotKey ;
+    public final SortBean bean ;
+    public final OSETVideoListener videoListener ;
+    public final String adKey ;
+    public final SigMobAdLoader sigMobOwner ;
+
     public FullVideoListener(BaiduAdLoader mPlatformName,Activity activity,String sdkPosId,SortBean sortBean,OSETVideoListener listener,String mAdId,SDKItemLoadListener mLoadListener){
         owner = mPlatformName;
         this.activity = activity;
@@ -29,6 +42,28 @@ public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdLis
         this.listener = listener;
         this.mAdId = mAdId;
         this.mLoadListener = mLoadListener;
+        this.sigMobOwner = null;
+        this.loadListener = null;
+        this.slotKey = null;
+        this.bean = null;
+        this.videoListener = null;
+        this.adKey = null;
+    }
+
+    public FullVideoListener(SigMobAdLoader owner, Activity activity, SDKItemLoadListener loadListener, String slotKey, SortBean bean, OSETVideoListener videoListener, String adKey) {
+        this.sigMobOwner = owner;
+        this.activity = activity;
+        this.loadListener = loadListener;
+        this.slotKey = slotKey;
+        this.bean = bean;
+        this.videoListener = videoListener;
+        this.adKey = adKey;
+        this.owner = null;
+        this.sdkPosId = null;
+        this.sortBean = null;
+        this.listener = null;
+        this.mAdId = null;
+        this.mLoadListener = null;
     }
     @Override
     public void onAdShow() {
@@ -39,14 +74,14 @@ public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdLis
     @Override
     public void onAdClick() {
         Logger.e("BDSDK","loadFullScreen-onAdClick");
-        owner.clickTrackLogUpLoad(activity.getApplicationContext(),sdkPosId, "baidu",owner.mUserId, sortBean,owner.getFullVideoAdType());
+        owner.clickTrackLogUpLoad(activity.getApplicationContext(),sdkPosId, "baidu",owner.userId, sortBean,owner.getFullVideoAdType());
         activity.runOnUiThread(new FullVideoClickTask(this));
     }
 
     @Override
     public void onAdClose(float v) {
         Logger.e("BDSDK","loadFullScreen-onAdClose");
-        owner.closeTrackLogUpLoad(activity.getApplicationContext(),sdkPosId,"baidu",owner.mUserId,sortBean,owner.getFullVideoAdType());
+        owner.closeTrackLogUpLoad(activity.getApplicationContext(),sdkPosId,"baidu",owner.userId,sortBean,owner.getFullVideoAdType());
         activity.runOnUiThread(new FullVideoCloseTask(this));
     }
 
@@ -88,5 +123,83 @@ public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdLis
     @Override
     public void onAdSkip(float v) {
         Logger.e("BDSDK","loadFullScreen-onAdSkip");
+    }
+
+    @Override
+    public void onInterstitialAdClicked(String s) {
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdClicked s=" + s);
+        sigMobOwner.clickTrackLogUpLoad(activity.getApplicationContext(), slotKey, "sigmob", sigMobOwner.userId, bean, sigMobOwner.getFullVideoAdType());
+        activity.runOnUiThread(new FullVideoClickTask(this));
+    }
+
+    /**
+     * Unlike the splash flow, closing does not call removerListener.
+     */
+    @Override
+    public void onInterstitialAdClosed(String s) {
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdClosed s=" + s);
+        sigMobOwner.closeTrackLogUpLoad(activity.getApplicationContext(), slotKey, "sigmob", sigMobOwner.userId, bean, sigMobOwner.getFullVideoAdType());
+        activity.runOnUiThread(new FullVideoCloseTask(this));
+    }
+
+    /**
+     * Load errors are not logged or uploaded here. FullVideoLoadErrorTask does both on the UI
+     * thread.
+     */
+    @Override
+    public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
+        activity.runOnUiThread(new FullVideoLoadErrorTask(this,windAdError));
+    }
+
+    /**
+     * Below API 17 isDestroyed cannot be called, so only isFinishing is checked. When the activity
+     * is gone, loadListener.onerror runs on the callback thread and no success upload is made.
+     */
+    @Override
+    public void onInterstitialAdLoadSuccess(String s) {
+        // The ad is only reported as loaded while the hosting activity is still alive
+        if (null == activity || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) || activity.isFinishing()) {
+            loadListener.onerror();
+            Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdLoadSuccess activity已销毁");
+            return;
+        }
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdLoadSuccess s=" + s);
+        activity.runOnUiThread(new FullVideoLoadTask(this));
+    }
+
+    @Override
+    public void onInterstitialAdPlayEnd(String s) {
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdPlayEnd s=" + s);
+        activity.runOnUiThread(new FullVideoEndTask(this));
+    }
+
+    @Override
+    public void onInterstitialAdPlayError(WindAdError windAdError, String s) {
+        activity.runOnUiThread(new FullVideoPlayErrorTask(this,windAdError));
+    }
+
+    /**
+     * The impression is counted at play start. FullVideoStartTask then raises both onShow and
+     * onVideoStart.
+     */
+    @Override
+    public void onInterstitialAdPlayStart(String s) {
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdPlayStart s=" + s);
+        sigMobOwner.impTrackLogUpLoad(activity.getApplicationContext(), slotKey, "sigmob", sigMobOwner.userId, bean, sigMobOwner.getFullVideoAdType());
+        activity.runOnUiThread(new FullVideoStartTask(this));
+    }
+
+    /**
+     * Preload results are only logged. The load outcome comes from the load success and load error
+     * callbacks.
+     */
+    @Override
+    public void onInterstitialAdPreLoadFail(String s) {
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdPreLoadFail s="+s);
+    }
+
+    @Override
+    public void onInterstitialAdPreLoadSuccess(String s) {
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdPreLoadSuccess s="+s);
     }
 }

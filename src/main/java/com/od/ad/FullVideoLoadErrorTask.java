@@ -19,7 +19,7 @@ public class FullVideoLoadErrorTask implements Runnable {
      */
     @Override
     public void run() {
-        fullVideoListener.owner.requestErrorLogUpLoad(fullVideoListener.activity.getApplicationContext(), fullVideoListener.slotKey, "sigmob", fullVideoListener.owner.userId, fullVideoListener.bean, fullVideoListener.owner.getFullVideoAdType(), windAdError.getErrorCode() + "");
+        fullVideoListener.sigMobOwner.requestErrorLogUpLoad(fullVideoListener.activity.getApplicationContext(), fullVideoListener.slotKey, "sigmob", fullVideoListener.sigMobOwner.userId, fullVideoListener.bean, fullVideoListener.sigMobOwner.getFullVideoAdType(), windAdError.getErrorCode() + "");
         Logger.error("SigMobSDK","showFullVideo-onInterstitialAdClosed 广告位id="+fullVideoListener.adKey+"---code:E "+windAdError.getErrorCode()+"---message:"+windAdError.getMessage());
         fullVideoListener.loadListener.onerror();
     }

@@ -6,9 +6,19 @@ public class FullVideoLoadTask implements Runnable {
         owner = mOwner;
     }
 
+    /**
+     * SigMob (owner.owner null): the success upload is made here on the UI thread. loadListener
+     * then hears of the load before videoListener, which must not be null.
+     */
     @Override
     public void run() {
-        owner.owner.requestSuccessLogUpLoad(owner.activity.getApplicationContext(),owner.sdkPosId, "baidu",owner.owner.mUserId, owner.sortBean,owner.owner.getFullVideoAdType());
+        if (owner.owner == null) {
+            owner.sigMobOwner.requestSuccessLogUpLoad(owner.activity.getApplicationContext(), owner.slotKey, "sigmob", owner.sigMobOwner.userId, owner.bean, owner.sigMobOwner.getFullVideoAdType());
+            owner.loadListener.onLoad("sigmob");
+            owner.videoListener.onLoad();
+            return;
+        }
+        owner.owner.requestSuccessLogUpLoad(owner.activity.getApplicationContext(),owner.sdkPosId, "baidu",owner.owner.userId, owner.sortBean,owner.owner.getFullVideoAdType());
 
         // The loader chain hears onLoad first, with the platform name. Then the optional caller
         // listener is notified.

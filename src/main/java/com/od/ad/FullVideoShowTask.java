@@ -10,7 +10,7 @@ public class FullVideoShowTask implements Runnable {
     public void run() {
         // The impression is uploaded before the caller hears onShow. A show also counts as the
         // video start.
-        owner.owner.impTrackLogUpLoad(owner.activity.getApplicationContext(),owner.sdkPosId, "baidu",owner.owner.mUserId,owner.sortBean,owner.owner.getFullVideoAdType());
+        owner.owner.impTrackLogUpLoad(owner.activity.getApplicationContext(),owner.sdkPosId, "baidu",owner.owner.userId,owner.sortBean,owner.owner.getFullVideoAdType());
         if (owner.listener!=null){
             owner.listener.onShow();
             owner.listener.onVideoStart();

@@ -61,7 +61,7 @@ public class GroMoreRewardListener implements GMRewardedAdListener {
             Logger.log("GroMoreSDK", "bindRewardVideo-onRewardVerify---服务器验证");
             // The raw rewardKey is sent for verification, while the listener only ever receives
             // the formatKey form.
-            AdTrackUtils.verifyReward(this.context, this.owner.userId, this.rewardKey, AdConstants.rewardVerifyParam, this.posId);
+            AdTrackUtils.verifyReward(this.context, this.owner.userId, this.rewardKey, AdConstants.appKey, this.posId);
         }
         this.owner.mainHandler.post(new Runnable() {
             @Override

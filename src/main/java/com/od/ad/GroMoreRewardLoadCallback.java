@@ -63,10 +63,10 @@ public class GroMoreRewardLoadCallback implements GMRewardedAdLoadCallback {
             public void run() {
                 GroMoreRewardLoadCallback self = GroMoreRewardLoadCallback.this;
                 GroMoreAdLoader groMoreAdLoader = self.loader;
-                // The loader's rewardAd field is read here, so it must already be set when the
+                // The loader's gmRewardAd field is read here, so it must already be set when the
                 // cached callback fires.
-                groMoreAdLoader.bindRewardVideo(self.activity, self.preload, self.requestId, self.codeId, groMoreAdLoader.rewardAd, self.posId, self.sortBean);
-                CacheData data = new CacheData(groMoreAdLoader, groMoreAdLoader.rewardAd, "gromore", self.requestId, self.posId, self.sortBean.getPrice(),
+                groMoreAdLoader.bindRewardVideo(self.activity, self.preload, self.requestId, self.codeId, groMoreAdLoader.gmRewardAd, self.posId, self.sortBean);
+                CacheData data = new CacheData(groMoreAdLoader, groMoreAdLoader.gmRewardAd, "gromore", self.requestId, self.posId, self.sortBean.getPrice(),
                         GroMoreRewardLoadCallback.this.sortBean.isBidding());
                 GroMoreRewardLoadCallback.this.cacheListener.onSuccess(data);
             }

@@ -16,7 +16,7 @@ public class InformationFailTask implements Runnable {
     public void run() {
         // Uploads the numeric code as text and logs the code with the message. It then signals the
         // loader chain through onerror.
-        owner.owner.requestErrorLogUpLoad(owner.activity.getApplicationContext(),owner.sdkPosId,"baidu",owner.owner.mUserId,owner.sortBean,owner.owner.getInformationAdType(),String.valueOf(i));
+        owner.owner.requestErrorLogUpLoad(owner.activity.getApplicationContext(),owner.sdkPosId,"baidu",owner.owner.userId,owner.sortBean,owner.owner.getInformationAdType(),String.valueOf(i));
         LogStringBuilder.appendAndLog(LogStringBuilder.create("showInformation-onNativeFail 广告位id=").append(owner.mAdId).append("---code:BD").append(i).append("---message:"), s, "BDSDK");
         owner.mLoadListener.onerror();
     }

@@ -52,7 +52,7 @@ public class InformationListener implements BaiduNativeManager.ExpressAdListener
                 owner.bindExpressView(activity, sdkPosId, mRequestId, listener, expressResponse, sortBean);
                 views.add(expressResponse.getExpressAdView());
             }
-            owner.requestSuccessLogUpLoad(activity.getApplicationContext(),sdkPosId, "baidu",owner.mUserId, sortBean,owner.getInformationAdType());
+            owner.requestSuccessLogUpLoad(activity.getApplicationContext(),sdkPosId, "baidu",owner.userId, sortBean,owner.getInformationAdType());
             listener.loadSuccess(views);
             Logger.log("BDSDK","showInformation-onNativeLoad");
         }else {

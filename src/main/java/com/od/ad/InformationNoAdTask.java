@@ -14,7 +14,7 @@ public class InformationNoAdTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.requestErrorLogUpLoad(owner.activity.getApplicationContext(),owner.sdkPosId,"baidu",owner.owner.mUserId,owner.sortBean,owner.owner.getInformationAdType(),String.valueOf(i));
+        owner.owner.requestErrorLogUpLoad(owner.activity.getApplicationContext(),owner.sdkPosId,"baidu",owner.owner.userId,owner.sortBean,owner.owner.getInformationAdType(),String.valueOf(i));
         // No fill is handled like a failure: the code is uploaded, the message is logged and
         // onerror is called. The log tag here is the callback name rather than "BDSDK".
         LogStringBuilder.appendAndLog(LogStringBuilder.create("广告位id=").append(owner.mAdId).append("---code:BD").append(i).append("---message:"), s, "showInformation-onNoAd");

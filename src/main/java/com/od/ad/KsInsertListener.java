@@ -43,7 +43,7 @@ public class KsInsertListener implements KsLoadManager.InterstitialAdListener {
         adapter.requestErrorLogUpLoad(context, posId, "kuaishou", adapter.userId, sortBean, adapter.getInsertAdType(), String.valueOf(errorCode));
         // Once the adapter has timed out, neither onFail nor removerListener runs for this
         // request.
-        if (adapter.isTimeOut) {
+        if (adapter.timedOut) {
             LogStringBuilder.appendObjectAndLog(LogStringBuilder.of("快手插屏广告超时 sortBean="), sortBean, "KSSDK");
             return;
         }
@@ -72,7 +72,7 @@ public class KsInsertListener implements KsLoadManager.InterstitialAdListener {
         adapter.requestSuccessLogUpLoad(context, posId, "kuaishou", adapter.userId, sortBean, adapter.getInsertAdType());
         // A timed-out response still counts as a successful request in tracking; only caching and
         // notification are skipped.
-        if (adapter.isTimeOut) {
+        if (adapter.timedOut) {
             LogStringBuilder.appendObjectAndLog(LogStringBuilder.of("快手插屏广告超时 sortBean="), sortBean, "KSSDK");
             return;
         }

@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import com.od.log.Logger;
 
 /**
- * Listener for one splash load. Outcomes reach loadListener through adSdk.mainHandler, and none
+ * Listener for one splash load. Outcomes reach loadListener through adSdk.handler, and none
  * are delivered once adSdk.timedOut is set.
  */
 public class KuaishouSplashListener implements KsLoadManager.SplashScreenAdListener {
@@ -43,7 +43,7 @@ public class KuaishouSplashListener implements KsLoadManager.SplashScreenAdListe
         if (adSdk.timedOut) {
             Logger.info("KSSDK", "快手开屏广告已超时");
         } else {
-            adSdk.mainHandler.post(new Runnable() {
+            adSdk.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     loadListener.onFail(requestId, adKey);
@@ -78,7 +78,7 @@ public class KuaishouSplashListener implements KsLoadManager.SplashScreenAdListe
             final CacheData cacheData = new CacheData(adSdk, ksSplashScreenAd, "kuaishou",
                     sortBean.getRequestId(), sortBean.getKey(), sortBean.getPrice(),
                     sortBean.isBidding());
-            adSdk.mainHandler.post(new Runnable() {
+            adSdk.handler.post(new Runnable() {
                 @Override
                 public void run() {
                     loadListener.onSuccess(cacheData);

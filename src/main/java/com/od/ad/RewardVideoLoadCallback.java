@@ -46,7 +46,7 @@ public class RewardVideoLoadCallback implements KsLoadManager.RewardVideoAdListe
         LogStringBuilder.appendAndLog(LogStringBuilder.of("loadRewardVideo-onError-cache 广告位id=").append(adKey).append("---code:K").append(code).append("---code:message:"), msg, "KSSDK");
         // The error upload comes before the timeout check, so late failures are still recorded.
         adapter.requestErrorLogUpLoad(context.getApplicationContext(), posId, "kuaishou", adapter.userId, sortBean, adapter.getRewardAdType(), String.valueOf(code));
-        if (adapter.isTimeOut) {
+        if (adapter.timedOut) {
             LogStringBuilder.appendObjectAndLog(LogStringBuilder.of("loadRewardVideo-onError 快手广告超时 sortBean="), sortBean, "KSSDK");
             return;
         }
@@ -77,7 +77,7 @@ public class RewardVideoLoadCallback implements KsLoadManager.RewardVideoAdListe
         }
         adapter.requestSuccessLogUpLoad(context, posId, "kuaishou", adapter.userId, sortBean, adapter.getRewardAdType());
         // After a timeout the success is still uploaded, but the ad is neither wired nor cached.
-        if (adapter.isTimeOut) {
+        if (adapter.timedOut) {
             LogStringBuilder.appendObjectAndLog(LogStringBuilder.of("loadRewardVideo-onRewardVideoAdLoad 快手广告超时 sortBean="), sortBean, "KSSDK");
             return;
         }

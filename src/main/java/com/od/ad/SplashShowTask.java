@@ -2,15 +2,30 @@ package com.od.ad;
 
 public class SplashShowTask implements Runnable {
     public final SplashListener owner;
+    public final SigMobSplashListener splashListener;
     public SplashShowTask(SplashListener mOwner){
         owner = mOwner;
+        splashListener = null;
     }
 
+    public SplashShowTask(SigMobSplashListener splashListener) {
+        this.splashListener = splashListener;
+        owner = null;
+    }
+
+    /**
+     * Runs on the main thread. The listener may already have been cleared by removerListener,
+     * hence the null checks.
+     */
     @Override
     public void run() {
-        // mListener may already have been cleared by removerListener.
-        if (owner.owner.mListener!=null){
-            owner.owner.mListener.onShow();
+        if (owner == null) {
+            if(splashListener.owner.listener != null) splashListener.owner.listener.onShow();
+            return;
+        }
+        // listener may already have been cleared by removerListener.
+        if (owner.owner.listener!=null){
+            owner.owner.listener.onShow();
         }
     }
 }

@@ -26,6 +26,8 @@ public class TTFullScreenInteractionListener implements TTFullScreenVideoAd.Full
         this.listener = listener;
     }
 
+    // Events go to the loader's listener as it is when they fire: BaseAdCache.setOSETAdListener
+    // hands a later host listener on through setOnSetVideoListener.
     @Override
     public void onAdClose() {
         Logger.log("TTSDK", "bindFullVideoListener-onAdClose");
@@ -36,8 +38,8 @@ public class TTFullScreenInteractionListener implements TTFullScreenVideoAd.Full
         this.loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (TTFullScreenInteractionListener.this.listener != null) {
-                    TTFullScreenInteractionListener.this.listener.onClose();
+                if (loader.listener != null) {
+                    loader.listener.onClose();
                 }
             }
         });
@@ -51,8 +53,8 @@ public class TTFullScreenInteractionListener implements TTFullScreenVideoAd.Full
         this.loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (TTFullScreenInteractionListener.this.listener != null) {
-                    TTFullScreenInteractionListener.this.listener.onShow();
+                if (loader.listener != null) {
+                    loader.listener.onShow();
                 }
             }
         });
@@ -66,8 +68,8 @@ public class TTFullScreenInteractionListener implements TTFullScreenVideoAd.Full
         this.loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (TTFullScreenInteractionListener.this.listener != null) {
-                    TTFullScreenInteractionListener.this.listener.onClick();
+                if (loader.listener != null) {
+                    loader.listener.onClick();
                 }
             }
         });

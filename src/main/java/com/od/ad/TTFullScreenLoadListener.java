@@ -47,7 +47,7 @@ public class TTFullScreenLoadListener implements TTAdNative.FullScreenVideoAdLis
                 TTFullScreenLoadListener current = TTFullScreenLoadListener.this;
                 // After a timeout the cache listener gets no onFail and removerListener is not
                 // called.
-                if (current.loader.isTimeout) {
+                if (current.loader.timedOut) {
                     Logger.log("TTSDK", "穿山甲插屏广告超时");
                     return;
                 }
@@ -65,7 +65,7 @@ public class TTFullScreenLoadListener implements TTAdNative.FullScreenVideoAdLis
         // is then dropped.
         ttAdLoader.requestSuccessLogUpLoad(this.context, this.posId, "chuanshanjia", ttAdLoader.userId, this.sortBean, ttAdLoader.getFullVideoAdType());
         TtAdLoader ttAdLoader2 = this.loader;
-        if (ttAdLoader2.isTimeout) {
+        if (ttAdLoader2.timedOut) {
             Logger.log("TTSDK", "穿山甲插屏广告超时");
         } else {
             ttAdLoader2.mainHandler.post(new Runnable() {
@@ -74,11 +74,11 @@ public class TTFullScreenLoadListener implements TTAdNative.FullScreenVideoAdLis
                     TTFullScreenLoadListener self = TTFullScreenLoadListener.this;
                     TtAdLoader ttAdLoader = self.loader;
                     self.sortBean.getRequestId();
-                    OSETListener osetListener = ttAdLoader.osetListener;
+                    OSETListener osetListener = ttAdLoader.listener;
                     self.sortBean.getKey();
                     // The interaction listener is bound before onSuccess, so show and click events
                     // are routed by the time a cache consumer can play the ad.
-                    ttAdLoader.bindFullScreenListener(self.context, self.posId, ad, osetListener, self.sortBean);
+                    ttAdLoader.bindInterstitialVideoListener(self.context, self.posId, ad, osetListener, self.sortBean);
                     TTFullScreenLoadListener current = TTFullScreenLoadListener.this;
                     TtAdLoader ttAdLoader3 = current.loader;
                     // The cache entry carries the bean's price and bidding flag.

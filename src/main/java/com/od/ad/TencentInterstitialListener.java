@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.kc.openset.ad.AdLoadCacheListener;
 import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
-import com.od.util.DownloadConfirmHandler;
+import com.od.util.DownloadConfirm;
 import com.od.log.Logger;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
@@ -47,7 +47,7 @@ public class TencentInterstitialListener implements UnifiedInterstitialADListene
         if (adSdk.timedOut) {
             Logger.info("TencentSDK", "广点通插屏广告超时 sortBean=" + sortBean);
         } else {
-            adSdk.interstitialAdSecondary.setDownloadConfirmListener(new DownloadConfirmHandler());
+            adSdk.interstitialAdSecondary.setDownloadConfirmListener(new DownloadConfirm());
             final CacheData a = new CacheData(adSdk, adSdk.interstitialAdSecondary, "guangdiantong",
                     sortBean.getRequestId(), sortBean.getKey(), sortBean.getPrice(),
                     sortBean.isBidding());

@@ -45,7 +45,7 @@ import java.util.List;
  * what an earlier one stored.
  */
 public class TtAdLoader extends BaseSdk {
-    public String appId = "123";
+    public static String appId = "123"; // static: OSETSDK sets it through a throwaway instance, every load reads it
     public String userId;
     public OSETVideoListener videoListener;
     public OSETListener listener;
@@ -369,7 +369,7 @@ public class TtAdLoader extends BaseSdk {
      * 绑定全屏视频广告的监听（插屏回调）
      */
     public final void bindInterstitialVideoListener(Context context, String posId, TTFullScreenVideoAd ad, OSETListener listener, SortBean sortBean) {
-        ad.setFullScreenVideoAdInteractionListener(new InterstitialVideoInteractionListener(this, context, posId, sortBean, listener));
+        ad.setFullScreenVideoAdInteractionListener(new TTFullScreenInteractionListener(this, context, posId, sortBean, listener));
     }
 
     /**
@@ -1129,7 +1129,7 @@ public class TtAdLoader extends BaseSdk {
 
     public final void bindBannerListener(Activity activity, String posId, String requestId, TTNativeExpressAd ads, ViewGroup group, OSETListener listener, SDKItemLoadListener loadListener, String codeId, SortBean sortBean) {
         ads.setExpressInteractionListener(new BannerInteractionListener(activity, posId, sortBean, listener, loadListener, group));
-        ads.setDislikeCallback(activity, new TTDislikeListener(this, activity, posId, sortBean, group, listener, ads));
+        ads.setDislikeCallback(activity, new TTBannerDislikeListener(this, activity, posId, sortBean, group, listener, ads));
     }
 
     /**

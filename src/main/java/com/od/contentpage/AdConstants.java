@@ -4,6 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.kc.openset.OSETVideoContentListener;
 import com.od.crypto.AdTrackUtils;
 
 import java.util.UUID;
@@ -24,6 +25,7 @@ public class AdConstants {
     public static int splashWidth;
     public static int splashHeight;
     public static float expressViewWidth;
+    public static OSETVideoContentListener videoContentListener;
 
     public static String getDeviceId(Context context) {
         return AdTrackUtils.getDeviceId(context);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.kc.openset.OnVerifyResultListener;
 import com.kc.openset.ad.SortBean;
+import com.kc.openset.sdk.mat.MATRewardListener;
 import com.od.log.Logger;
 import com.od.model.AdRecord;
 
@@ -45,6 +46,8 @@ public class AdTrackUtils {
     private static final MediaType JSON = MediaType.parse("application/json;charset=utf-8");
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static Context appContext;
+    /** The listener of the reward video MATVideoActivity plays, set just before it starts. */
+    public static MATRewardListener rewardListener;
     private static OkHttpClient trackClient;
 
     /**
@@ -52,21 +55,20 @@ public class AdTrackUtils {
      * URL) each request goes to that base, keeping its path and query.
      */
     public static OkHttpClient createHttpClient() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        String server = System.getProperty("oset.server");
-        if (server != null && !server.isEmpty()) {
-            final HttpUrl base = HttpUrl.get(server);
-            builder.addInterceptor(new Interceptor() {
-                @Override
-                public Response intercept(Chain chain) throws IOException {
-                    Request request = chain.request();
-                    HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host())
-                            .port(base.port()).build();
-                    return chain.proceed(request.newBuilder().url(url).build());
+        return new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                String server = System.getProperty("oset.server");
+                if (server == null || server.isEmpty()) {
+                    return chain.proceed(request);
                 }
-            });
-        }
-        return builder.build();
+                HttpUrl base = HttpUrl.get(server);
+                HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host())
+                        .port(base.port()).build();
+                return chain.proceed(request.newBuilder().url(url).build());
+            }
+        }).build();
     }
 
     private static synchronized OkHttpClient trackClient() {

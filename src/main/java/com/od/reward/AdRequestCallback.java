@@ -3,6 +3,7 @@ package com.od.reward;
 import android.content.Context;
 
 import com.kc.openset.ad.AdInfoBean;
+import com.kc.openset.ad.AdSortInfoBean;
 import com.kc.openset.ad.OSETHttpUtils;
 import com.kc.openset.ad.SortBean;
 import com.od.crypto.AdTrackUtils;
@@ -72,7 +73,7 @@ public class AdRequestCallback implements Callback {
                 List<SortBean> data = new ArrayList<>();
                 List<SortBean> bidding = new ArrayList<>();
                 List<SortBean> compareData;
-                Queue<SortBean> finalData;
+                Queue<AdSortInfoBean> finalData;
 
                 JSONArray dataArray = json.optJSONArray("data");
                 JSONArray biddingArray = json.optJSONArray("bidding");
@@ -130,7 +131,7 @@ public class AdRequestCallback implements Callback {
                 int finalAdCacheNumber = adCacheNumber;
                 List<SortBean> finalBidding = bidding;
                 List<SortBean> finalCompareData = compareData;
-                Queue<SortBean> finalSortInfoBeans = finalData;
+                Queue<AdSortInfoBean> finalSortInfoBeans = finalData;
                 List<SortBean> finalGroupData = data;
 
                 httpUtils.handler.post(new Runnable() {

@@ -137,7 +137,7 @@ public class InsertAdFactory extends BaseAdFactory {
 
         String kuaishouadPosId = getPosId();
         AdLoadCacheListener loadListener = getAdLoadListener();
-        kssdk.initSdk(context, AdConstants.kuaishouAppId, AdConstants.kuaishouAppName);//初始化
+        kssdk.init(context, AdConstants.ksAppId, AdConstants.ksAppName);//初始化
         kssdk.requestTrackLogUpLoad(context, kuaishouadPosId, "kuaishou", kssdk.userId, sortBean, kssdk.getInsertAdType());
 
         //广告请求

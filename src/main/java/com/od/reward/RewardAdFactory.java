@@ -18,14 +18,14 @@ import com.kc.openset.ad.SortBean;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsScene;
 import com.od.ad.BaiduAdLoader;
-import com.od.ad.BaiduRewardVideoListener;
+import com.od.ad.RewardAdListener;
 import com.od.ad.ChuanshanjiaRewardVideoListener;
 import com.od.ad.FpRewardVideoListener;
 import com.od.ad.FpSdk;
 import com.od.ad.GroMoreAdLoader;
 import com.od.ad.GroMoreRewardLoadCallback;
 import com.od.ad.KsAdLoader;
-import com.od.ad.KsRewardVideoListener;
+import com.od.ad.RewardVideoLoadCallback;
 import com.od.ad.SigMobAdLoader;
 import com.od.ad.SigmobRewardVideoListener;
 import com.od.ad.TencentRewardVideoListener;
@@ -62,7 +62,7 @@ public class RewardAdFactory extends BaseAdFactory {
      *                     广点通（QQ）
      */
     @Override
-    public void loadTencent(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
+    public void loadGdt(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
         ///////////////////////////广点通（腾讯）//////////////////////////
         tencent = new TencentSdk();
         tencent.setOnSetVideoListener(getOSetBaseListener());
@@ -76,10 +76,10 @@ public class RewardAdFactory extends BaseAdFactory {
         String key = loadTTAdInfo.getKey();
         String requestId = loadTTAdInfo.getRequestId();
         boolean[] callbackFlag = {false};
-        tencent.rewardVideoAD = new RewardVideoAD(context, key,
+        tencent.rewardVideoAd = new RewardVideoAD(context, key,
                 new TencentRewardVideoListener(tencent, loadTTAdInfo, context, posId, callbackFlag, requestId, key, adLoadListener, verify));
         tencent.requestTrackLogUpLoad(context, posId, "guangdiantong", tencent.userId, loadTTAdInfo, tencent.getRewardAdType());
-        tencent.rewardVideoAD.setDownloadConfirmListener(new DownloadConfirm());
+        tencent.rewardVideoAd.setDownloadConfirmListener(new DownloadConfirm());
         HashMap<String, Object> map = new HashMap<>();
         map.put("app_key", AdConstants.appKey);
         map.put("request_id", requestId);
@@ -91,15 +91,15 @@ public class RewardAdFactory extends BaseAdFactory {
         ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder().setUserId(tencent.userId)
                 .setCustomData(object.toString()).build();
         Logger.e("TencentSDK", LogStringBuilder.newBuilder("").append(tencent.userId).append(" body=").append(object).toString());
-        tencent.rewardVideoAD.setServerSideVerificationOptions(options);
-        tencent.rewardVideoAD.loadAD();
+        tencent.rewardVideoAd.setServerSideVerificationOptions(options);
+        tencent.rewardVideoAd.loadAD();
     }
 
     /**
      * MAT 广告
      */
     @Override
-    public void loadMat(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
+    public void loadFp(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
         fpsdk = new FpSdk();
         fpsdk.setOnSetVideoListener(getOSetBaseListener());
         Logger.e("RewardAdFactory", "loadFP: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + loadTTAdInfo.getRequestId() + "" + getPosId());
@@ -126,7 +126,7 @@ public class RewardAdFactory extends BaseAdFactory {
      * AdScope（激励广告不支持）
      */
     @Override
-    public void loadUnsupported(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
+    public void loadAdScope(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
         Logger.e("RewardAdFactory", "激励广告不支持AdScope");
         getAdLoadListener().onFail(loadTTAdInfo.getRequestId(), loadTTAdInfo.getKey());
     }
@@ -156,17 +156,17 @@ public class RewardAdFactory extends BaseAdFactory {
         map.put("device_id", AdConstants.getDeviceId(context.getApplicationContext()));
         map.put("encrypt_req_id", AdTrackUtils.encryptRequestId(requestId));
         WindRewardAdRequest request = new WindRewardAdRequest(key, sigMob.userId, map);
-        sigMob.windRewardVideoAd = new WindRewardVideoAd(request);
-        sigMob.windRewardVideoAd.setWindRewardVideoAdListener(new SigmobRewardVideoListener(sigMob, loadTTAdInfo, context, posId, requestId, key, adLoadListener, verify));
+        sigMob.rewardVideoAd = new WindRewardVideoAd(request);
+        sigMob.rewardVideoAd.setWindRewardVideoAdListener(new SigmobRewardVideoListener(sigMob, loadTTAdInfo, context, posId, requestId, key, adLoadListener, verify));
         sigMob.requestTrackLogUpLoad(context, posId, "sigmob", sigMob.userId, loadTTAdInfo, sigMob.getRewardAdType());
-        sigMob.windRewardVideoAd.loadAd();
+        sigMob.rewardVideoAd.loadAd();
     }
 
     /**
      * 穿山甲sdk
      */
     @Override
-    public void loadTT(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
+    public void loadTouTiao(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
         ttsdk = new TtAdLoader();
         ttsdk.setOnSetVideoListener(getOSetBaseListener());
         Logger.e("RewardAdFactory", "loadTT: " + " mIsServiceReward=" + isServiceReward() +
@@ -179,7 +179,7 @@ public class RewardAdFactory extends BaseAdFactory {
         AdLoadCacheListener adLoadListener = getAdLoadListener();
         String key = loadTTAdInfo.getKey();
         String requestId = loadTTAdInfo.getRequestId();
-        ttsdk.init(context);
+        ttsdk.updateConfig(context);
         ttsdk.requestTrackLogUpLoad(context, posId, "chuanshanjia", ttsdk.userId, loadTTAdInfo, ttsdk.getRewardAdType());
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
         String userId = ttsdk.userId;
@@ -216,7 +216,7 @@ public class RewardAdFactory extends BaseAdFactory {
         String key = loadTTAdInfo.getKey();
         String requestId = loadTTAdInfo.getRequestId();
         bdsdk.requestTrackLogUpLoad(context, posId, "baidu", bdsdk.userId, loadTTAdInfo, bdsdk.getRewardAdType());
-        BaiduRewardVideoListener listener = new BaiduRewardVideoListener(bdsdk, context, posId, loadTTAdInfo, verify, requestId, adLoadListener, key);
+        RewardAdListener listener = new RewardAdListener(bdsdk, context, posId, loadTTAdInfo, verify, requestId, adLoadListener, key);
         bdsdk.rewardVideoAd = new RewardVideoAd(context, key, listener);
         HashMap<String, Object> map = new HashMap<>();
         map.put("app_key", AdConstants.appKey);
@@ -303,7 +303,7 @@ public class RewardAdFactory extends BaseAdFactory {
         builder.rewardCallbackExtraData(extraData);
         KsScene scene = builder.build();
         KsAdSDK.getLoadManager()
-                .loadRewardVideoAd(scene, new KsRewardVideoListener(kssdk, key, context, posId, loadTTAdInfo, adLoadListener, requestId, verify));
+                .loadRewardVideoAd(scene, new RewardVideoLoadCallback(kssdk, key, context, posId, loadTTAdInfo, adLoadListener, requestId, verify));
     }
 
     public static class RewardAdFactoryBuilder extends BaseAdFactory.Builder {

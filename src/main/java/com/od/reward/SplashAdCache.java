@@ -86,12 +86,12 @@ public class SplashAdCache extends BaseAdCache {
 
     @Override
     public BaseAdFactory createAdFactory() {
-        BaseAdFactory.FactoryBuilder builder = new SplashAdFactory.Builder();
+        BaseAdFactory.Builder builder = new SplashAdFactory.Builder();
         builder.adLoadListener = adLoadListener;
         // The base listener is soft-referenced and may already be cleared, in which case the
         // builder gets null.
         SoftReference<OSETBaseListener> osetBaseListener = this.osetBaseListener;
-        BaseAdFactory.FactoryBuilder configured = builder.setOSetBaseListener(osetBaseListener == null ? null : osetBaseListener.get());
+        BaseAdFactory.Builder configured = builder.setOSetBaseListener(osetBaseListener == null ? null : osetBaseListener.get());
         configured.posId = mPosId;
         configured.userId = mUserId;
         return configured.build();

@@ -31,12 +31,12 @@ import java.lang.ref.WeakReference;
  */
 public class SplashAdFactory extends BaseAdFactory {
 
-    public SplashAdFactory(BaseAdFactory.FactoryBuilder builder) {
+    public SplashAdFactory(BaseAdFactory.Builder builder) {
         super(builder);
     }
 
     @Override
-    public void loadTencent(SortBean sortBean, Activity activity, Context context) {
+    public void loadGdt(SortBean sortBean, Activity activity, Context context) {
         tencent = new TencentSdk();
         // Tencent, FP and Kuaishou read the user id from the bean. The other networks use the
         // factory's own user id.
@@ -76,7 +76,7 @@ public class SplashAdFactory extends BaseAdFactory {
     }
 
     @Override
-    public void loadTt(SortBean sortBean, Activity activity, Context context) {
+    public void loadTouTiao(SortBean sortBean, Activity activity, Context context) {
         ttsdk = new TtAdLoader();
         ttsdk.userId = getUserId();
         ttsdk.setOnSetVideoListener(getOSetBaseListener());
@@ -132,7 +132,7 @@ public class SplashAdFactory extends BaseAdFactory {
         String key = sortBean.getKey();
         // The SDK is initialised and the request tracked before the key is validated, so a request
         // with a bad key is still logged.
-        loader.initSdk(context, AdConstants.ksAppId, AdConstants.ksAppName);
+        loader.init(context, AdConstants.ksAppId, AdConstants.ksAppName);
         loader.requestTrackLogUpLoad(context, posId, "kuaishou", loader.userId, sortBean, loader.getSplashAdType());
         long parseLong;
         // The key must parse as a long because it becomes the KsScene position id. A null or
@@ -153,7 +153,7 @@ public class SplashAdFactory extends BaseAdFactory {
                 .loadSplashScreenAd(scene, new KuaishouSplashListener(loader, context, posId, sortBean, adLoadListener, requestId, key));
     }
 
-    public static class Builder extends BaseAdFactory.FactoryBuilder {
+    public static class Builder extends BaseAdFactory.Builder {
 
         @Override
         public BaseAdFactory build() {

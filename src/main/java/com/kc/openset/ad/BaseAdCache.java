@@ -11,13 +11,13 @@ import android.text.TextUtils;
 import com.kc.openset.OSETBaseListener;
 import com.kc.openset.OnVerifyResultListener;
 import com.kc.openset.sdk.BaseSdk;
-import com.od.config.SdkConfig;
+import com.od.contentpage.AdConstants;
 import com.od.crypto.AdTrackUtils;
 import com.od.log.Logger;
 import com.od.model.AdRecord;
 import com.od.reward.AdDataType;
-import com.od.request.AdSequenceCallback;
-import com.od.sdk.GroMoreSdk;
+import com.od.reward.AdRequestCallback;
+import com.od.ad.GroMoreAdLoader;
 import com.od.ad.TencentSdk;
 
 import java.lang.ref.SoftReference;
@@ -200,7 +200,7 @@ public abstract class BaseAdCache {
 
     private void load() {
         Map<String, String> params = new HashMap<>();
-        params.put(POST_PARAM_APP_KEY, SdkConfig.appKey);
+        params.put(POST_PARAM_APP_KEY, AdConstants.appKey);
         params.put(POST_PARAM_ADVERT_ID, mPosId);
         OSETHttpUtils httpUtils = OSETHttpUtils.instance;
         int adType = getAdType();
@@ -241,7 +241,7 @@ public abstract class BaseAdCache {
                 .post(body).addHeader("token", "YOUR_API_TOKEN").addHeader("sign", sign)
                 .addHeader("time", String.valueOf(time)).build();
         OSETHttpUtils.client.newCall(request)
-                .enqueue(new AdSequenceCallback(httpUtils, callBack, mPosId, adType, mUserId, mContext, true));
+                .enqueue(new AdRequestCallback(httpUtils, callBack, mPosId, adType, mUserId, mContext, true));
     }
 
     public abstract boolean isRemoveTencentSdk();
@@ -851,7 +851,7 @@ public abstract class BaseAdCache {
             // Only entries whose SDK type the subclass asks to remove are dropped. Other cached
             // ads survive destroy.
             if ((next.getSdk() instanceof TencentSdk) && isRemoveTencentSdk()
-                    || (next.getSdk() instanceof GroMoreSdk) && isRemoveGroMoreSdk()) {
+                    || (next.getSdk() instanceof GroMoreAdLoader) && isRemoveGroMoreSdk()) {
                 iterator.remove();
             }
         }
@@ -898,7 +898,7 @@ public abstract class BaseAdCache {
         long dealTime = currentTimeMillis - startTime;
         AdRecord adRecord = new AdRecord();
         adRecord.setUrl("http://track.adsdk.example/track/event/request_result_track");
-        adRecord.setAppId(SdkConfig.appKey);
+        adRecord.setAppId(AdConstants.appKey);
         adRecord.setAdSpotId(sortBean.getAdSpotId());
         adRecord.setAdType(getAdType());
         adRecord.setPlat(sortBean.getAdvertisingAgency());
@@ -915,7 +915,7 @@ public abstract class BaseAdCache {
 
 
     public void verify(String verifyInfo, OnVerifyResultListener listener) {
-        AdTrackUtils.verify(mUserId, verifyInfo, SdkConfig.appKey, mPosId, listener);
+        AdTrackUtils.verify(mUserId, verifyInfo, AdConstants.appKey, mPosId, listener);
     }
 
     public class LoadTimeoutTimer extends CountDownTimer {

@@ -1,6 +1,7 @@
 package com.kc.openset.sdk.dsp.banner;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -24,6 +25,16 @@ public class ODWebViewActivity extends Activity {
 
     public String url;
     public int adType = 0;
+
+    /**
+     * Opens an ad's landing page; type 2 (splash) tells ODSplash's listener of the close.
+     */
+    public static void open(Context context, String url, int type) {
+        Intent intent = new Intent(context, ODWebViewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
