@@ -153,6 +153,18 @@ public class PlatformServer {
         if (path.contains("/text/identify")) {
             return identifyText(body);
         }
+        if (path.contains("/content/toutiao")) {
+            return news(body);
+        }
+        if (path.contains("/content/ydnews")) {
+            return ydNews(body);
+        }
+        if (path.contains("/content/weather")) {
+            return weather(body.optString("city"));
+        }
+        if (path.contains("/content/constellation")) {
+            return fortune(body.optString("consName"));
+        }
         if (path.contains("/reward/ad/verify")) {
             return rewarded(body) ? ok() : error(0, "not rewarded");
         }
@@ -170,6 +182,55 @@ public class PlatformServer {
             }
         }
         return null;
+    }
+
+    /** The data file's weather entry for the city (code 0), or code 207301 and a message. */
+    private JSONObject weather(String city) throws JSONException {
+        JSONObject weather = data.optJSONObject("weather");
+        JSONObject entry = weather == null ? null : weather.optJSONObject(city);
+        if (entry == null) {
+            return error(207301, "no weather for city " + city);
+        }
+        return new JSONObject().put("code", 0).put("message", "success").put("data", copy(entry));
+    }
+
+    /** The data file's fortune under the asked sign's name (code 0); no sign: code 207401. */
+    private JSONObject fortune(String name) throws JSONException {
+        if (name.isEmpty()) {
+            return error(207401, "no consName");
+        }
+        JSONObject fortune = copy(data.optJSONObject("fortune")).put("name", name);
+        return new JSONObject().put("code", 0).put("message", "success").put("data", fortune);
+    }
+
+    /**
+     * Page batch (news.pageSize rows) of the news of the body's category; code is the next batch
+     * (past the end the page is empty). Unknown category: code 40001 and no data.
+     */
+    private JSONObject news(JSONObject body) throws JSONException {
+        JSONObject news = data.optJSONObject("news");
+        JSONArray items = news.optJSONObject("categories").optJSONArray(body.optString("category"));
+        if (items == null) {
+            return error(40001, "unknown category " + body.optString("category"));
+        }
+        int size = news.optInt("pageSize", 10);
+        int batch = body.optInt("batch");
+        JSONArray page = new JSONArray();
+        for (int i = batch * size; i < Math.min(items.length(), (batch + 1) * size); i++) {
+            page.put(items.get(i));
+        }
+        return new JSONObject().put("code", batch + 1).put("message", "success").put("data", page);
+    }
+
+    /** The second news feed's rows of the body's channel (empty: the first channel); unknown: 40001. */
+    private JSONObject ydNews(JSONObject body) throws JSONException {
+        JSONObject channels = data.optJSONObject("ydnews");
+        String channel = body.optString("channel");
+        JSONArray items = channels.optJSONArray(channel.isEmpty() ? channels.keys().next() : channel);
+        if (items == null) {
+            return error(40001, "unknown channel " + channel);
+        }
+        return new JSONObject().put("code", 1).put("message", "success").put("data", items);
     }
 
     private JSONObject sequence(String advertId) throws JSONException {

@@ -247,7 +247,7 @@ public class OSETFullVideo {
         // 所有渠道都未能加载时，若请求类型为1且尚未回退过，则改为加载自有(OpenDsp)广告
         if (requestType == 1 && !retried) {
             retried = true;
-            loadOpenDsp("","");
+            loadOpenDsp("","fp");
             return;
         }
 

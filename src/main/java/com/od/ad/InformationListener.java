@@ -50,6 +50,7 @@ public class InformationListener implements BaiduNativeManager.ExpressAdListener
             List<View> views = new ArrayList<>();
             for (ExpressResponse expressResponse : list) {
                 owner.bindExpressView(activity, sdkPosId, mRequestId, listener, expressResponse, sortBean);
+                expressResponse.getExpressAdView().setTag(views.size() + "");
                 views.add(expressResponse.getExpressAdView());
             }
             owner.requestSuccessLogUpLoad(activity.getApplicationContext(),sdkPosId, "baidu",owner.userId, sortBean,owner.getInformationAdType());

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.kc.openset.OSETDialListener;
+import com.kc.openset.OSETConstellatoryListener;
+import com.kc.openset.OSETNewsListener;
 import com.kc.openset.OSETVideoContentListener;
+import com.kc.openset.OSETVideoListener;
 import com.od.crypto.AdTrackUtils;
 
 import java.util.UUID;
@@ -26,6 +30,10 @@ public class AdConstants {
     public static int splashHeight;
     public static float expressViewWidth;
     public static OSETVideoContentListener videoContentListener;
+    public static OSETNewsListener newsListener;
+    public static OSETDialListener dialListener;
+    public static OSETVideoListener videoListener;
+    public static OSETConstellatoryListener constellatoryListener;
 
     public static String getDeviceId(Context context) {
         return AdTrackUtils.getDeviceId(context);

@@ -12,8 +12,11 @@ import com.kc.openset.ad.SortBean;
 import com.kc.openset.sdk.mat.MATRewardListener;
 import com.od.log.Logger;
 import com.od.model.AdRecord;
+import com.od.model.ApiResponse;
+import com.od.model.FortuneData;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -349,6 +352,22 @@ public class AdTrackUtils {
         devicePrefs(context).edit().putString("device_type", type).commit();
     }
 
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /**
+     * The dial's spins today, stored with the day; another day reads as 0.
+     */
+    public static void saveDailyDeviceType(Context context, int count) {
+        devicePrefs(context).edit().putString("dial_day", today()).putInt("dial_count", count).commit();
+    }
+
+    public static int getDailyDeviceType(Context context) {
+        SharedPreferences prefs = devicePrefs(context);
+        return today().equals(prefs.getString("dial_day", "")) ? prefs.getInt("dial_count", 0) : 0;
+    }
+
     private static SharedPreferences integrationPrefs(Context context) {
         return context.getSharedPreferences("adxintegration" + context.getPackageName(), Context.MODE_PRIVATE);
     }
@@ -389,6 +408,90 @@ public class AdTrackUtils {
             beans.add(bean);
         }
         return beans;
+    }
+
+    /**
+     * The fortune reply: {code (0 ok), message, data:{name, date, summary, love, work, money,
+     * health}}; data is read only when the code is 0.
+     */
+    public static ApiResponse<FortuneData> parseFortuneResponse(String text) throws JSONException {
+        JSONObject json = new JSONObject(text);
+        ApiResponse<FortuneData> response = new ApiResponse<>();
+        response.code = json.getInt("code");
+        response.msg = json.optString("message");
+        if (response.code == 0) {
+            JSONObject data = json.getJSONObject("data");
+            FortuneData fortune = new FortuneData();
+            fortune.name = data.optString("name");
+            fortune.date = data.optString("date");
+            fortune.summary = data.optString("summary");
+            fortune.love = data.optString("love");
+            fortune.work = data.optString("work");
+            fortune.money = data.optString("money");
+            fortune.health = data.optString("health");
+            response.data = fortune;
+        }
+        return response;
+    }
+
+    /**
+     * The news reply: {code (the next batch), message, data:[{title, author_name, date, url, html,
+     * thumbnail_pic_s, thumbnail_pic_s02, thumbnail_pic_s03}]}; without data, items stay null.
+     */
+    public static com.od.model.NewsResponse parseNewsResponse(String text) throws JSONException {
+        JSONObject json = new JSONObject(text);
+        com.od.model.NewsResponse response = new com.od.model.NewsResponse();
+        response.code = json.optInt("code");
+        response.message = json.optString("message");
+        JSONArray data = json.optJSONArray("data");
+        if (data != null) {
+            response.items = new ArrayList<>();
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject o = data.getJSONObject(i);
+                com.od.model.NewsItem item = new com.od.model.NewsItem();
+                item.content = o.optString("title");
+                item.author = o.optString("author_name");
+                item.date = o.optString("date");
+                item.url = o.optString("url");
+                item.htmlData = o.optString("html");
+                item.imageUrlOne = o.optString("thumbnail_pic_s");
+                item.imageUrlTwo = o.optString("thumbnail_pic_s02");
+                item.imageUrlThree = o.optString("thumbnail_pic_s03");
+                response.items.add(item);
+            }
+        }
+        return response;
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" as 刚刚, N分钟前, N小时前 or N天前 (within 30 days); else the text as given.
+     */
+    public static CharSequence formatTimeAgo(String date) {
+        try {
+            long minutes = (System.currentTimeMillis() - new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+                    java.util.Locale.CHINA).parse(date).getTime()) / 60000L;
+            if (minutes < 1) {
+                return "刚刚";
+            } else if (minutes < 60) {
+                return minutes + "分钟前";
+            } else if (minutes < 24 * 60) {
+                return minutes / 60 + "小时前";
+            } else if (minutes < 30 * 24 * 60) {
+                return minutes / (24 * 60) + "天前";
+            }
+        } catch (java.text.ParseException e) {
+            Logger.e(TAG, "formatTimeAgo " + e.getMessage());
+        }
+        return date;
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static int dipToPx(Context context, float dip) {

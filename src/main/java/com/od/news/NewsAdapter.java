@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.kc.openset.R;
 import com.kc.openset.news.RecycleItemListener;
 import com.od.model.NewsItem;
@@ -112,15 +113,15 @@ public class NewsAdapter extends RecyclerView.Adapter {
             newsViewHolder.imageThree.setVisibility(View.GONE);
             if (items.get(position).imageUrlOne != null && !items.get(position).imageUrlOne.equals("")) {
                 newsViewHolder.imageOne.setVisibility(View.VISIBLE);
-                f.c.a.b.s(context).l(items.get(position).imageUrlOne).q0(newsViewHolder.imageOne);
+                Glide.with(context).load(items.get(position).imageUrlOne).into(newsViewHolder.imageOne);
             }
             if (items.get(position).imageUrlTwo != null && !items.get(position).imageUrlTwo.equals("")) {
                 newsViewHolder.imageTwo.setVisibility(View.VISIBLE);
-                f.c.a.b.s(context).l(items.get(position).imageUrlTwo).q0(newsViewHolder.imageTwo);
+                Glide.with(context).load(items.get(position).imageUrlTwo).into(newsViewHolder.imageTwo);
             }
             if (items.get(position).imageUrlThree != null && !items.get(position).imageUrlThree.equals("")) {
                 newsViewHolder.imageThree.setVisibility(View.VISIBLE);
-                f.c.a.b.s(context).l(items.get(position).imageUrlThree).q0(newsViewHolder.imageThree);
+                Glide.with(context).load(items.get(position).imageUrlThree).into(newsViewHolder.imageThree);
             }
             // 设置点击事件
             newsViewHolder.itemView.setOnClickListener(new PositionClickListener(this, position));
