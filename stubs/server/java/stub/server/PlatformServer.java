@@ -222,7 +222,10 @@ public class PlatformServer {
         return new JSONObject().put("code", batch + 1).put("message", "success").put("data", page);
     }
 
-    /** The second news feed's rows of the body's channel (empty: the first channel); unknown: 40001. */
+    /**
+     * The second news feed's rows of the body's channel (empty: the first channel), a row's
+     * minutes_ago becoming its date ("yyyy-MM-dd HH:mm:ss", that long before now); unknown: 40001.
+     */
     private JSONObject ydNews(JSONObject body) throws JSONException {
         JSONObject channels = data.optJSONObject("ydnews");
         String channel = body.optString("channel");
@@ -230,7 +233,15 @@ public class PlatformServer {
         if (items == null) {
             return error(40001, "unknown channel " + channel);
         }
-        return new JSONObject().put("code", 1).put("message", "success").put("data", items);
+        JSONArray rows = new JSONArray(items.toString());
+        for (int i = 0; i < rows.length(); i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (row.has("minutes_ago")) {
+                row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA)
+                        .format(new java.util.Date(System.currentTimeMillis() - row.getLong("minutes_ago") * 60000L)));
+            }
+        }
+        return new JSONObject().put("code", 1).put("message", "success").put("data", rows);
     }
 
     private JSONObject sequence(String advertId) throws JSONException {

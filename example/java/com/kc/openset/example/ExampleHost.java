@@ -60,6 +60,7 @@ import com.od.crypto.AdTrackUtils;
 import com.od.reward.InsertVideoCache;
 import com.od.reward.RewardCacheManager;
 import com.od.reward.RewardVideoCache;
+import com.od.reward.SplashAdCache;
 import com.od.util.AdSwitches;
 
 import org.junit.After;
@@ -95,6 +96,8 @@ import com.kc.openset.OSETVideoContentListener;
 import com.kc.openset.listener.OSETSuspendListener;
 import com.kc.openset.listener.OSETVideoContentFragmentListener;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.PlatformServer;
 
@@ -245,6 +248,7 @@ public class ExampleHost {
         if (!calls.contains("onShow()")) {
             return;
         }
+        settle();
         closeFullScreenAd(ad);
         await(() -> calls.stream().anyMatch(c -> c.startsWith("onClose")));
         if (key[0] != null) {
@@ -255,6 +259,7 @@ public class ExampleHost {
             });
             await(() -> verified[0] != null);
         }
+        settle();
     }
 
     /**
@@ -274,6 +279,7 @@ public class ExampleHost {
             closeFullScreenAd(ad);
             await(() -> calls.contains("onClose()"));
         }
+        settle();
     }
 
     /**
@@ -293,12 +299,14 @@ public class ExampleHost {
         cache.showAd(activity);
         await(() -> calls.contains("onShow()") || calls.stream().anyMatch(c -> c.startsWith("onError")));
         print("container holds: " + describe(container));
+        printNotices(SplashAdCache.getInstance().baseAdFactory);
         View close = findClose(container);
         if (close != null) {
             print("tapping " + describe(close));
             close.performClick();
             await(() -> calls.contains("onClose()"));
         }
+        settle();
     }
 
     /**
@@ -461,18 +469,31 @@ public class ExampleHost {
 
     /** The win and loss notices that the shown ad's bidding rivals got. */
     static void printNotices(BaseAdFactory factory) {
-        if (factory != null && factory.tencent != null && factory.tencent.rewardVideoAd != null) {
-            print("guangdiantong notices: win " + factory.tencent.rewardVideoAd.winNotices + " loss " + factory.tencent.rewardVideoAd.lossNotices);
+        if (factory != null && factory.tencent != null) {
+            printNotices("guangdiantong", factory.tencent.rewardVideoAd);
+            printNotices("guangdiantong", factory.tencent.splashAd);
         }
-        if (factory != null && factory.sigMob != null && factory.sigMob.rewardVideoAd != null) {
-            print("sigmob notices: win " + factory.sigMob.rewardVideoAd.winNotices + " loss " + factory.sigMob.rewardVideoAd.lossNotices);
+        if (factory != null && factory.sigMob != null) {
+            printNotices("sigmob", factory.sigMob.rewardVideoAd);
+            printNotices("sigmob", factory.sigMob.splashAd);
+        }
+    }
+
+    static void printNotices(String network, Object ad) {
+        try {
+            if (ad != null) {
+                print(network + " notices: win " + ad.getClass().getField("winNotices").get(ad) + " loss "
+                        + ad.getClass().getField("lossNotices").get(ad));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
     static View findClose(View view) {
         if (view instanceof TextView) {
             String text = ((TextView) view).getText().toString();
-            if (text.equalsIgnoreCase("close") || text.equals("\u00d7") || text.equals("跳过")) {
+            if (text.equalsIgnoreCase("close") || text.equals("\u00d7") || text.startsWith("跳过")) {
                 return view;
             }
         }
@@ -581,18 +602,17 @@ public class ExampleHost {
     }
 
     /**
-     * Integral wall with the keys -DdyAppKey (dy_key), -DdyAppSecret (dy_secret), -DdyUnit (dy_unit),
-     * -DypAppKey (yp_key; "none" for no key), -DuserId (user_1), -DbannerId (page_banner),
-     * -DinformationId (wall_feed): its banner, feed ad and entries; the first entry tapped.
+     * Integral wall with the dy keys dy_key, dy_secret, dy_unit and -DypAppKey (yp_key; "none" for no
+     * key), -DuserId (user_1), -DbannerId (page_banner), -DposId (the feed ad, wall_feed): its banner,
+     * feed ad and entries; the first entry tapped.
      */
     @Test
     public void integralWall() throws InterruptedException {
         initSdk();
         String yp = input("ypAppKey", "yp_key");
-        OSETIntegralWall.getInstance().setAppUserId(input("userId", "user_1")).setDyAppKey(input("dyAppKey", "dy_key"))
-                .setDyAppSecret(input("dyAppSecret", "dy_secret")).setDyUnit(input("dyUnit", "dy_unit"))
-                .setYPAppKey(yp.equals("none") ? null : yp)
-                .showActivity(activity, input("bannerId", "page_banner"), input("informationId", "wall_feed"), input("insertId", "insert_gdt"));
+        OSETIntegralWall.getInstance().setAppUserId(input("userId", "user_1")).setDyAppKey("dy_key")
+                .setDyAppSecret("dy_secret").setDyUnit("dy_unit").setYPAppKey(yp.equals("none") ? null : yp)
+                .showActivity(activity, input("bannerId", "page_banner"), input("posId", "wall_feed"), input("insertId", "insert_gdt"));
         Activity wall = openStarted(activity);
         ViewGroup banner = wall.findViewById(R.id.fl_banner);
         ViewGroup feed = wall.findViewById(R.id.fl_information);
@@ -749,9 +769,11 @@ public class ExampleHost {
             await(() -> calls.stream().anyMatch(c -> c.startsWith("onClose")));
         }
         verifyKey(key[0], OSETWeather.getInstance()::verify);
-        OSETWeatherDetailsActivity details = (OSETWeatherDetailsActivity) openStarted(list);
         final int toasts = ShadowToast.shownToastCount();
+        OSETWeatherDetailsActivity details = (OSETWeatherDetailsActivity) openStarted(list);
         await(() -> !details.loadingDialog.isShowing() || ShadowToast.shownToastCount() > toasts);
+        print("loading dialog " + (ShadowDialog.getShownDialogs().contains(details.loadingDialog) ? "was shown" : "never shown")
+                + ", now " + (details.loadingDialog.isShowing() ? "showing" : "closed"));
         ViewGroup banner = details.findViewById(R.id.fl_banner);
         await(() -> banner.getChildCount() > 0);
         print("details banner container holds: " + describe(banner));
@@ -798,9 +820,11 @@ public class ExampleHost {
             return;
         }
         signs.performItemClick(null, position, 0);
-        OSETConstellatoryDetailsActivity details = (OSETConstellatoryDetailsActivity) openStarted(grid);
         final int toasts = ShadowToast.shownToastCount();
+        OSETConstellatoryDetailsActivity details = (OSETConstellatoryDetailsActivity) openStarted(grid);
         await(() -> details.fortuneData != null || ShadowToast.shownToastCount() > toasts);
+        print("loading dialog " + (ShadowDialog.getShownDialogs().contains(details.loadingDialog) ? "was shown" : "never shown")
+                + ", now " + (details.loadingDialog.isShowing() ? "showing" : "closed"));
         printFortune(details);
         if (details.fortuneData == null) {
             print("toast: " + ShadowToast.getTextOfLatestToast());
@@ -1246,6 +1270,9 @@ public class ExampleHost {
             await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null || answered(calls, "onError"));
             if (!answered(calls, "onError")) {
                 page = openStarted(activity).getWindow().getDecorView();
+                await(() -> answered(calls, "startVideo"));
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+                print("6 s of video later, toast: " + ShadowToast.getTextOfLatestToast());
             }
         } else {
             ViewGroup container = hostContainer();
@@ -1508,19 +1535,17 @@ public class ExampleHost {
         };
     }
 
-    /** Prints the tabs and each row of the feed by its kind, then switches to the second tab. */
-    static void ydPrintAndSwitch(com.kc.openset.ydnews.YdNewsFragment feed) throws InterruptedException {
-        print("tabs: " + newsRows(feed.typeView));
-        ydPrintRows(feed);
+    /** Switches the feed to its second tab and prints the tabs and rows. */
+    static void ydSwitch(com.kc.openset.ydnews.YdNewsFragment feed) throws InterruptedException {
         String first = feed.items.get(0).getTitle();
         print("tapping tab 1");
         newsLine(feed.typeView).getChildAt(1).performClick();
         await(() -> !feed.items.get(0).getTitle().equals(first));
-        print("tabs: " + newsRows(feed.typeView));
         ydPrintRows(feed);
     }
 
     static void ydPrintRows(com.kc.openset.ydnews.YdNewsFragment feed) {
+        print("tabs: " + newsRows(feed.typeView));
         ViewGroup line = newsLine(feed.listView);
         for (int i = 0; i < line.getChildCount(); i++) {
             print("  row " + i + " " + YD_ROW_KINDS[feed.adapter.getItemViewType(i)] + ": " + newsTexts(line.getChildAt(i)));
@@ -1555,7 +1580,8 @@ public class ExampleHost {
     /**
      * Second news feed as a page: OSETNews.getInstance().setTitleArray([推荐, 娱乐]).setMaxDownCount(1)
      * .setVerfiy(true).showNewsYD(activity, -DuserId (default user_1), 15, listener). Prints the page's
-     * rows, switches tab, taps a news row, an ad, a download button; the reader scrolls 15 s.
+     * rows; the reader scrolls for 16 s (the key the listener gets is checked with OSETNews.verify); taps a
+     * news row, an ad, a download button; switches tab.
      */
     @Test
     public void ydNews() throws InterruptedException {
@@ -1576,18 +1602,30 @@ public class ExampleHost {
         await(() -> page.getSupportFragmentManager().findFragmentByTag("news") != null);
         com.kc.openset.ydnews.YdNewsFragment feed = (com.kc.openset.ydnews.YdNewsFragment) page.getSupportFragmentManager().findFragmentByTag("news");
         print("page countdown " + page.timeView.getText());
-        ydPrintAndSwitch(feed);
-        ydTaps(page, feed);
-        print("the reader scrolls the list for 15 s");
-        newsScroll(feed.listView.getChildAt(0));
-        newsIdle(15);
+        ydPrintRows(feed);
+        print("the reader scrolls the list every 2 s for 16 s");
+        for (int i = 0; i < 8; i++) {
+            newsScroll(feed.listView.getChildAt(0));
+            newsIdle(2);
+        }
         print("page countdown \"" + page.timeView.getText() + "\"");
+        if (!handed.isEmpty()) {
+            List<Boolean> verified = new ArrayList<>();
+            await(() -> !server.received("/reward/ad/callback").isEmpty());
+            com.kc.openset.OSETNews.getInstance().verify((String) handed.get(0), result -> {
+                verified.add(result);
+                print("verify listener onVerify(" + result + ")");
+            });
+            await(() -> !verified.isEmpty());
+        }
+        ydTaps(page, feed);
+        ydSwitch(feed);
         controller.pause().stop().destroy();
     }
 
     /**
      * Second news feed as a fragment: showNewsYDFragment(host, -DuserId, listener); the fragment the
-     * listener gets is added to a host FragmentActivity; rows, tab switch and taps as in ydNews.
+     * listener gets is added to a host FragmentActivity; rows, taps and tab switch as in ydNews.
      */
     @Test
     public void ydNewsFragment() throws InterruptedException {
@@ -1606,7 +1644,8 @@ public class ExampleHost {
         com.kc.openset.ydnews.YdNewsFragment feed = (com.kc.openset.ydnews.YdNewsFragment) handed.get(0);
         host.getSupportFragmentManager().beginTransaction().add(frame.getId(), feed, null).commit();
         await(() -> feed.adapter != null);
-        ydPrintAndSwitch(feed);
+        ydPrintRows(feed);
         ydTaps(host, feed);
+        ydSwitch(feed);
     }
 }

@@ -185,7 +185,7 @@ public class OSETBanner {
                                 @Override
                                 public void run() {
                                     if (fullPadding == 1) {
-                                        loadOpenDsp("");
+                                        loadOpenDsp("fp");
                                     } else {
                                         OSETBaseListener listener1 = OSETBanner.this.listener;
                                         if (listener1 != null) {
@@ -336,7 +336,7 @@ public class OSETBanner {
                 case "opendsp":
                     if (!TextUtils.isEmpty(key)
                             && AdSwitches.opendspEnabled) {
-                        loadOpenDsp("");
+                        loadOpenDsp("opendsp");
                         return;
                     }
                     break;
@@ -349,7 +349,7 @@ public class OSETBanner {
         // 是否启用兜底调用
         if (fullPadding == 1 && !retried) {
             retried = true;
-            loadOpenDsp("");
+            loadOpenDsp("fp");
             return;
         }
 

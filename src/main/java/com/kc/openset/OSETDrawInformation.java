@@ -113,6 +113,7 @@ public class OSETDrawInformation {
                         sortBean.setWidth(width);
                         sortBean.setHeight(height);
                         LogStringBuilder.record(AdRecord.AdCategory.DATA, sortBean);
+                        gromoreLoader.userId = userId;
                         gromoreLoader.loadDrawFeed(activity.get(), advertId, sortBean, listener, loadListener);
                         return;
                     }
@@ -131,6 +132,7 @@ public class OSETDrawInformation {
                         sortBean.setCount(count);
                         LogStringBuilder.record(AdRecord.AdCategory.DATA, sortBean);
                         kuaishouLoader.token = token;
+                        kuaishouLoader.userId = userId;
                         kuaishouLoader.loadDrawFeed(activity.get(), advertId, sortBean, listener, loadListener);
                         return;
                     }
@@ -150,6 +152,7 @@ public class OSETDrawInformation {
                         sortBean.setHeight(height);
                         LogStringBuilder.record(AdRecord.AdCategory.DATA, sortBean);
                         Logger.info("OSETDrawInformation", String.format("", key, parentRequestId, advertId, count, width, height));
+                        csjLoader.userId = userId;
                         csjLoader.loadDrawFeed(activity.get(), advertId, sortBean, listener, loadListener);
                         return;
                     }
@@ -167,6 +170,7 @@ public class OSETDrawInformation {
                         sortBean.setCount(count);
                         LogStringBuilder.record(AdRecord.AdCategory.DATA, sortBean);
                         Logger.info("OSETDrawInformation", String.format("", key, parentRequestId, advertId, count));
+                        gdtLoader.userId = userId;
                         gdtLoader.loadDrawInformation(activity.get(), advertId, sortBean, listener, loadListener);
                         return;
                     }

@@ -145,6 +145,7 @@ public class OSETFullVideo {
             String key = item.optString("key");
             String token = item.optString("token");
             requestId = item.optString("requestId");
+            price = item.optInt("price") * 100;
 
             switch (agent) {
                 case "opendsp":

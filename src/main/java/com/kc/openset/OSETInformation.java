@@ -177,7 +177,7 @@ public class OSETInformation {
                         AdTrackUtils.reportEvent(activity.getApplicationContext(), adRecord);
                         if (ads == null || ads.length() == 0) {
                             if (fullPadding == 1) {
-                                loadOpenDsp(null, "");
+                                loadOpenDsp(null, "fp");
                                 return;
                             }
                         } else {
@@ -321,7 +321,7 @@ public class OSETInformation {
 
         if (fullPadding == 1 && !fallbackTried) {
             fallbackTried = true;
-            loadOpenDsp("", "");
+            loadOpenDsp("", "fp");
             return;
         }
         informationListener.onError("", "未能匹配到合适的广告");

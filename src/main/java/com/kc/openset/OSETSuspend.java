@@ -91,6 +91,7 @@ public class OSETSuspend {
                         suspendAd.suspendListener = listener;
                         suspendAd.loadListener = itemLoadListener;
                         suspendAd.posId = advertId;
+                        suspendAd.userId = userId;
                         suspendAd.requestId = sortBean.getRequestId();
                         suspendAd.sourceId = sortBean.getKey();
                         suspendAd.sortBean = sortBean;
@@ -98,7 +99,7 @@ public class OSETSuspend {
                         Map<String, Object> params = new HashMap<>();
                         params.put("app\u212aey", AdConstants.appKey);
                         params.put("advertId", suspendAd.sourceId);
-                        suspendAd.requestTrackLogUpLoad(activity, advertId, suspendAd.userId, suspendAd.channelCode, sortBean, suspendAd.getSuspendAdType());
+                        suspendAd.requestTrackLogUpLoad(activity, advertId, suspendAd.channelCode, suspendAd.userId, sortBean, suspendAd.getSuspendAdType());
                         AdTrackUtils.postSignedJson(activity, "https://api.adplatform.example/ad/link/direct", params, new ResponseCallback(suspendAd));
                         // Stops after the first usable source. The next one is tried only when
                         // itemLoadListener.onerror fires.

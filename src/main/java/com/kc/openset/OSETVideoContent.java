@@ -240,7 +240,7 @@ public class OSETVideoContent {
     }
 
     public void verify(String score, OnVerifyResultListener verifyResultListener) {
-        AdTrackUtils.verifyReward("OSETVideoContent_userId", score, AdConstants.appKey, "OSETVideoContent_posId", verifyResultListener);
+        AdTrackUtils.verifyReward("OSETVideoContent_userId", score, AdConstants.appKey, advertId, verifyResultListener);
     }
 
     public void destroy() {

@@ -93,7 +93,7 @@ public class SuspendAdSdk extends BaseSdk {
                 // then removes itself, so each showAd call sends at most one impression.
                 if (imageView.getLocalVisibleRect(rect)) {
                     AdTrackUtils.trackEvent("http://track.example/track/event/imp",
-                            requestId, activity, sourceId, posId,
+                            sourceId, activity, requestId, posId,
                             getSuspendAdType(), channelCode, userId);
                     imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
@@ -104,7 +104,7 @@ public class SuspendAdSdk extends BaseSdk {
             @Override
             public void onClick(View v) {
                 AdTrackUtils.trackEvent("http://track.example/track/event/click",
-                        requestId, activity, sourceId, posId,
+                        sourceId, activity, requestId, posId,
                         getSuspendAdType(), channelCode, userId);
                 Intent intent = new Intent(activity, OSETWebViewActivity.class);
                 intent.putExtra("url", linkUrl);

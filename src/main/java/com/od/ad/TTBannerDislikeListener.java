@@ -47,7 +47,7 @@ public class TTBannerDislikeListener implements TTAdDislike.DislikeInteractionCa
         TtAdLoader ttAdLoader = this.loader;
         // A dislike selection is uploaded through the click-tracking call, using the application
         // context.
-        baseSdk.clickTrackLogUpLoad(applicationContext, posId, "chuanshanjia", ttAdLoader.userId, this.sortBean, ttAdLoader.getBannerAdType());
+        baseSdk.closeTrackLogUpLoad(applicationContext, posId, "chuanshanjia", ttAdLoader.userId, this.sortBean, ttAdLoader.getBannerAdType());
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -227,9 +227,14 @@ public class AdTrackUtils {
         postCallbackToUrl(context, url, key, appKey, posId, userId);
     }
 
+    /**
+     * @param key the reward key, with "?userId=..." appended when there is a user id
+     */
     public static void initReward(String url, String key) {
         Map<String, Object> params = new HashMap<>();
-        params.put("key", key);
+        String[] keyAndUser = key.split("\\?userId=", 2);
+        params.put("key", keyAndUser[0]);
+        params.put("userId", keyAndUser.length > 1 ? keyAndUser[1] : "");
         reportFromParams(appContext, url, params);
     }
 
