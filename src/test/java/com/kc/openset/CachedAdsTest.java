@@ -2,7 +2,6 @@ package com.kc.openset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -162,7 +161,8 @@ public class CachedAdsTest {
         AdSwitches.gromoreEnabled = AdSwitches.adscopeEnabled = false;
         OSETSDK.getInstance().setUserId("user_1");
         OSETSDK.getInstance().init(RuntimeEnvironment.getApplication(), "app_key", host(OSETInitListener.class));
-        TestPlatform.await(() -> answered("on") && !platform.server.received("/track/init").isEmpty());
+        TestPlatform.await(() -> answered("on") && !platform.server.received("/track/init").isEmpty()
+                && !platform.server.received("/track/user").isEmpty());
 
         assertEquals(List.of("onSuccess"), calls);
         assertTrue(AdSwitches.opendspEnabled && AdSwitches.guangdiantongEnabled && AdSwitches.chuanshanjiaEnabled
@@ -281,11 +281,11 @@ public class CachedAdsTest {
         // The sequence reply starts the group and its timer; the time-out passes before the network answers.
         main.runOneTask();
         ShadowSystemClock.advanceBy(Duration.ofMillis(6000));
-        TestPlatform.await(() -> answered("onError"));
+        TestPlatform.await(() -> answered("onError") && !platform.server.received("/request_result_track").isEmpty());
 
         assertEquals(List.of("onError(S70002, 未能匹配到合适的广告)"), calls);
         assertTrue(cache.mCacheSortList.isEmpty());
-        assertTrue(platform.server.received("/track/event/request_result_track").get(0).body.contains("\"result_type\":\"timeout\""));
+        assertTrue(platform.server.received("/request_result_track").get(0).body.contains("\"result_type\":\"timeout\""));
     }
 
     @Test
