@@ -18,7 +18,7 @@ public class WindAds {
     }
 
     public boolean startWithOptions(Context context, WindAdOptions options) {
-        StandIn.track(context);
+        StandIn.TRACKER.track(context);
         return true;
     }
 }

@@ -3,16 +3,12 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import standin.AdStandIn;
 
 /**
- * Rules shared by the stand-in's classes:
+ * Rules shared by the stand-in's classes (the common parts are in standin.AdStandIn):
  * - A load answers later on the main looper: with the ad, or with NO_AD_CODE / NO_AD_MESSAGE when
  *   the code id starts with "noad".
  * - A view ad shows "Pangle" and its code id and, where the API reports a close, a "close" control. Once
@@ -27,71 +23,12 @@ final class PangleStandIn {
     private PangleStandIn() {
     }
 
-    static boolean noAd(String codeId) {
-        return codeId != null && codeId.startsWith("noad");
-    }
-
-    static void post(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
-    }
-
     /** Fills host with the ad's text and, when closed is given, a "close" control. */
-    static void fill(ViewGroup host, String codeId, final Runnable tapped, final Runnable closed) {
-        LinearLayout row = new LinearLayout(host.getContext());
-        TextView text = new TextView(host.getContext());
-        text.setText("Pangle " + codeId);
-        row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        if (closed != null) {
-            TextView close = new TextView(host.getContext());
-            close.setText("close");
-            close.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    closed.run();
-                }
-            });
-            row.addView(close);
-        }
-        host.addView(row);
-        host.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tapped.run();
-            }
-        });
+    static void fill(ViewGroup host, String codeId, Runnable tapped, Runnable closed) {
+        AdStandIn.fill(host, "Pangle " + codeId, tapped, closed);
     }
 
-    /** Runs shown once, when view is (or gets) attached to a window. */
-    static void whenShown(View view, final Runnable shown) {
-        if (view.isAttachedToWindow()) {
-            shown.run();
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                shown.run();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-    }
-
-    static Dialog showDialog(Activity activity, String codeId, Runnable tapped, final Runnable closed) {
-        final Dialog dialog = new Dialog(activity);
-        FrameLayout content = new FrameLayout(activity);
-        fill(content, codeId, tapped, new Runnable() {
-            @Override
-            public void run() {
-                dialog.dismiss();
-                closed.run();
-            }
-        });
-        dialog.setContentView(content);
-        dialog.show();
-        return dialog;
+    static Dialog showDialog(Activity activity, String codeId, Runnable tapped, Runnable closed) {
+        return AdStandIn.showDialog(activity, "Pangle " + codeId, tapped, closed);
     }
 }

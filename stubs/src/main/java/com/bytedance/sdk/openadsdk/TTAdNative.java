@@ -6,6 +6,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AdStandIn;
+
 public class TTAdNative {
     private final Context context;
 
@@ -15,10 +17,10 @@ public class TTAdNative {
 
     /** The timeout is not used: the answer always comes with the next main-looper turn. */
     public void loadSplashAd(final AdSlot slot, final CSJSplashAdListener listener, int timeout) {
-        PangleStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (PangleStandIn.noAd(slot.codeId)) {
+                if (AdStandIn.noAd(slot.codeId)) {
                     listener.onSplashLoadFail(new CSJAdError(PangleStandIn.NO_AD_CODE, PangleStandIn.NO_AD_MESSAGE));
                     return;
                 }
@@ -30,10 +32,10 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener listener) {
-        PangleStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (PangleStandIn.noAd(slot.codeId)) {
+                if (AdStandIn.noAd(slot.codeId)) {
                     listener.onError(PangleStandIn.NO_AD_CODE, PangleStandIn.NO_AD_MESSAGE);
                     return;
                 }
@@ -46,10 +48,10 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
-        PangleStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (PangleStandIn.noAd(slot.codeId)) {
+                if (AdStandIn.noAd(slot.codeId)) {
                     listener.onError(PangleStandIn.NO_AD_CODE, PangleStandIn.NO_AD_MESSAGE);
                     return;
                 }
@@ -75,10 +77,10 @@ public class TTAdNative {
 
     /** Answers with adCount ads, at least one. */
     private void loadExpress(final AdSlot slot, final NativeExpressAdListener listener) {
-        PangleStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (PangleStandIn.noAd(slot.codeId)) {
+                if (AdStandIn.noAd(slot.codeId)) {
                     listener.onError(PangleStandIn.NO_AD_CODE, PangleStandIn.NO_AD_MESSAGE);
                     return;
                 }

@@ -3,6 +3,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 
+import standin.AdStandIn;
+
 public final class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
 
@@ -14,7 +16,7 @@ public final class TTAdSdk {
 
     public static void init(Context context, TTAdConfig config, final InitCallback callback) {
         TTAdSdk.config = config;
-        PangleStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 callback.success();

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import standin.AdStandIn;
+
 public class TTNativeExpressAd {
     private final FrameLayout view;
     private ExpressAdInteractionListener listener;
@@ -50,7 +52,7 @@ public class TTNativeExpressAd {
 
     /** Reports render success on the main looper, and show once the view is attached. */
     public void render() {
-        PangleStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -58,7 +60,7 @@ public class TTNativeExpressAd {
                 }
             }
         });
-        PangleStandIn.whenShown(view, new Runnable() {
+        AdStandIn.whenShown(view, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

@@ -4,13 +4,15 @@ package com.kwad.sdk.api;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AdStandIn;
+
 public class KsLoadManager {
 
     KsLoadManager() {
     }
 
     public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
-        KsStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (KsStandIn.hasAd(scene.posId)) {
@@ -23,7 +25,7 @@ public class KsLoadManager {
     }
 
     public void loadInterstitialAd(final KsScene scene, final InterstitialAdListener listener) {
-        KsStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (!KsStandIn.hasAd(scene.posId)) {
@@ -40,7 +42,7 @@ public class KsLoadManager {
     }
 
     public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
-        KsStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (!KsStandIn.hasAd(scene.posId)) {
@@ -57,7 +59,7 @@ public class KsLoadManager {
     }
 
     public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
-        KsStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (!KsStandIn.hasAd(scene.posId)) {
@@ -75,7 +77,7 @@ public class KsLoadManager {
 
     /** Feed ads; a banner is shown with the same view. */
     public void loadFeedAd(final KsScene scene, final FeedAdListener listener) {
-        KsStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (!KsStandIn.hasAd(scene.posId)) {
@@ -92,7 +94,7 @@ public class KsLoadManager {
     }
 
     public void loadDrawAd(final KsScene scene, final DrawAdListener listener) {
-        KsStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (!KsStandIn.hasAd(scene.posId)) {
@@ -114,7 +116,7 @@ public class KsLoadManager {
     }
 
     public void loadEntryElement(final KsScene scene, final EntryElementListener listener) {
-        KsStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (KsStandIn.hasAd(scene.posId)) {

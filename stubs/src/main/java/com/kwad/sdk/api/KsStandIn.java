@@ -1,16 +1,15 @@
-// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): the rules and helpers shared by its classes.
+// Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api): the rules and helpers shared by its classes (the common parts are in standin.AdStandIn).
 package com.kwad.sdk.api;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.kwad.sdk.api.model.AdExposureFailedReason;
+
+import standin.AdStandIn;
 
 /**
  * Rules of the stand-in (no device, no network I/O):
@@ -38,11 +37,7 @@ final class KsStandIn {
         return posId > 0;
     }
 
-    static void post(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
-    }
-
-    static View adView(Context context, String text, final Runnable shown, final Runnable tapped, final Runnable closed) {
+    static View adView(Context context, String text, Runnable shown, final Runnable tapped, Runnable closed) {
         LinearLayout row = new LinearLayout(context);
         TextView ad = new TextView(context);
         ad.setText(text);
@@ -54,47 +49,21 @@ final class KsStandIn {
         });
         row.addView(ad);
         if (closed != null) {
-            TextView close = new TextView(context);
-            close.setText("close");
-            close.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    closed.run();
-                }
-            });
-            row.addView(close);
+            row.addView(AdStandIn.close(context, closed));
         }
         if (shown != null) {
-            row.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                private boolean reported;
-
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    if (!reported) {
-                        reported = true;
-                        shown.run();
-                    }
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                }
-            });
+            AdStandIn.whenShown(row, shown);
         }
         return row;
     }
 
-    static void showDialog(Activity activity, String text, Runnable shown, Runnable tapped, final Runnable closed) {
-        final Dialog dialog = new Dialog(activity);
-        dialog.setCancelable(false);
-        dialog.setContentView(adView(activity, text, null, tapped, new Runnable() {
+    static void showDialog(final Activity activity, final String text, Runnable shown, final Runnable tapped, Runnable closed) {
+        AdStandIn.showDialog(activity, false, new AdStandIn.Content() {
             @Override
-            public void run() {
-                dialog.dismiss();
-                closed.run();
+            public View create(Context dialogContext, Runnable close) {
+                return adView(activity, text, null, tapped, close);
             }
-        }));
-        dialog.show();
+        }, closed);
         shown.run();
     }
 

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import standin.AdStandIn;
+
 /**
  * Splash ad: a plain view put into the container it is shown in. Win and loss notices are kept in
  * winNotices and lossNotices.
@@ -28,10 +30,10 @@ public class WindSplashAD {
     }
 
     public void loadAd() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (StandIn.noAd(request.placementId)) {
+                if (AdStandIn.noAd(request.placementId)) {
                     listener.onSplashAdLoadFail(StandIn.noAdError(), request.placementId);
                     return;
                 }
@@ -50,7 +52,7 @@ public class WindSplashAD {
             return;
         }
         ready = false;
-        container.addView(StandIn.adView(container.getContext(), "Sigmob splash " + request.placementId, new View.OnClickListener() {
+        container.addView(AdStandIn.adView(container.getContext(), "Sigmob splash " + request.placementId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onSplashAdClick(request.placementId);
@@ -61,7 +63,7 @@ public class WindSplashAD {
                 listener.onSplashAdClose(request.placementId);
             }
         }), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 listener.onSplashAdShow(request.placementId);

@@ -8,6 +8,8 @@ import com.sigmob.windad.StandIn;
 
 import java.util.Map;
 
+import standin.AdStandIn;
+
 /**
  * Interstitial (full-screen video) ad: a dialog on the Activity in front when it is shown.
  */
@@ -26,10 +28,10 @@ public class WindInterstitialAd {
     }
 
     public void loadAd() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (StandIn.noAd(request.placementId)) {
+                if (AdStandIn.noAd(request.placementId)) {
                     listener.onInterstitialAdLoadError(StandIn.noAdError(), request.placementId);
                     return;
                 }
@@ -57,7 +59,7 @@ public class WindInterstitialAd {
                 listener.onInterstitialAdClosed(request.placementId);
             }
         });
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 listener.onInterstitialAdPlayStart(request.placementId);

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import standin.AdStandIn;
+
 /**
  * Reward video ad: a dialog on the Activity in front when it is shown; closing it grants the
  * reward. Win and loss notices are kept in winNotices and lossNotices.
@@ -30,10 +32,10 @@ public class WindRewardVideoAd {
     }
 
     public void loadAd() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (StandIn.noAd(request.placementId)) {
+                if (AdStandIn.noAd(request.placementId)) {
                     listener.onRewardAdLoadError(StandIn.noAdError(), request.placementId);
                     return;
                 }
@@ -65,7 +67,7 @@ public class WindRewardVideoAd {
                 listener.onRewardAdClosed(request.placementId);
             }
         });
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 listener.onRewardAdPlayStart(request.placementId);

@@ -18,7 +18,7 @@ public class BDAdConfig {
     }
 
     public void init() {
-        StandIn.track(context);
+        StandIn.TRACKER.track(context);
     }
 
     public static class Builder {

@@ -6,6 +6,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AdStandIn;
+
 /**
  * Loads express feed ads; each load answers with one ad.
  */
@@ -19,10 +21,10 @@ public class BaiduNativeManager {
     }
 
     public void loadExpressAd(RequestParameters parameters, final ExpressAdListener listener) {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (StandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     listener.onNoAd(StandIn.NO_AD_CODE, StandIn.NO_AD_MESSAGE);
                     return;
                 }

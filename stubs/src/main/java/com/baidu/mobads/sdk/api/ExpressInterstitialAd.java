@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import standin.AdStandIn;
+
 /**
  * Interstitial ad: a dialog on the Activity it is shown on.
  */
@@ -22,10 +24,10 @@ public class ExpressInterstitialAd {
     }
 
     public void load() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (StandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     listener.onNoAd(StandIn.NO_AD_CODE, StandIn.NO_AD_MESSAGE);
                     return;
                 }
@@ -55,7 +57,7 @@ public class ExpressInterstitialAd {
                 listener.onAdClose();
             }
         });
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 listener.onADExposed();

@@ -4,6 +4,8 @@ package com.baidu.mobads.sdk.api;
 import android.content.Context;
 import android.view.View;
 
+import standin.AdStandIn;
+
 /**
  * One express feed ad: a plain view that reports its exposure when first attached to a window, a
  * tap as a click and its close control as a dislike.
@@ -15,7 +17,7 @@ public class ExpressResponse {
     private boolean exposed;
 
     ExpressResponse(Context context, String codeId) {
-        view = StandIn.adView(context, "Baidu feed " + codeId, new View.OnClickListener() {
+        view = AdStandIn.adView(context, "Baidu feed " + codeId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (interactionListener != null) {
@@ -54,7 +56,7 @@ public class ExpressResponse {
     }
 
     public void render() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (interactionListener != null) {

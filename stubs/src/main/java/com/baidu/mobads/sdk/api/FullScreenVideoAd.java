@@ -4,6 +4,8 @@ package com.baidu.mobads.sdk.api;
 import android.content.Context;
 import android.view.View;
 
+import standin.AdStandIn;
+
 /**
  * Full-screen video ad: a dialog on the Activity it was created with.
  */
@@ -20,10 +22,10 @@ public class FullScreenVideoAd {
     }
 
     public void load() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (StandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     listener.onAdFailed(StandIn.NO_AD_MESSAGE);
                     return;
                 }
@@ -51,7 +53,7 @@ public class FullScreenVideoAd {
                 listener.onAdClose(1f);
             }
         });
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdShow();

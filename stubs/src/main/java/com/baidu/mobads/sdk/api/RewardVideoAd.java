@@ -4,6 +4,8 @@ package com.baidu.mobads.sdk.api;
 import android.content.Context;
 import android.view.View;
 
+import standin.AdStandIn;
+
 /**
  * Reward video ad: a dialog on the Activity in front when it is shown; closing it grants the
  * reward.
@@ -31,10 +33,10 @@ public class RewardVideoAd {
     }
 
     public void load() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (StandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     listener.onAdFailed(StandIn.NO_AD_MESSAGE);
                     return;
                 }
@@ -67,7 +69,7 @@ public class RewardVideoAd {
                 listener.onAdClose(1f);
             }
         });
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdShow();

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import standin.AdStandIn;
+
 /**
  * Splash ad: a plain view put into the container it is shown in.
  */
@@ -19,10 +21,10 @@ public class SplashAd {
     }
 
     public void load() {
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (StandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     listener.onAdFailed(StandIn.NO_AD_MESSAGE);
                     return;
                 }
@@ -41,7 +43,7 @@ public class SplashAd {
             return;
         }
         ready = false;
-        container.addView(StandIn.adView(container.getContext(), "Baidu splash " + codeId, new View.OnClickListener() {
+        container.addView(AdStandIn.adView(container.getContext(), "Baidu splash " + codeId, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onAdClick();
@@ -52,7 +54,7 @@ public class SplashAd {
                 listener.onAdDismissed();
             }
         }), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        StandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 listener.onAdPresent();

@@ -3,10 +3,10 @@ package com.bytedance.msdk.api.v2;
 
 import android.content.Context;
 
-import com.bytedance.msdk.api.GroMoreStandIn;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.AdStandIn;
 
 /** Initialising always succeeds and loads the config at once; the configs do not change what the stand-in does. */
 public final class GMMediationAdSdk {
@@ -45,7 +45,7 @@ public final class GMMediationAdSdk {
     }
 
     private static void answer(final GMSettingConfigCallback callback) {
-        GroMoreStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 callback.configLoad();

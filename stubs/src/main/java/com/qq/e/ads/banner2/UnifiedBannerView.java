@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.util.GdtStandIn;
 
+import standin.AdStandIn;
+
 /** Empty until the ad is received; then it shows the ad and reports exposure once attached. */
 public class UnifiedBannerView extends FrameLayout {
     private final String codeId;
@@ -19,10 +21,10 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     public void loadAD() {
-        GdtStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (GdtStandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     listener.onNoAD(GdtStandIn.noAdError());
                     return;
                 }
@@ -38,7 +40,7 @@ public class UnifiedBannerView extends FrameLayout {
                         listener.onADClosed();
                     }
                 });
-                GdtStandIn.whenShown(UnifiedBannerView.this, new Runnable() {
+                AdStandIn.whenShown(UnifiedBannerView.this, new Runnable() {
                     @Override
                     public void run() {
                         listener.onADExposure();

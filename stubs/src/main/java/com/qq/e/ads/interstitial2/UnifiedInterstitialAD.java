@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import standin.AdStandIn;
+
 /** The interstitial and the full-screen forms behave alike. */
 public class UnifiedInterstitialAD {
     /** The win and loss notices this ad got, in order. */
@@ -38,10 +40,10 @@ public class UnifiedInterstitialAD {
     }
 
     private void load() {
-        GdtStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (GdtStandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     listener.onNoAD(GdtStandIn.noAdError());
                     return;
                 }

@@ -10,6 +10,8 @@ import com.qq.e.comm.util.GdtStandIn;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AdStandIn;
+
 public class NativeExpressAD {
     private final Context context;
     private final String codeId;
@@ -26,10 +28,10 @@ public class NativeExpressAD {
 
     /** Answers with count views, at least one. */
     public void loadAD(final int count) {
-        GdtStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (GdtStandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     listener.onNoAD(GdtStandIn.noAdError());
                     return;
                 }

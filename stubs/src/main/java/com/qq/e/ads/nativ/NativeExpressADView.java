@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.util.GdtStandIn;
 
+import standin.AdStandIn;
+
 public class NativeExpressADView extends FrameLayout {
     private final NativeExpressAD.NativeExpressADListener listener;
 
@@ -32,13 +34,13 @@ public class NativeExpressADView extends FrameLayout {
 
     /** Reports render success on the main looper, and exposure once the view is attached. */
     public void render() {
-        GdtStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 listener.onRenderSuccess(NativeExpressADView.this);
             }
         });
-        GdtStandIn.whenShown(this, new Runnable() {
+        AdStandIn.whenShown(this, new Runnable() {
             @Override
             public void run() {
                 listener.onADExposure(NativeExpressADView.this);

@@ -8,6 +8,8 @@ import com.qq.e.comm.util.GdtStandIn;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AdStandIn;
+
 public class NativeUnifiedAD {
     private final String codeId;
     private final NativeADUnifiedListener listener;
@@ -25,10 +27,10 @@ public class NativeUnifiedAD {
 
     /** Answers with count ads, at least one. */
     public void loadData(final int count) {
-        GdtStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (GdtStandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     listener.onNoAD(GdtStandIn.noAdError());
                     return;
                 }

@@ -12,6 +12,8 @@ import com.qq.e.comm.util.GdtStandIn;
 
 import java.util.List;
 
+import standin.AdStandIn;
+
 public class NativeUnifiedADData {
     private final String codeId;
     private NativeADEventListener listener;
@@ -34,7 +36,7 @@ public class NativeUnifiedADData {
                 }
             }
         }, null);
-        GdtStandIn.whenShown(container, new Runnable() {
+        AdStandIn.whenShown(container, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

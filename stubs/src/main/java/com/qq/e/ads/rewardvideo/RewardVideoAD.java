@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.AdStandIn;
+
 public class RewardVideoAD {
     /** The win and loss notices this ad got, in order. */
     public final List<Map<String, Object>> winNotices = new ArrayList<>();
@@ -28,10 +30,10 @@ public class RewardVideoAD {
     }
 
     public void loadAD() {
-        GdtStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (GdtStandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     listener.onError(GdtStandIn.noAdError());
                     return;
                 }

@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import standin.AdStandIn;
+
 public class SplashAD {
     /** The win and loss notices this ad got, in order. */
     public final List<Map<String, Object>> winNotices = new ArrayList<>();
@@ -26,10 +28,10 @@ public class SplashAD {
     }
 
     public void fetchAdOnly() {
-        GdtStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (GdtStandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     listener.onNoAD(GdtStandIn.noAdError());
                     return;
                 }

@@ -3,16 +3,12 @@ package com.qq.e.comm.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import standin.AdStandIn;
 
 /**
- * Rules shared by the stand-in's classes:
+ * Rules shared by the stand-in's classes (the common parts are in standin.AdStandIn):
  * - A load answers later on the main looper: with the ad, or with noAdError() when the code id
  *   starts with "noad".
  * - getECPM() is the number after the code id's last '_' or '-', else 0.
@@ -28,90 +24,28 @@ public final class GdtStandIn {
     private GdtStandIn() {
     }
 
-    public static boolean noAd(String codeId) {
-        return codeId != null && codeId.startsWith("noad");
-    }
-
     public static AdError noAdError() {
         return new AdError(NO_AD_CODE, NO_AD_MESSAGE);
     }
 
     public static int price(String codeId) {
-        if (codeId == null) {
-            return 0;
-        }
-        int cut = Math.max(codeId.lastIndexOf('_'), codeId.lastIndexOf('-'));
-        if (cut < 0) {
+        String text = AdStandIn.priceText(codeId);
+        if (text.equals(codeId)) {
             return 0;
         }
         try {
-            return Integer.parseInt(codeId.substring(cut + 1));
+            return Integer.parseInt(text);
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    public static void post(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
-    }
-
     /** Fills host with the ad's text and, when closed is given, a "close" control. */
-    public static void fill(ViewGroup host, String codeId, final Runnable tapped, final Runnable closed) {
-        LinearLayout row = new LinearLayout(host.getContext());
-        TextView text = new TextView(host.getContext());
-        text.setText("GDT " + codeId);
-        row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        if (closed != null) {
-            TextView close = new TextView(host.getContext());
-            close.setText("close");
-            close.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    closed.run();
-                }
-            });
-            row.addView(close);
-        }
-        host.addView(row);
-        host.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                tapped.run();
-            }
-        });
+    public static void fill(ViewGroup host, String codeId, Runnable tapped, Runnable closed) {
+        AdStandIn.fill(host, "GDT " + codeId, tapped, closed);
     }
 
-    /** Runs shown once, when view is (or gets) attached to a window. */
-    public static void whenShown(View view, final Runnable shown) {
-        if (view.isAttachedToWindow()) {
-            shown.run();
-            return;
-        }
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                v.removeOnAttachStateChangeListener(this);
-                shown.run();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
-    }
-
-    public static Dialog showDialog(Activity activity, String codeId, Runnable tapped, final Runnable closed) {
-        final Dialog dialog = new Dialog(activity);
-        FrameLayout content = new FrameLayout(activity);
-        fill(content, codeId, tapped, new Runnable() {
-            @Override
-            public void run() {
-                dialog.dismiss();
-                closed.run();
-            }
-        });
-        dialog.setContentView(content);
-        dialog.show();
-        return dialog;
+    public static Dialog showDialog(Activity activity, String codeId, Runnable tapped, Runnable closed) {
+        return AdStandIn.showDialog(activity, "GDT " + codeId, tapped, closed);
     }
 }

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import com.bytedance.msdk.api.GroMoreStandIn;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotBanner;
 
+import standin.AdStandIn;
+
 public class GMBannerAd {
     private final String codeId;
     private final FrameLayout view;
@@ -24,10 +26,10 @@ public class GMBannerAd {
 
     /** Answers on the main looper: no ad when the code id starts with "noad", else loaded. */
     public void loadAd(GMAdSlotBanner slot, final GMBannerAdLoadCallback callback) {
-        GroMoreStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (GroMoreStandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     callback.onAdFailedToLoad(GroMoreStandIn.noAdError());
                     return;
                 }
@@ -46,7 +48,7 @@ public class GMBannerAd {
                         }
                     }
                 });
-                GroMoreStandIn.whenShown(view, new Runnable() {
+                AdStandIn.whenShown(view, new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 
 import com.bytedance.msdk.api.GroMoreStandIn;
 
+import standin.AdStandIn;
+
 /** The stand-in's draw ads hold no video, so no video events come. */
 public class GMDrawAd {
     private final FrameLayout view;
@@ -30,7 +32,7 @@ public class GMDrawAd {
 
     /** Reports render success on the main looper, and show once the view is attached. */
     public void render() {
-        GroMoreStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -38,7 +40,7 @@ public class GMDrawAd {
                 }
             }
         });
-        GroMoreStandIn.whenShown(view, new Runnable() {
+        AdStandIn.whenShown(view, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import com.bytedance.msdk.api.GroMoreStandIn;
 import com.bytedance.msdk.api.v2.GMDislikeCallback;
 
+import standin.AdStandIn;
+
 public class GMNativeAd {
     private final FrameLayout view;
     private GMNativeExpressAdListener listener;
@@ -43,7 +45,7 @@ public class GMNativeAd {
 
     /** Reports render success on the main looper, and show once the view is attached. */
     public void render() {
-        GroMoreStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
@@ -51,7 +53,7 @@ public class GMNativeAd {
                 }
             }
         });
-        GroMoreStandIn.whenShown(view, new Runnable() {
+        AdStandIn.whenShown(view, new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

@@ -9,6 +9,8 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.AdStandIn;
+
 public class GMUnifiedNativeAd {
     private final Context context;
     private final String codeId;
@@ -20,10 +22,10 @@ public class GMUnifiedNativeAd {
 
     /** Answers on the main looper: no ad when the code id starts with "noad", else adCount ads (at least one). */
     public void loadAd(final GMAdSlotNative slot, final GMNativeAdLoadCallback callback) {
-        GroMoreStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (GroMoreStandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     callback.onAdLoadedFail(GroMoreStandIn.noAdError());
                     return;
                 }

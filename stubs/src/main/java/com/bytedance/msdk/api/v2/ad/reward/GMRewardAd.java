@@ -7,6 +7,8 @@ import com.bytedance.msdk.api.GroMoreStandIn;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 
+import standin.AdStandIn;
+
 public class GMRewardAd {
     private final String codeId;
     private boolean ready;
@@ -18,10 +20,10 @@ public class GMRewardAd {
 
     /** Answers on the main looper: no ad when the code id starts with "noad", else load then cached. */
     public void loadAd(GMAdSlotRewardVideo slot, final GMRewardedAdLoadCallback callback) {
-        GroMoreStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (GroMoreStandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     callback.onRewardVideoLoadFail(GroMoreStandIn.noAdError());
                     return;
                 }

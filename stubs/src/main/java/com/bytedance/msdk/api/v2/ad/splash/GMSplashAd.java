@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import com.bytedance.msdk.api.GroMoreStandIn;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotSplash;
 
+import standin.AdStandIn;
+
 public class GMSplashAd {
     private final String codeId;
     private GMSplashAdListener listener;
@@ -22,10 +24,10 @@ public class GMSplashAd {
 
     /** Answers on the main looper: no ad when the code id starts with "noad", else success. */
     public void loadAd(GMAdSlotSplash slot, final GMSplashAdLoadCallback callback) {
-        GroMoreStandIn.post(new Runnable() {
+        AdStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (GroMoreStandIn.noAd(codeId)) {
+                if (AdStandIn.noAd(codeId)) {
                     callback.onSplashAdLoadFail(GroMoreStandIn.noAdError());
                     return;
                 }
