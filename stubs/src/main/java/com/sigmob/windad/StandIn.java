@@ -4,6 +4,10 @@ package com.sigmob.windad;
 import android.app.Dialog;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import standin.AdStandIn;
 
 /**
@@ -42,5 +46,29 @@ public final class StandIn {
      */
     public static Dialog showDialog(String label, View.OnClickListener onClick, Runnable onClose) {
         return AdStandIn.showAdView(TRACKER.resumedOr(TRACKER.app()), label, onClick, onClose);
+    }
+
+    /** What a bidding Sigmob ad has: its price and the win/loss notices it got. */
+    public abstract static class Bidding {
+        public final List<Map<String, Object>> winNotices = new ArrayList<>();
+        public final List<Map<String, Object>> lossNotices = new ArrayList<>();
+
+        private final String placementId;
+
+        protected Bidding(String placementId) {
+            this.placementId = placementId;
+        }
+
+        public String getEcpm() {
+            return ecpm(placementId);
+        }
+
+        public void sendWinNotificationWithInfo(Map<String, Object> info) {
+            winNotices.add(info);
+        }
+
+        public void sendLossNotificationWithInfo(Map<String, Object> info) {
+            lossNotices.add(info);
+        }
     }
 }

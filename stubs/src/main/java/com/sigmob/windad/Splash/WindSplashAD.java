@@ -6,25 +6,19 @@ import android.view.ViewGroup;
 
 import com.sigmob.windad.StandIn;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
 import standin.AdStandIn;
 
 /**
  * Splash ad: a plain view put into the container it is shown in. Win and loss notices are kept in
  * winNotices and lossNotices.
  */
-public class WindSplashAD {
-    public final List<Map<String, Object>> winNotices = new ArrayList<>();
-    public final List<Map<String, Object>> lossNotices = new ArrayList<>();
-
+public class WindSplashAD extends StandIn.Bidding {
     private final WindSplashAdRequest request;
     private final WindSplashADListener listener;
     private boolean ready;
 
     public WindSplashAD(WindSplashAdRequest request, WindSplashADListener listener) {
+        super(request.placementId);
         this.request = request;
         this.listener = listener;
     }
@@ -69,17 +63,5 @@ public class WindSplashAD {
                 listener.onSplashAdShow(request.placementId);
             }
         });
-    }
-
-    public String getEcpm() {
-        return StandIn.ecpm(request.placementId);
-    }
-
-    public void sendWinNotificationWithInfo(Map<String, Object> info) {
-        winNotices.add(info);
-    }
-
-    public void sendLossNotificationWithInfo(Map<String, Object> info) {
-        lossNotices.add(info);
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.sigmob.windad.StandIn;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import standin.AdStandIn;
@@ -15,15 +13,13 @@ import standin.AdStandIn;
  * Reward video ad: a dialog on the Activity in front when it is shown; closing it grants the
  * reward. Win and loss notices are kept in winNotices and lossNotices.
  */
-public class WindRewardVideoAd {
-    public final List<Map<String, Object>> winNotices = new ArrayList<>();
-    public final List<Map<String, Object>> lossNotices = new ArrayList<>();
-
+public class WindRewardVideoAd extends StandIn.Bidding {
     private final WindRewardAdRequest request;
     private WindRewardVideoAdListener listener;
     private boolean ready;
 
     public WindRewardVideoAd(WindRewardAdRequest request) {
+        super(request.placementId);
         this.request = request;
     }
 
@@ -73,17 +69,5 @@ public class WindRewardVideoAd {
                 listener.onRewardAdPlayStart(request.placementId);
             }
         });
-    }
-
-    public String getEcpm() {
-        return StandIn.ecpm(request.placementId);
-    }
-
-    public void sendWinNotificationWithInfo(Map<String, Object> info) {
-        winNotices.add(info);
-    }
-
-    public void sendLossNotificationWithInfo(Map<String, Object> info) {
-        lossNotices.add(info);
     }
 }
