@@ -130,6 +130,9 @@ public class PlatformServer {
 
     /** The reply for a path, or null for a 404. */
     private JSONObject answer(String path, JSONObject body) throws JSONException {
+        if ((path.contains("/app/init/v4") || path.contains("/ad/sdk/sequence/v4")) && body.optString("appKey").isEmpty()) {
+            return error(40002, "no appKey");
+        }
         if (path.contains("/app/init/v4")) {
             return data.optJSONObject("init");
         }

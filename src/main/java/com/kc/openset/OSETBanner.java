@@ -130,7 +130,7 @@ public class OSETBanner {
         Logger.info("httpresponse", ""+osetPosId);
 
         Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey", AdConstants.appKey);
+        params.put("appKey", AdConstants.appKey);
         params.put("advertId", osetPosId);
         AdTrackUtils.postSignedJson(activity, "https://sdk-api.adsdk.example/ad/sdk/sequence/v4/", params, new Callback() {
             @Override
@@ -176,7 +176,7 @@ public class OSETBanner {
                         adRecord.setRequestGroupType(requestGroupType);
                         adRecord.setRequestGroupNumber(requestGroupNumber);
                         adRecord.setRequestTimeOut(requestTimeOut);
-                        adRecord.setUrl("http://track.adsdk.example/track/event/request_all");
+                        adRecord.setUrl("https://track.adsdk.example/track/event/request_all");
 
                         AdTrackUtils.reportEvent(activity.getApplicationContext(),adRecord);
 
@@ -185,6 +185,7 @@ public class OSETBanner {
                                 @Override
                                 public void run() {
                                     if (fullPadding == 1) {
+                                        retried = true;
                                         loadOpenDsp("fp");
                                     } else {
                                         OSETBaseListener listener1 = OSETBanner.this.listener;
@@ -237,7 +238,7 @@ public class OSETBanner {
     };
 
     public final void loadSequence(JSONArray array, int i) {
-        int length = array.length();
+        int length = array == null ? 0 : array.length();
         while (i < offset + length) {
             // 取一个广告，通过index顺序遍历
             JSONObject object = array.optJSONObject(i % length);
@@ -247,7 +248,7 @@ public class OSETBanner {
             String key = object.optString("key");
             String token = object.optString("token");//快手独有，且可能会没有
             currentRequestId = object.optString("requestId");
-            price = object.optInt("price") * 100;
+            price = (int) Math.round(object.optDouble("price") * 100);
 
 
             switch (advertisingAgency) {
@@ -388,7 +389,7 @@ public class OSETBanner {
         String key = bean.getKey();
 
         // 上报广告请求
-        AdTrackUtils.reportCallbackForward("http://track.adsdk.example/track/event/request", key, activity, bean.getRequestId(), posId1,
+        AdTrackUtils.reportCallbackForward("https://track.adsdk.example/track/event/request", key, activity, bean.getRequestId(), posId1,
                 openDspConfig.getBannerAdType(), openDspConfig.sdkName, openDspConfig.userId);
 
         ODBannerView.getInstance().showBanner(activity, container, posId1, new BannerAdListener(openDspConfig, activity, posId1, bean, onBannerAdListener, key, itemLoadListener1));

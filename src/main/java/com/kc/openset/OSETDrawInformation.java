@@ -196,7 +196,7 @@ public class OSETDrawInformation {
         this.height = height;
         position = 0;
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("app\u212aey", AdConstants.appKey);
+        params.put("appKey", AdConstants.appKey);
         params.put("advertId", advertId);
 
         AdTrackUtils.postSignedJson(activity, "https://api.adserver.example/ad/sdk/sequence/v4/", params, new Callback() {
@@ -230,7 +230,7 @@ public class OSETDrawInformation {
                         int request_group_type = object.optInt("request_group_type");
                         int request_ad_cache_number = object.optInt("request_ad_cache_number");
 
-                        price = object.optInt("price") * 100;
+                        price = (int) Math.round(object.optDouble("price") * 100);
 
                         //S请求事件 记录
                         AdRecord adRecord = new AdRecord();
@@ -242,7 +242,7 @@ public class OSETDrawInformation {
                         adRecord.setRequestGroupType(request_group_type);
                         adRecord.setRequestGroupNumber(request_group_number);
                         adRecord.setRequestTimeOut(request_time_out);
-                        adRecord.setUrl("http://track.adserver.example/track/event/request_all");
+                        adRecord.setUrl("https://track.adserver.example/track/event/request_all");
                         AdTrackUtils.reportEvent(activity.getApplicationContext(), adRecord);
 
                         if (dataArray == null || dataArray.length() == 0) {

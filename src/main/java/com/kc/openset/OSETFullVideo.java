@@ -145,7 +145,7 @@ public class OSETFullVideo {
             String key = item.optString("key");
             String token = item.optString("token");
             requestId = item.optString("requestId");
-            price = item.optInt("price") * 100;
+            price = (int) Math.round(item.optDouble("price") * 100);
 
             switch (agent) {
                 case "opendsp":
@@ -291,7 +291,7 @@ public class OSETFullVideo {
 
         Logger.debug("OSETFullVideo", "httpresponse 调用全屏视频广告:" + osetPosId);
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("app\u212aey", AdConstants.appKey);
+        params.put("appKey", AdConstants.appKey);
         params.put("advertId", osetPosId);
 
         AdTrackUtils.postSignedJson(activity, "https://api.adserver.example/ad/sdk/sequence/v4/", params, new AdResponseHandler(this, activity, listener));

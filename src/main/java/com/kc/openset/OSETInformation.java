@@ -135,7 +135,7 @@ public class OSETInformation {
         this.count = count > 10 ? 10 : count;
         Logger.debug("OSETInformation", "show httpresponse 调用信息流广告:" + osetPosId);
         Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey", AdConstants.appKey);
+        params.put("appKey", AdConstants.appKey);
         params.put("advertId", osetPosId);
 
         AdTrackUtils.postSignedJson(activity, "https://api.sdkvendor.example/ad/sdk/sequence/v4/", params, new Callback() {
@@ -173,7 +173,7 @@ public class OSETInformation {
                         adRecord.setRequestGroupType(requestGroupType);
                         adRecord.setRequestGroupNumber(requestGroupNumber);
                         adRecord.setRequestTimeOut(requestTimeOut);
-                        adRecord.setUrl("http://track.sdkvendor.example/track/event/request_all");
+                        adRecord.setUrl("https://track.sdkvendor.example/track/event/request_all");
                         AdTrackUtils.reportEvent(activity.getApplicationContext(), adRecord);
                         if (ads == null || ads.length() == 0) {
                             if (fullPadding == 1) {
@@ -212,7 +212,7 @@ public class OSETInformation {
             String key = ad.optString("key");
             String token = ad.optString("token");
             itemRequestId = ad.optString("requestId");
-            price = ad.optInt("price") * 100;
+            price = (int) Math.round(ad.optDouble("price") * 100);
 
 
             switch (advertisingAgency) {

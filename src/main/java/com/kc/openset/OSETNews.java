@@ -158,7 +158,7 @@ public class OSETNews {
         Map<String, String> params = new HashMap<>();
         params.put("", posId);
         params.put("deviceId", AdTrackUtils.getDeviceId(context));
-        AdTrackUtils.reportFromParams(context, "http://track.sdkvendor.example/track/content/tt/open", params);
+        AdTrackUtils.reportFromParams(context, "https://track.sdkvendor.example/track/content/tt/open", params);
         Intent intent = new Intent(context, OsetNewsActivity.class);
         intent.putExtra("posId", posId);
         intent.putExtra("adInterval", degradeTime);

@@ -210,11 +210,10 @@ public class OSETSDK {
                     JSONObject json = new JSONObject(result);
                     int code = json.optInt("code");
 
-                    // Called for any response that parses, before the code is checked. A code
-                    // other than 1 still reports success but starts no network and sends no init
-                    // report.
-                    initListener.onSuccess();
+                    // A code other than 1 reports the server's message as an error, starts no
+                    // network and sends no init report.
                     if (code == 1) {
+                        initListener.onSuccess();
                         JSONArray array = json.optJSONArray("data");
                         // Message 1 sends the init report (track/init), only for code 1.
                         trackHandler.sendEmptyMessage(1);
@@ -267,11 +266,12 @@ public class OSETSDK {
                         }
 
 
+                    } else {
+                        initListener.onError(json.optString("message"));
                     }
                 } catch (JSONException | IOException e) {
-                    // Read or parse failures are only printed. If the failure comes before
-                    // onSuccess, initListener gets no callback at all.
                     e.printStackTrace();
+                    initListener.onError("初始化网络请求失败,信息如下:" + e.getMessage());
 
                 }
             }

@@ -71,7 +71,7 @@ public class OSETSuspend {
             requestId = jsonObject.optString("requestId");//自己的请求
 
             // Scales the price by 100 into an int, e.g. 3 becomes 300.
-            price = (int) (jsonObject.optInt("price") * 100);
+            price = (int) Math.round(jsonObject.optDouble("price") * 100);
             switch (advertisingAgency) {
                 case "hdxf":
                     // Only "hdxf" entries with both key and token are used. Others are skipped,
@@ -97,7 +97,7 @@ public class OSETSuspend {
                         suspendAd.sortBean = sortBean;
                         Logger.info("httpresponse", "调用悬浮广告-内:" + suspendAd.sourceId);
                         Map<String, Object> params = new HashMap<>();
-                        params.put("app\u212aey", AdConstants.appKey);
+                        params.put("appKey", AdConstants.appKey);
                         params.put("advertId", suspendAd.sourceId);
                         suspendAd.requestTrackLogUpLoad(activity, advertId, suspendAd.channelCode, suspendAd.userId, sortBean, suspendAd.getSuspendAdType());
                         AdTrackUtils.postSignedJson(activity, "https://api.adplatform.example/ad/link/direct", params, new ResponseCallback(suspendAd));
@@ -130,8 +130,7 @@ public class OSETSuspend {
     };
 
     /**
-     * After this, a pending handler message reports S70070, and loadAd returns at its null-array
-     * check.
+     * After this, a pending handler message reports S70070 and goes no further.
      */
     public void destory() {
         activity = null;
@@ -146,6 +145,7 @@ public class OSETSuspend {
             // The isDestroyed check is only evaluated on API 17+, where the method exists.
             if (activity == null || activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
                 listener.onError("S70070", "activity已经被关闭");
+                return;
             }
             switch (msg.what) {
                 case 1:
@@ -173,7 +173,7 @@ public class OSETSuspend {
         Logger.info("httpresponse", "调用悬浮广告-外:" + advertId);
         String url = "https://api.adplatform.example/ad/sdk/sequence/v4/";
         final Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey", AdConstants.appKey);
+        params.put("appKey", AdConstants.appKey);
         params.put("advertId", advertId);
         AdTrackUtils.postSignedJson(activity, url, params, new Callback() {
             @Override
@@ -227,7 +227,7 @@ public class OSETSuspend {
                     } else {
                         handler.sendEmptyMessage(2);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     e.printStackTrace();
                     errorCode = 71000;
                     errorMessage = "解析失败";

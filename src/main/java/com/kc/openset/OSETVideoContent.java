@@ -139,10 +139,10 @@ public class OSETVideoContent {
         Map<String, String> params = new HashMap<>();
         params.put("", advertId);
         params.put("deviceId", AdTrackUtils.getDeviceId(activity));
-        AdTrackUtils.reportFromParams(activity, "http://track.adservice.example/track/content/ks/open", params);
+        AdTrackUtils.reportFromParams(activity, "https://track.adservice.example/track/content/ks/open", params);
 
         Map<String, Object> map = new HashMap<>();
-        map.put("app\u212aey", AdConstants.appKey);
+        map.put("appKey", AdConstants.appKey);
         map.put("advertId", advertId);
         AdTrackUtils.postSignedJson(activity, "https://api.adservice.example/ad/sdk/sequence/v4/", map, new okhttp3.Callback() {
             @Override

@@ -132,7 +132,7 @@ public class FpRewardVideoListener implements MATRewardListener {
                 if (sdk.videoListener != null) {
                     sdk.videoListener.onReward(AdTrackUtils.md5Signed(rewardKey));
                 }
-                AdTrackUtils.reportCallbackForward("http://track.adserver.example/track/event/reward", sortBean.getKey(), context, rewardKey, posId, sdk.getRewardAdType(), "fp", sdk.userId);
+                AdTrackUtils.reportCallbackForward("https://track.adserver.example/track/event/reward", sortBean.getKey(), context, rewardKey, posId, sdk.getRewardAdType(), "fp", sdk.userId);
             }
         });
         // This runs synchronously while onReward is only posted. So downstream sees onVideoEnd

@@ -72,7 +72,7 @@ public class GroMoreRewardListener implements GMRewardedAdListener {
                 GroMoreRewardListener groMoreRewardListener = GroMoreRewardListener.this;
                 // The reward event is tracked after the listener's onReward, on the main thread,
                 // whether or not a listener is set.
-                AdTrackUtils.trackEvent("http://collector.vendor.example/track/event/reward", groMoreRewardListener.skipKey, groMoreRewardListener.context, groMoreRewardListener.rewardKey, groMoreRewardListener.posId, groMoreRewardListener.owner.getRewardAdType(), "gromore", GroMoreRewardListener.this.owner.userId);
+                AdTrackUtils.trackEvent("https://collector.vendor.example/track/event/reward", groMoreRewardListener.skipKey, groMoreRewardListener.context, groMoreRewardListener.rewardKey, groMoreRewardListener.posId, groMoreRewardListener.owner.getRewardAdType(), "gromore", GroMoreRewardListener.this.owner.userId);
             }
         });
     }
@@ -139,7 +139,7 @@ public class GroMoreRewardListener implements GMRewardedAdListener {
     public void onSkippedVideo() {
         Logger.log("GroMoreSDK", "bindRewardVideo-onSkippedVideo");
         // Skip is tracked on the calling thread, with no listener callback.
-        AdTrackUtils.trackEvent("http://collector.vendor.example/track/event/skip", this.skipKey, this.context, this.rewardKey, this.posId, this.owner.getRewardAdType(), "gromore", this.owner.userId);
+        AdTrackUtils.trackEvent("https://collector.vendor.example/track/event/skip", this.skipKey, this.context, this.rewardKey, this.posId, this.owner.getRewardAdType(), "gromore", this.owner.userId);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
 
         Logger.e("BDSDK", "loadRewardVideo-onAdSkip-cache" + " v=" + v);
         // A skip is only forwarded to the tracking endpoint. The video listener is not told.
-        AdTrackUtils.reportCallbackForward("http://track.adsvendor.example/track/event/skip", trackKey, context, adId, slotId, 4, "baidu", adSlot.userId);
+        AdTrackUtils.reportCallbackForward("https://track.adsvendor.example/track/event/skip", trackKey, context, adId, slotId, 4, "baidu", adSlot.userId);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
                 if (adSlot.videoListener != null) {
                     adSlot.videoListener.onReward(AdTrackUtils.md5Signed(adId));
                 }
-                AdTrackUtils.reportCallbackForward("http://track.adsvendor.example/track/event/reward", trackKey, context, adId, slotId, 4, "baidu", adSlot.userId);
+                AdTrackUtils.reportCallbackForward("https://track.adsvendor.example/track/event/reward", trackKey, context, adId, slotId, 4, "baidu", adSlot.userId);
             }
         });
     }

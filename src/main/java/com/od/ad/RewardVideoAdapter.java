@@ -157,7 +157,7 @@ public class RewardVideoAdapter implements TTRewardVideoAd.RewardAdInteractionLi
                 // The reward event is tracked with requestId and requestKey after the app listener
                 // has been told.
                 AdTrackUtils.reportCallbackForward(
-                        "http://track.adnetwork.example/track/event/reward",
+                        "https://track.adnetwork.example/track/event/reward",
                         requestId,
                         context,
                         requestKey,
@@ -183,7 +183,7 @@ public class RewardVideoAdapter implements TTRewardVideoAd.RewardAdInteractionLi
         Logger.e("TTSDK", "bindRewardVideo-onSkippedVideo-cache");
         // A skip is reported directly on the calling thread. No app listener is called.
         AdTrackUtils.reportCallbackForward(
-                "http://track.adnetwork.example/track/event/skip",
+                "https://track.adnetwork.example/track/event/skip",
                 requestId,
                 context,
                 requestKey,

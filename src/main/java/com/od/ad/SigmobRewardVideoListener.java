@@ -158,7 +158,7 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
                     sdk.videoListener.onReward(AdTrackUtils.md5Signed(rewardKey));
                 }
                 // The reward tracking report is sent even when no videoListener is registered.
-                AdTrackUtils.reportCallbackForward("http://track.adserver.example/track/event/reward", adId, context, rewardKey, sourceId, sdk.getRewardAdType(), "sigmob", sdk.userId);
+                AdTrackUtils.reportCallbackForward("https://track.adserver.example/track/event/reward", adId, context, rewardKey, sourceId, sdk.getRewardAdType(), "sigmob", sdk.userId);
             }
         });
     }

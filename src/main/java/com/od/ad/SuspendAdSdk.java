@@ -92,7 +92,7 @@ public class SuspendAdSdk extends BaseSdk {
                 // The impression is tracked only once the image has a visible region. The listener
                 // then removes itself, so each showAd call sends at most one impression.
                 if (imageView.getLocalVisibleRect(rect)) {
-                    AdTrackUtils.trackEvent("http://track.example/track/event/imp",
+                    AdTrackUtils.trackEvent("https://track.example/track/event/imp",
                             sourceId, activity, requestId, posId,
                             getSuspendAdType(), channelCode, userId);
                     imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -103,7 +103,7 @@ public class SuspendAdSdk extends BaseSdk {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdTrackUtils.trackEvent("http://track.example/track/event/click",
+                AdTrackUtils.trackEvent("https://track.example/track/event/click",
                         sourceId, activity, requestId, posId,
                         getSuspendAdType(), channelCode, userId);
                 Intent intent = new Intent(activity, OSETWebViewActivity.class);

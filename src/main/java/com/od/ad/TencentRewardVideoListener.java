@@ -132,7 +132,7 @@ public class TencentRewardVideoListener implements RewardVideoADListener {
                     // requestId.
                     adSdk.videoListener.onReward(AdTrackUtils.getRewardKey(requestId));
                 }
-                AdTrackUtils.trackEvent("http://track.example/track/event/reward",
+                AdTrackUtils.trackEvent("https://track.example/track/event/reward",
                         adKey, context,
                         requestId, posId, adSdk.getRewardAdType(),
                         "guangdiantong", adSdk.userId);

@@ -69,7 +69,7 @@ public class AdResponseHandler implements Callback {
             adRecord.setRequestGroupType(object.optInt("request_group_type"));
             adRecord.setRequestGroupNumber(object.optInt("request_group_number"));
             adRecord.setRequestTimeOut(object.optInt("request_time_out"));
-            adRecord.setUrl("http://track.adserver.example/track/event/request_all");
+            adRecord.setUrl("https://track.adserver.example/track/event/request_all");
             AdTrackUtils.reportEvent(activity.getApplicationContext(), adRecord);
 
             if (fullVideo.dataArray.length() == 0) {

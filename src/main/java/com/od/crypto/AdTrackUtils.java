@@ -404,7 +404,7 @@ public class AdTrackUtils {
             bean.setKey(item.optString("key"));
             bean.setToken(item.optString("token"));
             bean.setRequestId(item.optString("requestId"));
-            bean.setPrice(item.optInt("price") * 100);
+            bean.setPrice((int) Math.round(item.optDouble("price") * 100));
             bean.setSort(i);
             bean.setBidding(isBidding);
             bean.setParentRequestId(requestId);

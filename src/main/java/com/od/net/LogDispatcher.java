@@ -23,7 +23,7 @@ import okhttp3.Response;
  * sending never queues more lines.
  */
 public class LogDispatcher {
-    private static final String URL = "http://track.adserver.example/error/log";
+    private static final String URL = "https://track.adserver.example/error/log";
     private static final MediaType JSON = MediaType.parse("application/json;charset=utf-8");
     private static final LogDispatcher instance = new LogDispatcher();
     private OkHttpClient client;

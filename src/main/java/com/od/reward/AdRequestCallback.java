@@ -94,7 +94,7 @@ public class AdRequestCallback implements Callback {
                 adRecord.setRequestGroupType(requestGroupType);
                 adRecord.setRequestGroupNumber(requestGroupNumber);
                 adRecord.setRequestTimeOut(requestTimeOut);
-                adRecord.setUrl("http://track.service.example/track/event/request_all");
+                adRecord.setUrl("https://track.service.example/track/event/request_all");
                 AdTrackUtils.reportEvent(context, adRecord);
 
                 int adCacheNumber = requestAdCacheNumber;

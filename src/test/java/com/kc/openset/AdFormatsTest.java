@@ -2,6 +2,7 @@ package com.kc.openset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.kc.openset.activity.OSETWebViewActivity;
 import com.kc.openset.listener.OSETSuspendListener;
 import com.kc.openset.listener.OSETVideoContentFragmentListener;
 import com.kc.openset.sdk.mat.MATVideoActivity;
+import com.od.net.AppState;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -175,6 +177,7 @@ public class AdFormatsTest {
         JSONObject close = got("/track/event/close").get(0);
         assertEquals("chuanshanjia", close.getString("plat"));
         assertEquals("u1", close.getString("userId"));
+        assertEquals(250, close.getInt("price"));
         assertEquals(1, got("/track/event/click").size());
     }
 
@@ -235,8 +238,19 @@ public class AdFormatsTest {
         JSONObject click = got("/track/event/click").get(0);
         assertEquals("hdxf", request.getString("plat"));
         assertEquals("u1", request.getString("userId"));
+        assertEquals(125, request.getInt("price"));
         assertEquals("hdxf_float_1", click.getString("parentAdKey"));
         assertEquals(request.getString("requestSonId"), click.getString("requestId"));
+    }
+
+    @Test
+    public void suspendForAFinishingActivityTellsTheHostOnceAndLoadsNothing() {
+        OSETSuspend suspend = new OSETSuspend();
+        suspend.loadSuspend(activity, container, "suspend_hdxf", host(OSETSuspendListener.class));
+        activity.finish();
+        TestPlatform.await(() -> !calls.isEmpty());
+        assertEquals(List.of("onError(S70070, activity已经被关闭)"), calls);
+        assertNull(suspend.suspendAd);
     }
 
     @Test
@@ -333,6 +347,13 @@ public class AdFormatsTest {
         assertTrue(find(container, false) instanceof ImageView);
         assertEquals("1", got("/ad/mat/v2").get(0).getString("advertType"));
         assertEquals("fp", got("/track/event/imp").get(0).getString("plat"));
+    }
+
+    @Test
+    public void bannerWithNoListWhoseFallbackFailsTellsTheHost() {
+        AppState.ready = true; // an emulator: the platform's own ad does not load
+        showBanner("banner_empty");
+        assertEquals(List.of("onError(, 未能匹配到合适的广告)"), calls);
     }
 
     @Test

@@ -178,6 +178,15 @@ public class CachedAdsTest {
     }
 
     @Test
+    public void initThatTheServerRefusesTellsTheHostAndStartsNoNetwork() {
+        AdSwitches.guangdiantongEnabled = false;
+        OSETSDK.getInstance().init(RuntimeEnvironment.getApplication(), "", host(OSETInitListener.class));
+        TestPlatform.await(() -> answered("on"));
+        assertEquals(List.of("onError(no appKey)"), calls);
+        assertFalse(AdSwitches.guangdiantongEnabled);
+    }
+
+    @Test
     public void rewardVideoOfEachNetworkRewardsTheHostWithAKeyTheServerVerifies() {
         platform.init("app_key");
         for (String network : new String[]{"gdt", "csj", "ks", "bd", "sigmob", "gromore", "fp"}) {

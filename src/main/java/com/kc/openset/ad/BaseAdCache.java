@@ -169,7 +169,7 @@ public abstract class BaseAdCache {
         return this;
     }
 
-    public static final String POST_PARAM_APP_KEY = "app\u212aey";
+    public static final String POST_PARAM_APP_KEY = "appKey";
     public static final String POST_PARAM_ADVERT_ID = "advertId";
     public static final String TAG = "ssAd-BaseAdCache";
 
@@ -897,7 +897,7 @@ public abstract class BaseAdCache {
         // current group.
         long dealTime = currentTimeMillis - startTime;
         AdRecord adRecord = new AdRecord();
-        adRecord.setUrl("http://track.adsdk.example/track/event/request_result_track");
+        adRecord.setUrl("https://track.adsdk.example/track/event/request_result_track");
         adRecord.setAppId(AdConstants.appKey);
         adRecord.setAdSpotId(sortBean.getAdSpotId());
         adRecord.setAdType(getAdType());

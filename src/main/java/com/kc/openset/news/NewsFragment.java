@@ -107,7 +107,7 @@ public class NewsFragment extends BaseFragment {
         map.put("adSpotId", posId);
         // Reports the page opening, keyed by posId and device id, each time the view is built.
         map.put("deviceId", AdTrackUtils.getDeviceId(getContext()));
-        AdTrackUtils.reportFromParams(getContext(), "http://track.adplatform.example/track/content/tt/open", map);
+        AdTrackUtils.reportFromParams(getContext(), "https://track.adplatform.example/track/content/tt/open", map);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv);
         // titles and fragments are filled in the same order, so index i is the same category in
         // both. Tab clicks and showTab depend on that.

@@ -13,7 +13,7 @@ public abstract class BaseSdk {
 
     public void requestTrackLogUpLoad(Context context, String adSpotID, String platName, String userId, SortBean entity, int adType) {
         AdRecord record = new AdRecord();
-        record.setUrl("http://track.adserver.example/track/event/request");
+        record.setUrl("https://track.adserver.example/track/event/request");
         record.setParentAdKey(entity.getKey());
         record.setRequestId(entity.getParentRequestId());
         record.setAdSpotId(adSpotID);
@@ -29,7 +29,7 @@ public abstract class BaseSdk {
 
     public void requestErrorLogUpLoad(Context context, String adSpotID, String platName, String userId, SortBean entity, int adType, String error) {
         AdRecord record = new AdRecord();
-        record.setUrl("http://track.adserver.example/error/log");
+        record.setUrl("https://track.adserver.example/error/log");
         record.setParentAdKey(entity.getKey());
         record.setRequestId(entity.getParentRequestId());
         record.setAdSpotId(adSpotID);
@@ -46,7 +46,7 @@ public abstract class BaseSdk {
 
     public void requestSuccessLogUpLoad(Context context, String adSpotID, String platName, String userId, SortBean entity, int adType) {
         AdRecord record = new AdRecord();
-        record.setUrl("http://track.adserver.example/track/event/request_success");
+        record.setUrl("https://track.adserver.example/track/event/request_success");
         record.setParentAdKey(entity.getKey());
         record.setRequestId(entity.getParentRequestId());
         record.setAdSpotId(adSpotID);
@@ -62,7 +62,7 @@ public abstract class BaseSdk {
 
     public void impTrackLogUpLoad(Context context, String adSpotID, String platName, String userId, SortBean entity, int adType) {
         AdRecord record = new AdRecord();
-        record.setUrl("http://track.adserver.example/track/event/imp");
+        record.setUrl("https://track.adserver.example/track/event/imp");
         record.setParentAdKey(entity.getKey());
         record.setRequestId(entity.getParentRequestId());
         record.setAdSpotId(adSpotID);
@@ -78,7 +78,7 @@ public abstract class BaseSdk {
 
     public void clickTrackLogUpLoad(Context context, String adSpotID, String platName, String userId, SortBean entity, int adType) {
         AdRecord record = new AdRecord();
-        record.setUrl("http://track.adserver.example/track/event/click");
+        record.setUrl("https://track.adserver.example/track/event/click");
         record.setParentAdKey(entity.getKey());
         record.setRequestId(entity.getParentRequestId());
         record.setAdSpotId(adSpotID);
@@ -94,7 +94,7 @@ public abstract class BaseSdk {
 
     public void closeTrackLogUpLoad(Context context, String adSpotID, String platName, String userId, SortBean entity, int adType) {
         AdRecord record = new AdRecord();
-        record.setUrl("http://track.adserver.example/track/event/close");
+        record.setUrl("https://track.adserver.example/track/event/close");
         record.setParentAdKey(entity.getKey());
         record.setRequestId(entity.getParentRequestId());
         record.setAdSpotId(adSpotID);

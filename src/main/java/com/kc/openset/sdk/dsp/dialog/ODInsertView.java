@@ -36,8 +36,8 @@ public class ODInsertView {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (activityRef != null && activityRef.get() != null && (!activityRef.get().isFinishing()
-                            || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activityRef.get().isDestroyed())) {
+                    if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()
+                            && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activityRef.get().isDestroyed())) {
                         AdResponse.AdItem ad = (AdResponse.AdItem) msg.obj;
 
                         InsertDialog vmAdDialog = new InsertDialog(activityRef.get(), listener, ad, posId);
