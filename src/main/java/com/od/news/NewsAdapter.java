@@ -130,6 +130,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
             // 绑定广告项
             newsViewHolder.contentLayout.setVisibility(View.GONE);
             newsViewHolder.adContainer.setVisibility(View.VISIBLE);
+            // A recycled holder may still hold the ad or the click listener of the row it showed
+            // before.
+            newsViewHolder.adContainer.removeAllViews();
+            newsViewHolder.itemView.setOnClickListener(null);
             // A View can have only one parent, and addView throws IllegalStateException otherwise.
             // The old parent is cleared entirely, which also removes any other children it holds.
             if (items.get(position).adView.getParent() != null) {

@@ -44,9 +44,9 @@ public class NewsLoadListener implements OSETInformationListener {
     public void loadSuccess(List<View> views) {
         // 清空之前的广告视图
         fragment.views.clear();
-        // A null list leaves no stored ads and still sends message 1, as the error and render
-        // callbacks also do.
-        if (views == null) {
+        // A null or empty list leaves no stored ads and still sends message 1, as the error and
+        // render callbacks also do.
+        if (views == null || views.isEmpty()) {
             fragment.dataHandler.sendEmptyMessage(1);
             return;
         }
@@ -55,14 +55,14 @@ public class NewsLoadListener implements OSETInformationListener {
         if (!singleAd) {
             // 按间隔插入多个广告
             for (int i = 0; i < views.size(); i++) {
-                // Stops once the next slot would fall at or past the end of items.
-                if (fragment.beginIndex + fragment.showCount * (fragment.pageSize + 1) + fragment.pageSize >= fragment.items.size()) {
+                // Stops once the next slot would fall past the end of items, as the render path does.
+                if (fragment.beginIndex + fragment.showCount * (fragment.pageSize + 1) + fragment.pageSize > fragment.items.size()) {
                     break;
                 }
-                // Ad i goes after every pageSize items, and each earlier ad shifts the slot by
-                // one. With beginIndex 0 and pageSize 5, the ads land at 5, 11 and 17.
-                fragment.items.add(fragment.beginIndex + (fragment.pageSize + 1) * i + fragment.pageSize, new NewsItem(views.get(i)));
-                fragment.dataHandler.sendEmptyMessage(5);
+                // An ad goes after every pageSize items, and each ad already placed shifts the
+                // slot by one. With beginIndex 0 and pageSize 5, the ads land at 5, 11 and 17.
+                fragment.items.add(fragment.beginIndex + (fragment.pageSize + 1) * fragment.showCount + fragment.pageSize, new NewsItem(views.get(i)));
+                fragment.dataHandler.obtainMessage(5, fragment.beginIndex + (fragment.pageSize + 1) * fragment.showCount + fragment.pageSize, 1).sendToTarget();
                 // showCount counts the ads placed so far, so later callbacks continue the same
                 // spacing.
                 fragment.showCount++;
@@ -70,7 +70,7 @@ public class NewsLoadListener implements OSETInformationListener {
         } else {
             // 只添加一个广告
             fragment.items.add(new NewsItem(views.get(0)));
-            fragment.dataHandler.sendEmptyMessage(5);
+            fragment.dataHandler.obtainMessage(5, fragment.items.size() - 1, 1).sendToTarget();
         }
         fragment.dataHandler.sendEmptyMessage(1);
     }
@@ -127,13 +127,13 @@ public class NewsLoadListener implements OSETInformationListener {
             if (singleAd) {
                 // 添加单个广告到新闻列表
                 fragment.items.add(new NewsItem(view));
-                fragment.dataHandler.sendEmptyMessage(5);
+                fragment.dataHandler.obtainMessage(5, fragment.items.size() - 1, 1).sendToTarget();
             } else {
                 // 按间隔插入广告
                 if (fragment.beginIndex + fragment.showCount * (fragment.pageSize + 1) + fragment.pageSize <= fragment.items.size()) {
                     // Uses the same slot formula, with showCount as the ad's ordinal.
                     fragment.items.add(fragment.beginIndex + (fragment.pageSize + 1) * fragment.showCount + fragment.pageSize, new NewsItem(view));
-                    fragment.dataHandler.sendEmptyMessage(5);
+                    fragment.dataHandler.obtainMessage(5, fragment.beginIndex + (fragment.pageSize + 1) * fragment.showCount + fragment.pageSize, 1).sendToTarget();
                     fragment.showCount++;
                 }
             }

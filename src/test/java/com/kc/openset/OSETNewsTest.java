@@ -142,6 +142,18 @@ public class OSETNewsTest {
     }
 
     @Test
+    public void aPageThatArrivesChangesTheListOnTheMainThreadOnly() throws Exception {
+        NewsTypeFragment top = loaded(showFragment("", 5), 0);
+        List<?> shown = new ArrayList<>(top.items);
+        top.loadData(true);
+        for (int i = 0; i < 100 && top.items.equals(shown); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(shown, top.items);
+        assertTrue(TestPlatform.await(() -> !top.items.equals(shown)));
+    }
+
+    @Test
     public void aCategoryTheServerRefusesIsToastedAndEndsTheLoad() {
         NewsFragment fragment = showFragment("", 5);
         loaded(fragment, 0);

@@ -139,10 +139,9 @@ public class NewsTypeFragment extends BaseFragment{
                     adapter.notifyDataSetChanged();
                     break;
                 case 5:
-                    // Rebinds only rows from beginIndex on, i.e. the last page plus any video item
-                    // added after it.
-                    Log.e("aaaaa","beginIndex, "+beginIndex+"---data.size() - beginIndex"+(items.size() - beginIndex));
-                    adapter.notifyItemRangeChanged(beginIndex,items.size() - beginIndex);
+                    // arg2 rows were inserted at arg1: a new page, an ad or the video item.
+                    Log.e("aaaaa","beginIndex, "+msg.arg1+"---inserted "+msg.arg2);
+                    adapter.notifyItemRangeInserted(msg.arg1, msg.arg2);
                     break;
             }
         }
@@ -226,8 +225,8 @@ public class NewsTypeFragment extends BaseFragment{
                 super.loadSuccess(view);
                 NewsItem item = new NewsItem(view);
                 items.add(item);
-                // Rebinds the new row before the refresh and load indicators stop.
-                dataHandler.sendEmptyMessage(5);
+                // Reports the new row before the refresh and load indicators stop.
+                dataHandler.obtainMessage(5, items.size() - 1, 1).sendToTarget();
                 dataHandler.sendEmptyMessage(2);
             }
 
@@ -294,20 +293,25 @@ public class NewsTypeFragment extends BaseFragment{
                 }
                 // A null item list is treated as a server error and its message is shown.
                 if (data.items != null) {
-                    if (refresh){
-                        items.clear();
-                        // Message 3 lets the adapter see the emptied list before new rows are
-                        // appended.
-                        dataHandler.sendEmptyMessage(3);
-                    }
-                    // With 10 items present and 8 arriving, beginIndex is 10, dataSize is 8 and
-                    // rows 10..17 are rebound.
-                    beginIndex = items.size();
-                    dataSize = data.items.size();
-                    items.addAll(data.items);
-                    dataHandler.sendEmptyMessage(5);
-                    showHandler.sendEmptyMessage(1);
-                    batch = data.code;
+                    // The adapter reads items on the main thread, so the page is put in there.
+                    dataHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (refresh){
+                                items.clear();
+                                // Message 3 has the adapter take the whole list anew.
+                                dataHandler.sendEmptyMessage(3);
+                            }
+                            // With 10 items present and 8 arriving, beginIndex is 10, dataSize is 8 and
+                            // rows 10..17 are reported inserted.
+                            beginIndex = items.size();
+                            dataSize = data.items.size();
+                            items.addAll(data.items);
+                            dataHandler.obtainMessage(5, beginIndex, dataSize).sendToTarget();
+                            showHandler.sendEmptyMessage(1);
+                            batch = data.code;
+                        }
+                    });
                 } else  {
                     Message message = new Message();
                     message.obj = data.message;
@@ -353,5 +357,6 @@ public class NewsTypeFragment extends BaseFragment{
         if(information != null){
             information.destroy();
         }
+        timer.cancel();
     }
 }

@@ -179,6 +179,13 @@ public class RecyclerView extends FrameLayout {
                 recyclerView.update(positionStart, itemCount);
             }
         }
+
+        // The rows after the inserted ones move down, so they are bound again.
+        public final void notifyItemRangeInserted(int positionStart, int itemCount) {
+            if (recyclerView != null) {
+                recyclerView.update(positionStart, Integer.MAX_VALUE);
+            }
+        }
     }
 
     public abstract static class ViewHolder {
