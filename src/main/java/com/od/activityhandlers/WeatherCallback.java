@@ -45,15 +45,15 @@ public class WeatherCallback implements Callback {
             JSONObject jsonObject = new JSONObject(result);
             int code = jsonObject.optInt("code");
             // Only code 0 fills the weather fields. Otherwise the server's message text is stored
-            // and message 1 is sent.
+            // and message 1 is sent; a code 0 without data or future fails as a parse error.
             if (code == 0) {
-                JSONObject dataObject = jsonObject.optJSONObject("data");
+                JSONObject dataObject = jsonObject.getJSONObject("data");
                 activity.weather = dataObject.optString("info");
                 activity.temperature = dataObject.optString("temperature");
                 activity.aqi = dataObject.optString("aqi");
                 activity.windDirection = dataObject.optString("direct");
                 activity.humidity = dataObject.optString("humidity");
-                JSONArray future = dataObject.optJSONArray("future");
+                JSONArray future = dataObject.getJSONArray("future");
                 // The list is replaced rather than appended to, so each response gives a fresh
                 // forecast. For example, three entries in "future" yield three items.
                 activity.weatherItems = new ArrayList<>();

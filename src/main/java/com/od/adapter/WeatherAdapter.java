@@ -66,7 +66,8 @@ public class WeatherAdapter extends RecyclerView.Adapter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        holder.timeView.setText(displayDateFormat.format(date));
+        // A date that does not parse is shown as it came.
+        holder.timeView.setText(date == null ? items.get(position).date : displayDateFormat.format(date));
         // Order matters: the first match wins, so text containing both thunder and rain gets the
         // thunder icon. Text with none of the three falls back to cloud.
         if (items.get(position).weather.indexOf("晴") >= 0) {

@@ -165,6 +165,16 @@ public class OSETWeatherTest {
     }
 
     @Test
+    public void aReplyWithoutAForecastIsReportedAndADateInAnotherFormIsShownAsSent() throws Exception {
+        choose("深圳", "reward_noad");
+        assertEquals("数据解析失败", ShadowToast.getTextOfLatestToast());
+        calls.clear();
+        OSETWeatherDetailsActivity details = choose("成都", "reward_noad");
+        ViewGroup rows = (ViewGroup) ((ViewGroup) ((ViewGroup) details.findViewById(R.id.rv_weather)).getChildAt(0)).getChildAt(0);
+        assertEquals("06/04", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
     public void aRewardVideoThatFailsStillOpensTheWeatherAndTellsTheHost() throws Exception {
         OSETWeatherDetailsActivity details = choose("广州", "reward_noad");
         assertEquals(1, calls.size());
