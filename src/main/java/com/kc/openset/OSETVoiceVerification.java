@@ -145,9 +145,10 @@ public class OSETVoiceVerification {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdTrackUtils.showToast(activity, "网络开小差了～ 正在重新获取文字内容");
+                        AdTrackUtils.showToast(activity, "网络开小差了～ 请稍后再试");
                         Logger.warn(TAG, e.getMessage() + "");
-                        getText();
+                        dialog.dismiss();
+                        listener.onError("70001", "网络请求失败");
                     }
                 });
             }
@@ -181,6 +182,13 @@ public class OSETVoiceVerification {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Logger.warn(TAG, "getText-onResponse 异常 e=" + e.getMessage());
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            listener.onError("71000", "数据解析失败");
+                        }
+                    });
                 }
 
             }

@@ -12,7 +12,8 @@ public class RetryRecognizeRunnable implements Runnable {
 
     @Override
     public void run() {
-        AdTrackUtils.showToast(callback.verification.activity, "网络开小差了～ 正在重新识别");
-        callback.verification.getResult(callback.resultText);
+        AdTrackUtils.showToast(callback.verification.activity, "网络开小差了～ 请稍后再试");
+        callback.verification.dialog.dismiss();
+        callback.verification.listener.onError("70001", "网络请求失败");
     }
 }

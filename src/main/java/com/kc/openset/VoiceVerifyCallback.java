@@ -35,9 +35,18 @@ public class VoiceVerifyCallback implements Callback {
             int code = object.optInt("code");
             if (code == 0) {
                 verification.activity.runOnUiThread(new ShowResultRunnable(this, object));
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // Any other code, or a body that is not JSON, ends the check and tells the listener.
+        verification.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                verification.dialog.dismiss();
+                verification.listener.onError("71000", "识别失败");
+            }
+        });
     }
 }

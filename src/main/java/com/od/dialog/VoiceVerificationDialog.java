@@ -118,7 +118,7 @@ public class VoiceVerificationDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Back and outside taps cannot close it; only the success path dismisses it.
+        // Back and outside taps cannot close it; only the success and error paths dismiss it.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.oset_dialog_voice_verification);

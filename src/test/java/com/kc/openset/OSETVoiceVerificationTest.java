@@ -78,15 +78,20 @@ public class OSETVoiceVerificationTest {
 
     /** Holds and releases the button while the recogniser hears the words. */
     private void read(String words) {
-        SpeechRecognizer.heard(words);
         int asked = server.received("/text/identify").size();
+        hold(words);
+        Button button = dialog.findViewById(R.id.btn);
+        await(() -> server.received("/text/identify").size() > asked && (!calls.isEmpty() || button.isClickable()));
+    }
+
+    private void hold(String words) {
+        SpeechRecognizer.heard(words);
         Button button = dialog.findViewById(R.id.btn);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             long now = SystemClock.uptimeMillis();
             button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
-        await(() -> server.received("/text/identify").size() > asked && (!calls.isEmpty() || button.isClickable()));
     }
 
     private static void await(BooleanSupplier done) {
@@ -157,6 +162,26 @@ public class OSETVoiceVerificationTest {
         assertNotEquals(first, second);
         read(second);
         assertEquals(List.of("onSuccess"), calls);
+    }
+
+    @Test
+    public void aNetworkFailureReachesOnErrorOnceInsteadOfRetrying() {
+        server.stop();
+        show("voice_app");
+        await(() -> !calls.isEmpty());
+        assertEquals(List.of("onError 70001 网络请求失败"), calls);
+        assertFalse(dialog.isShowing());
+
+        server = PlatformServer.start();
+        System.setProperty("oset.server", server.baseUrl());
+        calls.clear();
+        show("voice_app");
+        String text = shownText();
+        server.stop();
+        hold(text);
+        await(() -> !calls.isEmpty());
+        assertEquals(List.of("onError 70001 网络请求失败"), calls);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
