@@ -43,11 +43,15 @@ public class ConstellatoryCallback implements Callback {
             // 解析 JSON 响应
             ApiResponse apiResponse = AdTrackUtils.parseFortuneResponse(result);
 
-            // Only code 0 stores the data and sends message 1. Any other code sends nothing to
-            // either handler.
+            // Only code 0 stores the data and sends message 1. Any other code sends the server's
+            // message to errorHandler.
             if (apiResponse.code == 0) {
                 activity.fortuneData = (FortuneData) apiResponse.data;
                 activity.handler.sendEmptyMessage(1);
+            } else {
+                Message msg = new Message();
+                msg.obj = apiResponse.msg;
+                activity.errorHandler.sendMessage(msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();

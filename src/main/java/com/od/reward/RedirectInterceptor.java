@@ -19,6 +19,8 @@ public class RedirectInterceptor implements Interceptor {
             Request.Builder request1 = request.newBuilder()
                     .url("https://api.service.example".concat(location));
             Request build = request1.build();
+            // The first response must be closed before the request is sent again.
+            response.close();
             response = chain.proceed(build);
         }
         return response;
