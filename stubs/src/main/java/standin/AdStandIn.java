@@ -1,4 +1,4 @@
-// Shared by the ad-SDK stand-ins (GDT, Pangle, GroMore, Baidu, Sigmob, Kuaishou): the "noad" rule, the price in a code id, answers on the main looper, the plain ad views and the full-screen Dialog.
+// Shared by the ad-SDK stand-ins (GDT, Pangle, GroMore, Baidu, Sigmob, Kuaishou): the "noad" and "noverify" rules, the price in a code id, answers on the main looper, the plain ad views and the full-screen Dialog.
 package standin;
 
 import android.app.Activity;
@@ -24,6 +24,11 @@ public final class AdStandIn {
     /** A code id that starts with "noad" gets no ad. */
     public static boolean noAd(String codeId) {
         return codeId != null && codeId.startsWith("noad");
+    }
+
+    /** A reward of a code id that starts with "noverify" is not verified by the network. */
+    public static boolean rewardVerified(String codeId) {
+        return codeId == null || !codeId.startsWith("noverify");
     }
 
     /** What follows the code id's last '_' or '-' (the whole id when it has neither; "" for null). */

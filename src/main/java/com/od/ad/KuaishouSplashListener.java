@@ -74,6 +74,16 @@ public class KuaishouSplashListener implements KsLoadManager.SplashScreenAdListe
                 adSdk.userId, sortBean, adSdk.getSplashAdType());
         if (adSdk.timedOut) {
             Logger.info("KSSDK", "快手开屏广告已超时");
+        } else if (ksSplashScreenAd == null) {
+            // No ad is a failure, as in onError.
+            Logger.error("KSSDK", "loadSplash-onSplashScreenAdLoad code:K  获取广告为空");
+            adSdk.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    loadListener.onFail(requestId, adKey);
+                    adSdk.removerListener();
+                }
+            });
         } else {
             final CacheData cacheData = new CacheData(adSdk, ksSplashScreenAd, "kuaishou",
                     sortBean.getRequestId(), sortBean.getKey(), sortBean.getPrice(),

@@ -137,8 +137,11 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
     public void onRewardVerify(boolean b) {
         Logger.e("BDSDK", "loadRewardVideo-onRewardVerify-cache b=" + b);
         // The server reward callback depends on the static BaseSdk.isServiceReward, not on this
-        // listener's serverVerify. It is sent before onReward is posted, and the reward is
-        // forwarded whatever the value of b.
+        // listener's serverVerify. It is sent before onReward is posted; a reward that the network
+        // did not verify (b false) is neither sent nor forwarded.
+        if (!b) {
+            return;
+        }
         if (BaseSdk.isServiceReward) {
             Logger.e("BDSDK", "loadRewardVideo-onRewardVerify-cache" + " 服务器验证");
             AdTrackUtils.postRewardCallback(context.getApplicationContext(), adSlot.userId, adId, AdConstants.appKey,slotId);

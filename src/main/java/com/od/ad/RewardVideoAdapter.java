@@ -140,7 +140,11 @@ public class RewardVideoAdapter implements TTRewardVideoAd.RewardAdInteractionLi
         Logger.e("TTSDK", LogStringBuilder.of("bindRewardVideo-onRewardVerify-cache key=")
                 .append(AdTrackUtils.md5Signed(requestKey)).toString());
         // This server-side reward callback runs on the calling thread and depends on the global
-        // BaseSdk.isServiceReward flag, not on this adapter's serviceReward field.
+        // BaseSdk.isServiceReward flag, not on this adapter's serviceReward field. A reward the
+        // network did not verify is neither sent nor forwarded.
+        if (!rewardVerify) {
+            return;
+        }
         if (BaseSdk.isServiceReward) {
             AdTrackUtils.postRewardCallback(
                     context.getApplicationContext(),

@@ -63,7 +63,7 @@ public class SigMobSplashListener implements WindSplashADListener {
     public void onSplashAdLoadSuccess(String s) {
         Logger.info("SigMobSDK", "loadSplash-onSplashAdLoadSuccess");
         // For bidding, the eCPM text must parse as a whole number. For example, "120" gives 120,
-        // while "12.5" or null throws and reports onFail.
+        // while "12.5" or null throws, reports onFail and ends here.
         try {
             if(bean.isBidding()){
                 String ecpm = owner.splashAd.getEcpm();
@@ -73,6 +73,7 @@ public class SigMobSplashListener implements WindSplashADListener {
         } catch (Exception e) {
             cacheListener.onFail(requestId, adKey);
             owner.removerListener();
+            return;
         }
         owner.requestSuccessLogUpLoad(context, slotKey, "sigmob", owner.userId, bean, owner.getSplashAdType());
         // After a timeout no CacheData is built, so a late fill never reaches the cache listener.

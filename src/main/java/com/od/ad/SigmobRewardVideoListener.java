@@ -143,6 +143,10 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
         // callbacks get the raw key.
         logStr = logStr + " placementId=" + s + " key=" + AdTrackUtils.md5Signed(rewardKey);
         Logger.info("SigMobSDK", logStr);
+        // A reward that the network did not verify is neither sent nor forwarded.
+        if (windRewardInfo != null && !windRewardInfo.isReward()) {
+            return;
+        }
         // The server reward callback follows the global BaseSdk.isServiceReward, not this
         // listener's serviceVerify. It is sent on the calling thread before onReward is posted.
         if (BaseSdk.isServiceReward) {

@@ -116,12 +116,12 @@ public class SplashInteractionListener2 implements KsSplashScreenAd.SplashScreen
         Logger.info("KSSDK", "showCacheSplash-onSplashScreenAdLoad-onSkippedAd");
         // A skip counts as a close: close tracking, onClose and removerListener all run here, and
         // the stored mark makes onAdShowEnd skip its own close.
+        // 标记该请求已跳过
+        AdTrackUtils.putIntegrationString(context, sortBean.getRequestId(), "111");
         adapter.closeTrackLogUpLoad(context, posId, "kuaishou", adapter.userId, sortBean, adapter.getSplashAdType());
         adapter.handler.post(new Runnable() {
             @Override
             public void run() {
-                // 标记该请求已跳过
-                AdTrackUtils.putIntegrationString(context, sortBean.getRequestId(), "111");
                 if (adapter.osetListener != null) {
                     adapter.osetListener.onClose();
                 }

@@ -63,7 +63,7 @@ public class TTFullScreenLoadListener implements TTAdNative.FullScreenVideoAdLis
         TtAdLoader ttAdLoader = this.loader;
         // Success is uploaded before the timeout check, so a late fill is counted even though it
         // is then dropped.
-        ttAdLoader.requestSuccessLogUpLoad(this.context, this.posId, "chuanshanjia", ttAdLoader.userId, this.sortBean, ttAdLoader.getFullVideoAdType());
+        ttAdLoader.requestSuccessLogUpLoad(this.context, this.posId, "chuanshanjia", ttAdLoader.userId, this.sortBean, ttAdLoader.getInsertAdType());
         TtAdLoader ttAdLoader2 = this.loader;
         if (ttAdLoader2.timedOut) {
             Logger.log("TTSDK", "穿山甲插屏广告超时");

@@ -325,9 +325,10 @@ public class TencentSdk extends BaseSdk {
         int returnCount = sortBean.getCount();
         int widthPx = AdTrackUtils.dipToPx(mActivity, width);
         int heightPx = AdTrackUtils.dipToPx(mActivity, height);
-        // A width or height of 0 is replaced by the ADSize auto constant rather than a 0 px size.
+        // A width of 0 is replaced by the ADSize full-width constant and a height of 0 by the
+        // auto-height one, rather than a 0 px size.
         if (width == 0) {
-            widthPx = ADSize.AUTO_HEIGHT;
+            widthPx = ADSize.FULL_WIDTH;
         }
         if (height == 0) {
             heightPx = ADSize.AUTO_HEIGHT;

@@ -202,6 +202,19 @@ public class CachedAdsTest {
     }
 
     @Test
+    public void aRewardTheNetworkDoesNotVerifyIsNotGranted() {
+        platform.init("app_key");
+        for (String network : new String[]{"bd", "csj", "sigmob"}) {
+            RewardCacheManager.instance = null;
+            calls.clear();
+            reward("reward_noverify_" + network).showAd(activity);
+            TestPlatform.await(() -> answered("onShow"));
+            close(shown());
+            assertFalse(network, answered("onReward"));
+        }
+    }
+
+    @Test
     public void insertOfEachNetworkShowsAndCloses() {
         platform.init("app_key");
         for (String network : new String[]{"gdt", "csj", "ks", "bd", "fp"}) {
@@ -214,6 +227,20 @@ public class CachedAdsTest {
             close(shown());
             assertEquals(network, List.of("onShow", "onClose"), calls);
         }
+    }
+
+    @Test
+    public void aPangleInsertIsTrackedAsAnInsertFromLoadToClose() {
+        platform.init("app_key");
+        BaseAdCache cache = InsertVideoCache.getInstance().setPosId("insert_csj");
+        cache.setOSETAdListener(host(OSETListener.class));
+        cache.showAd(activity);
+        TestPlatform.await(() -> answered("onShow"));
+        close(shown());
+        TestPlatform.await(() -> !platform.server.received("/track/event/close").isEmpty());
+        List<String> events = platform.server.received("/track/event/").stream().filter(r -> r.body.contains("\"plat\":\"chuanshanjia\""))
+                .map(r -> r.path.replaceAll(".*/", "") + " " + r.body.replaceAll(".*\"adType\":(\\d+).*", "$1")).collect(Collectors.toList());
+        assertTrue(events.toString(), events.contains("request_success 2") && events.stream().allMatch(e -> e.endsWith(" 2")));
     }
 
     @Test
@@ -266,6 +293,19 @@ public class CachedAdsTest {
         TestPlatform.await(() -> answered("onShow"));
         assertTrue(text(container).contains("bd_splash_1200"));
         assertEquals(1200, notice(SplashAdCache.getInstance().baseAdFactory.tencent.splashAd, "lossNotices").get("winPrice"));
+    }
+
+    @Test
+    public void aBidWhosePriceIsNoWholeNumberFailsAndIsNotTrackedAsASuccess() {
+        platform.init("app_key");
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        BaseAdCache cache = OSETSplash.getInstance().setContainer(container).setPosId("splash_bid_decimal");
+        cache.setOSETAdListener(host(OSETListener.class));
+        cache.showAd(activity);
+        TestPlatform.await(() -> answered("onError"));
+        assertEquals(List.of("onError(S70002, 未能匹配到合适的广告)"), calls);
+        assertTrue(platform.server.received("/track/event/request_success").isEmpty());
     }
 
     @Test

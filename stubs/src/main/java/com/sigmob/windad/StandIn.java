@@ -33,11 +33,11 @@ public final class StandIn {
     }
 
     /**
-     * The digits after the id's last '_' or '-', e.g. "abc_120" gives "120"; else "0".
+     * The number after the id's last '_' or '-', e.g. "abc_120" gives "120", "abc_12.5" "12.5"; else "0".
      */
     public static String ecpm(String placementId) {
         String tail = AdStandIn.priceText(placementId);
-        return tail.matches("\\d+") ? tail : "0";
+        return tail.matches("\\d+(\\.\\d+)?") ? tail : "0";
     }
 
     /**

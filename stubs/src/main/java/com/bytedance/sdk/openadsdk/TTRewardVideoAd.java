@@ -4,6 +4,8 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.os.Bundle;
 
+import standin.AdStandIn;
+
 public class TTRewardVideoAd {
     private final String codeId;
     private final long expirationTimestamp = System.currentTimeMillis() + 60 * 60 * 1000L;
@@ -30,8 +32,8 @@ public class TTRewardVideoAd {
             public void run() {
                 if (listener != null) {
                     listener.onVideoComplete();
-                    listener.onRewardVerify(true, 1, "reward", 0, "");
-                    listener.onRewardArrived(true, 0, new Bundle());
+                    listener.onRewardVerify(AdStandIn.rewardVerified(codeId), 1, "reward", 0, "");
+                    listener.onRewardArrived(AdStandIn.rewardVerified(codeId), 0, new Bundle());
                     listener.onAdClose();
                 }
             }

@@ -59,7 +59,7 @@ public class WindRewardVideoAd extends StandIn.Bidding {
             @Override
             public void run() {
                 listener.onRewardAdPlayEnd(request.placementId);
-                listener.onRewardAdRewarded(new WindRewardInfo(true), request.placementId);
+                listener.onRewardAdRewarded(new WindRewardInfo(AdStandIn.rewardVerified(request.placementId)), request.placementId);
                 listener.onRewardAdClosed(request.placementId);
             }
         });

@@ -65,7 +65,7 @@ public class RewardVideoAd {
             @Override
             public void run() {
                 listener.playCompletion();
-                listener.onRewardVerify(true);
+                listener.onRewardVerify(AdStandIn.rewardVerified(codeId));
                 listener.onAdClose(1f);
             }
         });

@@ -3,6 +3,7 @@ package com.qq.e.ads.nativ;
 
 /** The size does not change the stand-in's views. */
 public class ADSize {
+    public static final int FULL_WIDTH = -1;
     public static final int AUTO_HEIGHT = -2;
 
     public ADSize(int width, int height) {
