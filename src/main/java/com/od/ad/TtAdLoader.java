@@ -647,10 +647,10 @@ public class TtAdLoader extends BaseSdk {
         @Override
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
             Logger.w("TTSDK", "showInformation-onNativeExpressAdLoad ");
-            // An empty result is only logged. Neither onLoad nor onerror reaches loadListener, so
-            // the caller gets no result for this request.
+            // An empty result is reported to loadListener as onerror.
             if (ads == null || ads.size() == 0) {
                 Logger.w("TTSDK", "showInformation-onNativeExpressAdLoad code:B数量为0");
+                loadListener.onerror();
                 return;
             }
             List views = new ArrayList();
@@ -766,9 +766,10 @@ public class TtAdLoader extends BaseSdk {
                 Logger.w("TTSDK", "showDrawFeed-onNativeExpressAdLoad activity已销毁");
                 return;
             }
-            // An empty result is only logged, with no onerror, the same as the feed path.
+            // An empty result reports onerror, the same as the feed path.
             if (ads == null || ads.isEmpty()) {
                 Logger.w("TTSDK", "showDrawFeed-onNativeExpressAdLoad code:B数量为0");
+                loadListener.onerror();
                 return;
             }
             Logger.w("TTSDK", "showDrawFeed-onError ");
@@ -1053,9 +1054,10 @@ public class TtAdLoader extends BaseSdk {
                 return;
             }
 
-            // An empty banner result is only logged, with no onerror.
+            // An empty banner result reports onerror.
             if (ads == null || ads.size() == 0) {
                 Logger.d("TTSDK", "showBanner-onNativeExpressAdLoad 请求到的广告为空");
+                loadListener.onerror();
                 return;
             }
             requestSuccessLogUpLoad(activity.getApplicationContext(), posId, "chuanshanjia", userId, sortBean, getBannerAdType());
@@ -1091,9 +1093,8 @@ public class TtAdLoader extends BaseSdk {
         String requestId = sortBean.getRequestId();
         updateConfig(activity);
         int px = AdTrackUtils.dipToPx(activity, group.getWidth());
-        // py is computed before the zero-width fallback below, so a group that reports width 0
-        // gets the screen width for px but keeps py at 0. Otherwise py is px times scale,
-        // truncated: px 1080 and scale 0.15 give 162, px 1000 and scale 0.333 give 333.
+        // py is px times scale, truncated, and again after the zero-width fallback below:
+        // px 1080 and scale 0.15 give 162, px 1000 and scale 0.333 give 333.
         int py = (int) (px * scale);
 
 
@@ -1111,6 +1112,7 @@ public class TtAdLoader extends BaseSdk {
             Point point = new Point();
             defaultDisplay.getSize(point);
             px = point.x;
+            py = (int) (px * scale);
         }
 
         adSlot = new AdSlot.Builder()
