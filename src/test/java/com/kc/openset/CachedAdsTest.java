@@ -139,6 +139,17 @@ public class CachedAdsTest {
         return cache;
     }
 
+    /** Shows the splash of the position in a new container on the activity, until shown or failed. */
+    private FrameLayout showSplash(String posId) {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        BaseAdCache cache = OSETSplash.getInstance().setContainer(container).setPosId(posId);
+        cache.setOSETAdListener(host(OSETListener.class));
+        cache.showAd(activity);
+        TestPlatform.await(() -> answered("onShow") || answered("onError"));
+        return container;
+    }
+
     /** Preloads the position (the host's startLoad) and waits until the load ended. */
     private BaseAdCache preload(String posId) {
         RewardVideoCache.getInstance().initContext(activity);
@@ -258,12 +269,7 @@ public class CachedAdsTest {
         for (String network : new String[]{"gdt", "csj", "ks", "bd", "sigmob", "gromore", "adscope", "fp"}) {
             SplashAdCache.instance = null;
             calls.clear();
-            FrameLayout container = new FrameLayout(activity);
-            activity.setContentView(container);
-            BaseAdCache cache = OSETSplash.getInstance().setContainer(container).setPosId("splash_" + network);
-            cache.setOSETAdListener(host(OSETListener.class));
-            cache.showAd(activity);
-            TestPlatform.await(() -> answered("onShow"));
+            FrameLayout container = showSplash("splash_" + network);
             close(container);
             assertEquals(network, List.of("onShow", "onClose"), calls);
         }
@@ -294,12 +300,7 @@ public class CachedAdsTest {
     @Test
     public void aWaterfallAdAboveTheBestBidWins() throws Exception {
         platform.init("app_key");
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        BaseAdCache cache = OSETSplash.getInstance().setContainer(container).setPosId("splash_bid_low");
-        cache.setOSETAdListener(host(OSETListener.class));
-        cache.showAd(activity);
-        TestPlatform.await(() -> answered("onShow"));
+        FrameLayout container = showSplash("splash_bid_low");
         assertTrue(text(container).contains("bd_splash_1200"));
         assertEquals(1200, notice(SplashAdCache.getInstance().baseAdFactory.tencent.splashAd, "lossNotices").get("winPrice"));
     }
@@ -307,12 +308,7 @@ public class CachedAdsTest {
     @Test
     public void aBidWhosePriceIsNoWholeNumberFailsAndIsNotTrackedAsASuccess() {
         platform.init("app_key");
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        BaseAdCache cache = OSETSplash.getInstance().setContainer(container).setPosId("splash_bid_decimal");
-        cache.setOSETAdListener(host(OSETListener.class));
-        cache.showAd(activity);
-        TestPlatform.await(() -> answered("onError"));
+        showSplash("splash_bid_decimal");
         assertEquals(List.of("onError(S70002, 未能匹配到合适的广告)"), calls);
         assertTrue(platform.server.received("/track/event/request_success").isEmpty());
     }
