@@ -304,8 +304,7 @@ public class PlatformServer {
         if (misses < 3) {
             return new JSONObject().put("code", 0).put("message", "not matched").put("result", 1);
         }
-        JSONObject next = acquireText(body);
-        return next.put("result", 2).put("message", "not matched, new text");
+        return acquireText(body).put("result", 2).put("message", "not matched, new text");
     }
 
     private JSONObject refuseVoice(JSONObject body) {
