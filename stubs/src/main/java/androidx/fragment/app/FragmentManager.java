@@ -39,8 +39,8 @@ public class FragmentManager {
     // looked up in the activity, or in the parent fragment's view for a child manager.
     void addFragment(int containerViewId, Fragment fragment, String tag) {
         FragmentActivity host = parent != null ? parent.getActivity() : activity;
-        ViewGroup container = (ViewGroup) (parent != null
-                ? parent.view.findViewById(containerViewId) : host.findViewById(containerViewId));
+        ViewGroup container = parent != null
+                ? parent.view.findViewById(containerViewId) : host.findViewById(containerViewId);
         fragment.activity = host;
         fragment.tag = tag;
         fragment.added = true;
