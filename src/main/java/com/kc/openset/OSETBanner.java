@@ -86,9 +86,8 @@ public class OSETBanner {
                 loadSequence(adArray, index);
                 return;
             }
-            OSETBaseListener listener1 = listener;
-            if (listener1 != null) {
-                listener1.onError("", "");
+            if (listener != null) {
+                listener.onError("", "");
             }
         }
     };
@@ -138,9 +137,8 @@ public class OSETBanner {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        OSETBaseListener listener1 = OSETBanner.this.listener;
-                        if (listener1 != null) {
-                            listener1.onError("", "");
+                        if (OSETBanner.this.listener != null) {
+                            OSETBanner.this.listener.onError("", "");
                         }
                     }
                 });
@@ -188,9 +186,8 @@ public class OSETBanner {
                                         retried = true;
                                         loadOpenDsp("fp");
                                     } else {
-                                        OSETBaseListener listener1 = OSETBanner.this.listener;
-                                        if (listener1 != null) {
-                                            listener1.onError(LogStringBuilder.newBuilder("").append(code).toString(), message);
+                                        if (OSETBanner.this.listener != null) {
+                                            OSETBanner.this.listener.onError(LogStringBuilder.newBuilder("").append(code).toString(), message);
                                         }
                                     }
                                 }
@@ -202,9 +199,8 @@ public class OSETBanner {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                OSETBaseListener listener1 = OSETBanner.this.listener;
-                                if (listener1!=null){
-                                    listener1.onError(LogStringBuilder.newBuilder("").append(code).toString(), message);
+                                if (OSETBanner.this.listener != null) {
+                                    OSETBanner.this.listener.onError(LogStringBuilder.newBuilder("").append(code).toString(), message);
                                 }
                             }
                         });
@@ -214,9 +210,8 @@ public class OSETBanner {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            OSETBaseListener listener1 = OSETBanner.this.listener;
-                            if (listener1 != null) {
-                                listener1.onError("", "");
+                            if (OSETBanner.this.listener != null) {
+                                OSETBanner.this.listener.onError("", "");
                             }
                         }
                     });
@@ -355,9 +350,8 @@ public class OSETBanner {
         }
 
         // 不加载，直接返回
-        OSETBaseListener listener1 = listener;
-        if (listener1 != null) {
-            listener1.onError("", "未能匹配到合适的广告");
+        if (listener != null) {
+            listener.onError("", "未能匹配到合适的广告");
         }
         Logger.error("OSETBanner", "S70002 未能匹配到合适的广告");
     }
@@ -382,17 +376,15 @@ public class OSETBanner {
         openDspConfig.sdkName = sdkName;
 
         Activity activity = activityRef.get();
-        String posId1 = posId;
         ViewGroup container = containerRef.get();
         OSETListener onBannerAdListener = listener;
-        SDKItemLoadListener itemLoadListener1 = itemLoadListener;
         String key = bean.getKey();
 
         // 上报广告请求
-        AdTrackUtils.reportCallbackForward("https://track.adsdk.example/track/event/request", key, activity, bean.getRequestId(), posId1,
+        AdTrackUtils.reportCallbackForward("https://track.adsdk.example/track/event/request", key, activity, bean.getRequestId(), posId,
                 openDspConfig.getBannerAdType(), openDspConfig.sdkName, openDspConfig.userId);
 
-        ODBannerView.getInstance().showBanner(activity, container, posId1, new BannerAdListener(openDspConfig, activity, posId1, bean, onBannerAdListener, key, itemLoadListener1));
+        ODBannerView.getInstance().showBanner(activity, container, posId, new BannerAdListener(openDspConfig, activity, posId, bean, onBannerAdListener, key, itemLoadListener));
     }
 
     public void destroy(){

@@ -215,12 +215,11 @@ public class OSETVideoContent {
                                 this.activityRef.get().startActivity(intent);
                             } else if (this.showMode == 2) {
                                 Activity activity = this.activityRef.get();
-                                OSETVideoContentFragmentListener finalListener = this.fragmentListener;
                                 this.adManager.init(activity, AdConstants.ksAppId, AdConstants.ksAppName);
                                 KsScene kuaishouScene = new KsScene.Builder(Long.valueOf(posId)).build();
                                 KsContentPage contentPage = KsAdSDK.getLoadManager().loadContentPage(kuaishouScene);
                                 contentPage.setAddSubEnable(true);
-                                contentPage.setVideoListener(new ContentVideoListener(this.adManager, finalListener));
+                                contentPage.setVideoListener(new ContentVideoListener(this.adManager, this.fragmentListener));
                                 if (this.fragmentListener != null) {
                                     this.fragmentListener.loadSuccess(contentPage.getFragment());
                                 }
