@@ -44,7 +44,7 @@ public class OSETDrawInformation {
             if (listener == null) {
                 return;
             }
-            if (activity == null || activity.get() == null || (Build.VERSION.SDK_INT >= 17 && activity.get().isDestroyed()) || activity.get().isFinishing()) {
+            if (activity == null || activity.get() == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.get().isDestroyed()) || activity.get().isFinishing()) {
                 listener.onError("", "");
                 return;
             }

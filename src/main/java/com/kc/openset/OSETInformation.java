@@ -91,7 +91,7 @@ public class OSETInformation {
             if (informationListener == null || (msg.what == 1 && null == ads)) {
                 return;
             }
-            if (activityRef == null || activityRef.get() == null || (Build.VERSION.SDK_INT >= 17 && activityRef.get().isDestroyed()) || activityRef.get().isFinishing()) {
+            if (activityRef == null || activityRef.get() == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activityRef.get().isDestroyed()) || activityRef.get().isFinishing()) {
                 informationListener.onError("", "");
                 return;
             }

@@ -134,7 +134,7 @@ public class OSETSDK {
         Logger.debug("osetInit", "当前版本为6.0.0.1");
         int sdkInt = Build.VERSION.SDK_INT;
         //设备ID相关
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             // On API 29+ the OAID helper runs only when no id is stored or the stored type is not
             // "oaid". The Class.forName calls check that the helper library is on the classpath.
             // Catching Error as well covers a missing class, which then falls back.
@@ -150,7 +150,7 @@ public class OSETSDK {
                     AdConstants.fallbackDeviceId(context);
                 }
             }
-        } else if (sdkInt < 29) {
+        } else if (sdkInt < Build.VERSION_CODES.Q) {
             // Below API 29 the telephony id is read only if READ_PHONE_STATE is granted and no
             // "imei" id is stored. A null or empty id, or a missing permission, uses the fallback
             // id.

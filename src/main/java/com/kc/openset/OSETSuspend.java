@@ -143,7 +143,7 @@ public class OSETSuspend {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The isDestroyed check is only evaluated on API 17+, where the method exists.
-            if (activity == null || activity.isFinishing() || Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+            if (activity == null || activity.isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
                 listener.onError("S70070", "activity已经被关闭");
                 return;
             }

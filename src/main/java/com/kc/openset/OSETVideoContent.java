@@ -52,7 +52,7 @@ public class OSETVideoContent {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (activityRef == null || activityRef.get() == null || (Build.VERSION.SDK_INT >= 17 && activityRef.get().isDestroyed()) || activityRef.get().isFinishing()) {
+            if (activityRef == null || activityRef.get() == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activityRef.get().isDestroyed()) || activityRef.get().isFinishing()) {
                 if (showMode != 2 && contentListener != null) {
                     contentListener.onError("", "");
                 } else if (fragmentListener != null) {

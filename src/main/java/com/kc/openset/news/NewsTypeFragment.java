@@ -84,7 +84,7 @@ public class NewsTypeFragment extends BaseFragment{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // msg.obj is expected to be a String message.
-            Toast.makeText(NewsTypeFragment.this.context, msg.obj.toString(), 0).show();
+            Toast.makeText(NewsTypeFragment.this.context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
             loading = false;
             refreshLayout.c();
             refreshLayout.a();

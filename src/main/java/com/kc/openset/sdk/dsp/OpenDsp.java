@@ -21,7 +21,7 @@ public class OpenDsp {
         id += str;
         AppState.deviceId = id;
 
-        SharedPreferences sp = context.getSharedPreferences("openadx", 0);
+        SharedPreferences sp = context.getSharedPreferences("openadx", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("open_adeviceid", id);
         edit.commit();
