@@ -366,7 +366,7 @@ public class OSETSDK {
                     break;
                 case "chuanshanjia":
                     try {
-                        Class<?> chuanshanjiaClick = Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
+                        Class<?> chuanshanjiaClass = Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                         new TtAdLoader().init(application, key);
                         AdSwitches.chuanshanjiaEnabled = true;
                     } catch (Exception e) {
@@ -375,7 +375,7 @@ public class OSETSDK {
                     break;
                 case "kuaishou":
                     try {
-                        Class<?> kuaishouClick = Class.forName("com.kwad.sdk.api.KsAdSDK");
+                        Class<?> kuaishouClass = Class.forName("com.kwad.sdk.api.KsAdSDK");
                         new KsAdLoader().init(application, key, token);
                         AdSwitches.kuaishouEnabled = true;
                     } catch (Exception e) {
@@ -384,7 +384,7 @@ public class OSETSDK {
                     break;
                 case "baidu":
                     try {
-                        Class<?> baiduClick = Class.forName("com.baidu.mobads.sdk.api.BDAdConfig");
+                        Class<?> baiduClass = Class.forName("com.baidu.mobads.sdk.api.BDAdConfig");
                         new BaiduAdLoader();
                         BDAdConfig config = new BDAdConfig.Builder().setAppsid(key)
                                 .setDialogParams(new BDDialogParams.Builder()
@@ -400,7 +400,7 @@ public class OSETSDK {
                     break;
                 case "sigmob":
                     try {
-                        Class<?> sigmobClick = Class.forName("com.sigmob.windad.WindAds");
+                        Class<?> sigmobClass = Class.forName("com.sigmob.windad.WindAds");
                         new SigMobAdLoader();
                         WindAds init = WindAds.sharedAds();//前期准备
                         init.startWithOptions(application, new WindAdOptions(key, token));
@@ -412,8 +412,8 @@ public class OSETSDK {
                     break;
                 case "gromore":
                     try {
-                        Class<?> gromoreClick = Class.forName("com.bytedance.msdk.api.v2.GMAdConfig");
-                        Class<?> ttEvent1 = Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
+                        Class<?> gromoreClass = Class.forName("com.bytedance.msdk.api.v2.GMAdConfig");
+                        Class<?> ttAdSdkClass = Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                         GroMoreAdLoader gm = new GroMoreAdLoader();
                         gm.appId = key;
                         GMMediationAdSdk.initialize(application, gm.updateConfig(application));
@@ -426,21 +426,21 @@ public class OSETSDK {
                     // "xinyi" and "feima" only check that the class exists. They set no flag, but
                     // their key is still saved below.
                     try {
-                        Class<?> xinyiClick = Class.forName("com.shenshi.sdk.Controller");
+                        Class<?> xinyiClass = Class.forName("com.shenshi.sdk.Controller");
                     } catch (Exception e) {
                         return;
                     }
                     break;
                 case "feima":
                     try {
-                        Class<?> feimaClick = Class.forName("com.mob68.ad.RewardVideoAd");
+                        Class<?> feimaClass = Class.forName("com.mob68.ad.RewardVideoAd");
                     } catch (Exception e) {
                         return;
                     }
                     break;
                 case "adscope":
                     try {
-                        Class<?> adscopeClick = Class.forName("f.b.a.d");
+                        Class<?> adscopeClass = Class.forName("f.b.a.d");
                         AdScopeLoader adScopeLoader = new AdScopeLoader();
                         d_2.d(application, key);
                         AdSwitches.adscopeEnabled = true;
@@ -452,9 +452,9 @@ public class OSETSDK {
 
 
             //保存appkey 身份
-            String companyName = advertisingAgency + "_appkey";
+            String keyName = advertisingAgency + "_appkey";
 
-            AdTrackUtils.putIntegrationString(application, companyName, key);
+            AdTrackUtils.putIntegrationString(application, keyName, key);
         }
 
     };
