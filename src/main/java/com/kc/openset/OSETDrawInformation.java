@@ -44,14 +44,14 @@ public class OSETDrawInformation {
             if (listener == null) {
                 return;
             }
-            if (activity == null || activity.get() == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.get().isDestroyed()) || activity.get().isFinishing()) {
+            if (activityRef == null || activityRef.get() == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activityRef.get().isDestroyed()) || activityRef.get().isFinishing()) {
                 listener.onError("", "");
                 return;
             }
             loadAd(dataArray, position);
         }
     };
-    public WeakReference<Activity> activity;
+    public WeakReference<Activity> activityRef;
     public OSETDrawInformationListener listener;
     public int position = 0;
     public int offset = 0;
@@ -87,10 +87,10 @@ public class OSETDrawInformation {
         return new OSETDrawInformation();
     }
 
-    public final void loadAd(JSONArray list, int offset) {
+    public final void loadAd(JSONArray list, int start) {
         int size = list.length();
         // 从给定位置起依次尝试各广告渠道，有一个可用即发起请求并返回
-        for (int i = offset; i < size + this.offset; i++) {
+        for (int i = start; i < size + this.offset; i++) {
             JSONObject item = list.optJSONObject(i % size);
             position = i + 1;
             String agent = item.optString("advertisingAgency");
@@ -114,7 +114,7 @@ public class OSETDrawInformation {
                         sortBean.setHeight(height);
                         LogStringBuilder.record(AdRecord.AdCategory.DATA, sortBean);
                         gromoreLoader.userId = userId;
-                        gromoreLoader.loadDrawFeed(activity.get(), advertId, sortBean, listener, loadListener);
+                        gromoreLoader.loadDrawFeed(activityRef.get(), advertId, sortBean, listener, loadListener);
                         return;
                     }
                     break;
@@ -133,7 +133,7 @@ public class OSETDrawInformation {
                         LogStringBuilder.record(AdRecord.AdCategory.DATA, sortBean);
                         kuaishouLoader.token = token;
                         kuaishouLoader.userId = userId;
-                        kuaishouLoader.loadDrawFeed(activity.get(), advertId, sortBean, listener, loadListener);
+                        kuaishouLoader.loadDrawFeed(activityRef.get(), advertId, sortBean, listener, loadListener);
                         return;
                     }
                     break;
@@ -153,7 +153,7 @@ public class OSETDrawInformation {
                         LogStringBuilder.record(AdRecord.AdCategory.DATA, sortBean);
                         Logger.info("OSETDrawInformation", String.format("", key, parentRequestId, advertId, count, width, height));
                         csjLoader.userId = userId;
-                        csjLoader.loadDrawFeed(activity.get(), advertId, sortBean, listener, loadListener);
+                        csjLoader.loadDrawFeed(activityRef.get(), advertId, sortBean, listener, loadListener);
                         return;
                     }
                     break;
@@ -171,7 +171,7 @@ public class OSETDrawInformation {
                         LogStringBuilder.record(AdRecord.AdCategory.DATA, sortBean);
                         Logger.info("OSETDrawInformation", String.format("", key, parentRequestId, advertId, count));
                         gdtLoader.userId = userId;
-                        gdtLoader.loadDrawInformation(activity.get(), advertId, sortBean, listener, loadListener);
+                        gdtLoader.loadDrawInformation(activityRef.get(), advertId, sortBean, listener, loadListener);
                         return;
                     }
                     break;
@@ -189,7 +189,7 @@ public class OSETDrawInformation {
     public void show(Activity activity, String advertId, int count, int width, int height, OSETDrawInformationListener listener) {
         Logger.warn("OSETDrawInformation", "");
         this.listener = listener;
-        this.activity = new WeakReference<>(activity);
+        this.activityRef = new WeakReference<>(activity);
         this.advertId = advertId;
         this.count = count;
         this.width = width;

@@ -46,14 +46,14 @@ public class OSETFullVideo {
             if (listener == null) {
                 return;
             }
-            if (activity == null || activity.get() == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.get().isDestroyed()) || activity.get().isFinishing()) {
+            if (activityRef == null || activityRef.get() == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activityRef.get().isDestroyed()) || activityRef.get().isFinishing()) {
                 listener.onError("", "");
                 return;
             }
             loadAd(dataArray, offset);
         }
     };
-    public WeakReference<Activity> activity;
+    public WeakReference<Activity> activityRef;
     public OSETVideoListener listener;
 
     public TtAdLoader csjLoader;
@@ -135,10 +135,10 @@ public class OSETFullVideo {
         this.userId = userId;
     }
 
-    public final void loadAd(JSONArray list, int offset) {
+    public final void loadAd(JSONArray list, int start) {
         int size = list.length();
         // 从给定位置起依次尝试各广告渠道，有一个可用即发起请求并返回
-        for (int i = offset; i < size + count; i++) {
+        for (int i = start; i < size + count; i++) {
             JSONObject item = list.optJSONObject(i % size);
             this.offset = i + 1;
             String agent = item.optString("advertisingAgency");
@@ -167,7 +167,7 @@ public class OSETFullVideo {
                         sortBean.setKey(key);
                         LogStringBuilder.record(AdRecord.AdCategory.DATA, sortBean);
                         Logger.info("OSETFullVideo", String.format("", parentRequestId, key, osetPosId));
-                        sigmobLoader.loadFullVideo(activity.get(), osetPosId, sortBean, listener, loadListener);
+                        sigmobLoader.loadFullVideo(activityRef.get(), osetPosId, sortBean, listener, loadListener);
                         return;
                     }
                     break;
@@ -184,7 +184,7 @@ public class OSETFullVideo {
                         sortBean.setKey(key);
                         LogStringBuilder.record(AdRecord.AdCategory.DATA, sortBean);
                         Logger.info("OSETFullVideo", String.format("", parentRequestId, key, osetPosId));
-                        baiduLoader.loadFullScreen(activity.get(), osetPosId, sortBean, listener, loadListener);
+                        baiduLoader.loadFullScreen(activityRef.get(), osetPosId, sortBean, listener, loadListener);
                         return;
                     }
                     break;
@@ -202,13 +202,13 @@ public class OSETFullVideo {
                         sortBean.setKey(key);
                         LogStringBuilder.record(AdRecord.AdCategory.DATA, sortBean);
                         kuaishouLoader.token = token;
-                        kuaishouLoader.loadFullVideo(activity.get(), osetPosId, sortBean, listener, loadListener);
+                        kuaishouLoader.loadFullVideo(activityRef.get(), osetPosId, sortBean, listener, loadListener);
                         return;
                     }
                     break;
                 case "chuanshanjia":
                     if (!TextUtils.isEmpty(key) && AdSwitches.chuanshanjiaEnabled) {
-                        Activity activity = this.activity.get();
+                        Activity activity = activityRef.get();
                         if (csjLoader == null) {
                             csjLoader = new TtAdLoader();
                         }
@@ -226,7 +226,7 @@ public class OSETFullVideo {
                     break;
                 case "guangdiantong":
                     if (!TextUtils.isEmpty(key) && AdSwitches.guangdiantongEnabled) {
-                        Activity activity = this.activity.get();
+                        Activity activity = activityRef.get();
                         if (gdtLoader == null) {
                             gdtLoader = new TencentSdk();
                         }
@@ -272,7 +272,7 @@ public class OSETFullVideo {
         LogStringBuilder.record(AdRecord.AdCategory.FP, sortBean);
         Logger.info("OSETFullVideo", String.format("showOpenDsp 加载OpenDsp广告 requestId=%s key=%s osetPosId=%s", parentRequestId, key, osetPosId));
         opendspLoader.sdkName = sdkName;
-        Activity activity = this.activity.get();
+        Activity activity = activityRef.get();
         String beanKey = sortBean.getKey();
         opendspLoader.requestTrackLogUpLoad(activity, osetPosId, opendspLoader.sdkName, opendspLoader.userId, sortBean, opendspLoader.getFullVideoAdType());
         ODFullScreenVideo fullScreenVideo = opendspLoader.fullScreenVideo = new ODFullScreenVideo();
@@ -284,7 +284,7 @@ public class OSETFullVideo {
         Logger.info("OSETFullVideo", "");
 
         this.listener = listener;
-        this.activity = new WeakReference<>(activity);
+        this.activityRef = new WeakReference<>(activity);
         this.osetPosId = osetPosId;
         idList.clear();
         retried = false;
