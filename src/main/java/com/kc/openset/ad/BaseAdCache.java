@@ -50,7 +50,7 @@ public abstract class BaseAdCache {
     //使用弱引用标记LoadActivity
     public WeakReference<Activity> mLoadActivity;
     //使用弱引用持有Activity,防止内存泄漏
-    public WeakReference<Activity> weakReference;
+    public WeakReference<Activity> mShowActivity;
     //使用软引用持有OSETBaseListener，防止内存泄漏
     public SoftReference<OSETBaseListener> osetBaseListener;
     //是否进行激励验证
@@ -164,8 +164,8 @@ public abstract class BaseAdCache {
      */
     public abstract int getAdType();
 
-    public BaseAdCache setInitContext(Context activity) {
-        this.mContext = activity;
+    public BaseAdCache setInitContext(Context context) {
+        this.mContext = context;
         return this;
     }
 
@@ -601,7 +601,7 @@ public abstract class BaseAdCache {
     public long startTime;
     public final List<CacheData> mBiddingList;
     public final List<CacheData> mDataList;
-    public final Handler mRewardHandel = new Handler(Looper.getMainLooper());
+    public final Handler mHandler = new Handler(Looper.getMainLooper());
     public boolean afterLoadingShow = false;
 
     /**
@@ -682,14 +682,14 @@ public abstract class BaseAdCache {
         Logger.e(TAG, "执行时间->时间差 = " + (currentTime - startTime));
         // A deferred show goes to the Activity saved by showAd, and only if it is still alive.
         // isDestroyed needs API 17, so older versions only check isFinishing.
-        if (afterLoadingShow && this.weakReference != null) {
+        if (afterLoadingShow && this.mShowActivity != null) {
             afterLoadingShow = false;
-            Activity activity = this.weakReference.get();
+            Activity activity = this.mShowActivity.get();
             //检测当前Activity是否正常
-            boolean isUpActivity = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+            boolean isActivityAlive = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                     ? activity != null && !activity.isFinishing() && !activity.isDestroyed()
                     : activity != null && !activity.isFinishing();
-            if (isUpActivity) {
+            if (isActivityAlive) {
                 showAd(activity, false);
             }
         }
@@ -737,11 +737,9 @@ public abstract class BaseAdCache {
         }
 
         //从大到小顺序排序
-        Collections.sort(mCacheSortList, new Comparator() {
+        Collections.sort(mCacheSortList, new Comparator<CacheData>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                CacheData sp1 = (CacheData) o1;
-                CacheData sp2 = (CacheData) o2;
+            public int compare(CacheData sp1, CacheData sp2) {
                 // Descending by price, so index 0 is the highest-priced ad and the one shown next.
                 return sp2.getPrice() - sp1.getPrice();
             }
@@ -781,7 +779,7 @@ public abstract class BaseAdCache {
             afterLoadingShow = true;
             setContext(activity);
             //给自己持有一个弱引用
-            this.weakReference = new WeakReference<>(activity);
+            this.mShowActivity = new WeakReference<>(activity);
             startLoad();
             return;
         }
@@ -863,7 +861,7 @@ public abstract class BaseAdCache {
     private void removerListener() {
         osetBaseListener = null;
         // Pending main-thread tasks are dropped together with the downstream listener.
-        mRewardHandel.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         if (baseAdFactory != null) {
             baseAdFactory.removeListener();
         }

@@ -113,9 +113,9 @@ public abstract class BaseSdk {
 
     public static boolean isServiceReward;
 
-    public abstract boolean showCacheAd(Activity activity, Object code, long adtime);
+    public abstract boolean showCacheAd(Activity activity, Object ad, long adtime);
 
-    public abstract boolean isUsable(Object code, long adtime);
+    public abstract boolean isUsable(Object ad, long adtime);
 
     public abstract void removerListener();
 
