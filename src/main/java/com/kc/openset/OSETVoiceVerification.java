@@ -37,7 +37,7 @@ public class OSETVoiceVerification {
     public SpeechRecognizer mIat;
     public VoiceVerificationDialog dialog;
     public OSETVoiceVerificationListener listener;
-    public StringBuffer reust;
+    public StringBuffer recognizedText;
     public String request_id;
 
     public OSETVoiceVerification setAppKey(String appKey) {
@@ -197,7 +197,7 @@ public class OSETVoiceVerification {
 
 
     private void startVoice() {
-        reust = new StringBuffer();
+        recognizedText = new StringBuffer();
         mIat.setParameter("", "10000");
         mIat.setParameter("", "10000");
         mIat.setParameter("", "0");
@@ -219,10 +219,10 @@ public class OSETVoiceVerification {
             }
 
             @Override
-            public void onResult(RecognizerResult recognizerResult, boolean b) {
-                reust.append(recognizerResult.getResultString());
-                if (b) {
-                    getResult(reust.toString());
+            public void onResult(RecognizerResult recognizerResult, boolean isLast) {
+                recognizedText.append(recognizerResult.getResultString());
+                if (isLast) {
+                    getResult(recognizedText.toString());
                 }
             }
 

@@ -48,7 +48,7 @@ public class NewsFragment extends BaseFragment {
         }
 
         @Override
-        public void startActivityDetials(NewsItem item) {
+        public void startActivityDetails(NewsItem item) {
             Intent intent = new Intent(activity, OSETNewsWebViewActivity.class);
             intent.putExtra("url", item.url);
             intent.putExtra("html_data", item.htmlData);
@@ -172,8 +172,8 @@ public class NewsFragment extends BaseFragment {
      */
     public void showTab(int position) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        List<Fragment> fragments2 = getChildFragmentManager().getFragments();
-        for (Fragment f : fragments2) {
+        List<Fragment> childFragments = getChildFragmentManager().getFragments();
+        for (Fragment f : childFragments) {
             if (f != null) {
                 ft.hide(f);
             }

@@ -179,7 +179,7 @@ public class NewsTypeFragment extends BaseFragment{
         adapter = new NewsAdapter(getContext(), items, new RecycleItemListener() {
             @Override
             public void onItemClick(int position) {
-                timeListener.startActivityDetials(items.get(position));
+                timeListener.startActivityDetails(items.get(position));
                 timeListener.start();
                 if (clickListener != null) {
                     clickListener.onItemClick(false);
@@ -206,8 +206,8 @@ public class NewsTypeFragment extends BaseFragment{
 
     }
 
-    public NewsTypeFragment setData(String category, String modelId_, int pageSize, String videoPosId, StartTimeListener timeListener) {
-        this.moduleId = modelId_;
+    public NewsTypeFragment setData(String category, String moduleId, int pageSize, String videoPosId, StartTimeListener timeListener) {
+        this.moduleId = moduleId;
         this.category = category;
         this.pageSize = pageSize;
         this.videoPosId = videoPosId;

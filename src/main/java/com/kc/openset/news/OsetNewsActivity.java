@@ -77,7 +77,7 @@ public class OsetNewsActivity extends FragmentActivity {
         }
 
         @Override
-        public void startActivityDetials(NewsItem item) {
+        public void startActivityDetails(NewsItem item) {
             articleOpen = true;
             paused = true;
             Intent intent = new Intent(OsetNewsActivity.this, OSETNewsWebViewActivity.class);

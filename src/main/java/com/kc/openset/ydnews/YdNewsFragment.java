@@ -48,7 +48,7 @@ public class YdNewsFragment extends BaseFragment {
         }
 
         @Override
-        public void startActivityDetials(NewsItem item) {
+        public void startActivityDetails(NewsItem item) {
             Intent intent = new Intent(getActivity(), OSETNewsWebViewActivity.class);
             intent.putExtra("url", item.url);
             intent.putExtra("html_data", item.htmlData);
@@ -103,7 +103,7 @@ public class YdNewsFragment extends BaseFragment {
             public void onItemClick(int position) {
                 NewsItem item = new NewsItem();
                 item.url = items.get(position).getUrl();
-                timeListener.startActivityDetials(item);
+                timeListener.startActivityDetails(item);
                 timeListener.start();
             }
         }, new OSETYDAdClick() {
