@@ -14,11 +14,11 @@ public class OpenDsp {
     public String getOpenAdeviceId(Context context) {
         long time = System.currentTimeMillis();
         String id = time + "";
-        String str = "";
+        String letters = "";
         for (int i = 0; i < 18; i++) {
-            str += (char) (97 + 26 * Math.random());
+            letters += (char) (97 + 26 * Math.random());
         }
-        id += str;
+        id += letters;
         AppState.deviceId = id;
 
         SharedPreferences sp = context.getSharedPreferences("openadx", Context.MODE_PRIVATE);
@@ -40,7 +40,7 @@ public class OpenDsp {
         AppState.appKey = key;
     }
 
-    public static Boolean notHasLightSensorManager(Context context) {
+    public static Boolean cannotDial(Context context) {
         Intent localIntent = new Intent();
         localIntent.setData(Uri.parse("tel:" + "123456"));
         localIntent.setAction(Intent.ACTION_DIAL);
@@ -49,7 +49,7 @@ public class OpenDsp {
     }
 
     public static void init(Context context, String key) {
-        if (notHasLightSensorManager(context)) {
+        if (cannotDial(context)) {
             LogQueue.getInstance().error("odInitError", "模拟器不能展示广告");
             return;
         }

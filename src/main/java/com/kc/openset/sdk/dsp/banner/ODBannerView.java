@@ -29,14 +29,14 @@ public class ODBannerView {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1: {
-                    int w1 = container.getWidth();
-                    int h1 = container.getHeight();
+                    int width = container.getWidth();
+                    int height = container.getHeight();
 
                     final AdResponse.AdItem ad = (AdResponse.AdItem) msg.obj;
 
-                    BannerViewFactory af = new BannerViewFactory();
-                    af.posId = posId;
-                    bannerView = af.createView(container.getContext(), listener, w1, h1, ad);
+                    BannerViewFactory factory = new BannerViewFactory();
+                    factory.posId = posId;
+                    bannerView = factory.createView(container.getContext(), listener, width, height, ad);
 
                     container.addView(bannerView);
 

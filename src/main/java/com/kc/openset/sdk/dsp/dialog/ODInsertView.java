@@ -40,8 +40,8 @@ public class ODInsertView {
                             && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activityRef.get().isDestroyed())) {
                         AdResponse.AdItem ad = (AdResponse.AdItem) msg.obj;
 
-                        InsertDialog vmAdDialog = new InsertDialog(activityRef.get(), listener, ad, posId);
-                        vmAdDialog.show();
+                        InsertDialog insertDialog = new InsertDialog(activityRef.get(), listener, ad, posId);
+                        insertDialog.show();
                     }
                     break;
                 case 2:
