@@ -43,11 +43,11 @@ public class OSETDialH5 {
         intent.putExtra("bannerId",bannerPosId);
         intent.putExtra("insertId",insertPosId);
         intent.putExtra("userId",tuid);
-        String URL = "https://roulette.adsdk.example";
+        String url = "https://roulette.adsdk.example";
         if (isDebug){
-            URL = "http://roulette-test.adsdk.example";
+            url = "http://roulette-test.adsdk.example";
         }
-        intent.putExtra("url",URL);
+        intent.putExtra("url",url);
         activity.startActivity(intent);
     }
     /**

@@ -93,8 +93,8 @@ public class OSETNews {
     /**
      * 是否验证
      */
-    public OSETNews setVerfiy(boolean verfiy) {
-        this.verifyEnabled = verfiy;
+    public OSETNews setVerfiy(boolean verify) {
+        this.verifyEnabled = verify;
         return this;
     }
 

@@ -58,11 +58,11 @@ public class OSETTreasure {
     /**
      * 验证激励视频奖励是否有效 只有回调成功再给用户发放奖励，不成功不发放
      *
-     * @param verifyMap       如果onRewardVerify收到false 则不发放奖励
+     * @param key             如果onRewardVerify收到false 则不发放奖励
      * @param onVerifyResultListener 验证视频回调
      */
-    public void verify(String verifyMap,OnVerifyResultListener onVerifyResultListener) {
+    public void verify(String key,OnVerifyResultListener onVerifyResultListener) {
         // Delegates to the shared RewardVideoCache, so it verifies against that cache's state.
-        RewardVideoCache.getInstance().verify(verifyMap,onVerifyResultListener);
+        RewardVideoCache.getInstance().verify(key,onVerifyResultListener);
     }
 }

@@ -19,8 +19,8 @@ public class OSETWeather {
         return instance;
     }
 
-    public void verify(String score, OnVerifyResultListener verifyResultListener) {
-        RewardVideoCache.getInstance().verify(score, verifyResultListener);
+    public void verify(String key, OnVerifyResultListener verifyResultListener) {
+        RewardVideoCache.getInstance().verify(key, verifyResultListener);
     }
 
     public void showWeather(Context context, String bannerPosId, String insertPosId, String videoPosId, OSETVideoListener listener) {

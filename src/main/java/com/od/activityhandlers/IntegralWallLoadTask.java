@@ -22,17 +22,17 @@ public class IntegralWallLoadTask implements Runnable {
     @Override
     public void run() {
         // 显示信息流
-        int widthDp = activity.topBannerContainer.getWidth();
+        int widthDp = activity.informationContainer.getWidth();
         OSETInformation.getInstance().show(activity.activity, widthDp, 0, activity.informationId, 1, new OSETInformationListener() {
             @Override
             public void loadSuccess(List<View> list) {
                 // 移除容器中原有的view
-                activity.topBannerContainer.removeAllViews();
+                activity.informationContainer.removeAllViews();
                 // A null list leaves the container empty and the visible flag unchanged. A
                 // non-null list must hold at least one view, and only the first is added.
                 if (list != null) {
                     OSETIntegralWallActivity.setWallVisible(activity, true);
-                    activity.topBannerContainer.addView(list.get(0));
+                    activity.informationContainer.addView(list.get(0));
                 }
             }
 
@@ -41,7 +41,7 @@ public class IntegralWallLoadTask implements Runnable {
                 // A rendered view is added only if loadSuccess has not already shown one, so the
                 // container never holds both.
                 if (!activity.wallVisible) {
-                    activity.topBannerContainer.addView(view);
+                    activity.informationContainer.addView(view);
                 }
             }
 

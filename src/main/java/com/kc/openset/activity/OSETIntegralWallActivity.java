@@ -22,7 +22,7 @@ public class OSETIntegralWallActivity extends Activity {
     public static final String WALL_URL = "https://api.adplatform.example/wall/";
 
     public Activity activity;
-    public ViewGroup topBannerContainer;
+    public ViewGroup informationContainer;
     public String informationId;
     public boolean wallVisible;
 
@@ -37,9 +37,9 @@ public class OSETIntegralWallActivity extends Activity {
         activity = this;
         Intent intent = getIntent();
         informationId = intent.getStringExtra("informationId");
-        topBannerContainer = (ViewGroup) findViewById(R.id.fl_information);
+        informationContainer = (ViewGroup) findViewById(R.id.fl_information);
         // posted, so that the container has its width
-        topBannerContainer.post(new IntegralWallLoadTask(this));
+        informationContainer.post(new IntegralWallLoadTask(this));
         OSETBanner.getInstance().show(this, intent.getStringExtra("bannerId"),
                 (ViewGroup) findViewById(R.id.fl_banner), new IntegralWallListener(this));
 
