@@ -26,11 +26,11 @@ public class OSETOneiromancy {
      *
      * @param context       活动上下文
      * @param rewardId      激励视频id
-     * @param dlVVListener 回调
+     * @param listener 回调
      */
-    public void showOneiromancy(Activity context, String rewardId, String bannerId, OSETVideoListener dlVVListener) {
+    public void showOneiromancy(Activity context, String rewardId, String bannerId, OSETVideoListener listener) {
         Logger.e("OSETOneiromancy", "");
-        AdConstants.videoListener = dlVVListener;
+        AdConstants.videoListener = listener;
         Intent intent = new Intent(context, OSETTreasureActivity.class);
         intent.putExtra("rewardId", rewardId);
         intent.putExtra("bannerId", bannerId);

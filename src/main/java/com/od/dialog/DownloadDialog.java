@@ -44,7 +44,7 @@ public class DownloadDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // The listener runs before dismiss, so it sees the dialog still showing.
-                listener.cencle();
+                listener.cancel();
                 dismiss();
             }
         });

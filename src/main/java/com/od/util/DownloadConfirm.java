@@ -18,7 +18,7 @@ public class DownloadConfirm implements DownloadConfirmListener {
         Logger.debug("TencentSDK", "onDownloadConfirm scenes=" + scenes + " infoUrl=" + infoUrl);
         new DownloadDialog(activity, new OSETDownDialogListener() {
             @Override
-            public void cencle() {
+            public void cancel() {
                 callBack.onCancel();
             }
 

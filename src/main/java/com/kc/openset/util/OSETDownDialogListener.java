@@ -4,7 +4,7 @@ package com.kc.openset.util;
  * 下载确认弹窗的选择回调
  */
 public interface OSETDownDialogListener {
-    void cencle();
+    void cancel();
 
     void sure();
 }
