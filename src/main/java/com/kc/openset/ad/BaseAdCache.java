@@ -302,8 +302,8 @@ public abstract class BaseAdCache {
             Logger.e(TAG, "onSuccess已加载的广告数量 = " + mAtoTaskCompletedNumber.get() + " 总共要加载的广告数量 = " + mCurrentNumberOfSingleTask);
             //标记广告加载成功过
             mAtoHasSuccessData.set(true);
-            // Ordinal 1 takes the bidding path. Every other value is handled as a normal ad.
-            if (dataType.ordinal() != 1) {
+            // BIDDING takes the bidding path. Every other value is handled as a normal ad.
+            if (dataType != AdDataType.BIDDING) {
                 normalAdSuccess(cacheData);
             } else {
                 //竞价广告加载成功
@@ -325,13 +325,13 @@ public abstract class BaseAdCache {
             //标记已经完成的任务量
             mAtoTaskCompletedNumber.getAndAdd(1);
             Logger.e(TAG, "onFail已加载的广告数量 = " + mAtoTaskCompletedNumber.get() + " 总共要加载的广告数量 = " + mCurrentNumberOfSingleTask);
-            switch (dataType.ordinal()) {
-                case 0:
-                case 2:
-                case 3:
+            switch (dataType) {
+                case NORMAL:
+                case BIDDING_WITH_NORMAL:
+                case FP:
                     normalAdFail();
                     break;
-                case 1:
+                case BIDDING:
                     //竞价广告加载失败
                     biddingAdFail();
                     break;
@@ -942,8 +942,8 @@ public abstract class BaseAdCache {
         //超时代表所有广告已经加载结束
         mAtoTaskCompletedNumber.set(mCurrentNumberOfSingleTask);
         baseAdFactory.markTimeOut();
-        switch (dataType.ordinal()) {
-            case 1:
+        switch (dataType) {
+            case BIDDING:
                 //竞价广告
                 if (mBiddingList.isEmpty()) {
                     biddingAdFail();
@@ -953,9 +953,9 @@ public abstract class BaseAdCache {
                     biddingAdSuccess(null);
                 }
                 break;
-            case 0:
-            case 2:
-            case 3:
+            case NORMAL:
+            case BIDDING_WITH_NORMAL:
+            case FP:
                 if (mDataList.isEmpty()) {
                     normalAdFail();
                 } else {
