@@ -153,17 +153,17 @@ public class OSETInformation {
                     responseText = response.body().string();
                     response.close();
                     Logger.debug("OSETInformation", "show httpresponse " + responseText);
-                    JSONObject sjson = new JSONObject(responseText);
-                    code = sjson.optInt("code");
-                    message = sjson.optString("message");
+                    JSONObject json = new JSONObject(responseText);
+                    code = json.optInt("code");
+                    message = json.optString("message");
                     if (code == 1) {
-                        ads = sjson.getJSONArray("data");
-                        requestId = sjson.optString("requestId");
-                        fullPadding = sjson.optInt("full_padding");
-                        int requestTimeOut = sjson.optInt("request_time_out");
-                        int requestGroupNumber = sjson.optInt("request_group_number");
-                        int requestGroupType = sjson.optInt("request_group_type");
-                        int requestAdCacheNumber = sjson.optInt("request_ad_cache_number");
+                        ads = json.getJSONArray("data");
+                        requestId = json.optString("requestId");
+                        fullPadding = json.optInt("full_padding");
+                        int requestTimeOut = json.optInt("request_time_out");
+                        int requestGroupNumber = json.optInt("request_group_number");
+                        int requestGroupType = json.optInt("request_group_type");
+                        int requestAdCacheNumber = json.optInt("request_ad_cache_number");
                         AdRecord adRecord = new AdRecord();
                         adRecord.setRequestId(requestId);
                         adRecord.setAdSpotId(OSETInformation.this.osetPosId);

@@ -283,8 +283,8 @@ public class OSETSDK {
         Map<String, Object> params = new HashMap<>();
         params.put("appKey", AdConstants.appKey);
         JSONObject json = new JSONObject(params);
-        String jsonmd5 = json + String.valueOf(timestamp);
-        String md5 = AdTrackUtils.md5Concat(jsonmd5, "SIGN_KEY_PLACEHOLDER");
+        String signText = json + String.valueOf(timestamp);
+        String md5 = AdTrackUtils.md5Concat(signText, "SIGN_KEY_PLACEHOLDER");
         RequestBody requestbody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json
                 .toString());
 
