@@ -126,8 +126,8 @@ public class OSETSDK {
         if (context != null) {
             // Clears every entry in the "adxintegration"+package preferences. Keys saved on an
             // earlier run are gone until sdkInitHandler saves them again from this run's response.
-            SharedPreferences finishedPreferences = context.getSharedPreferences("adxintegration" + context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = finishedPreferences.edit();
+            SharedPreferences preferences = context.getSharedPreferences("adxintegration" + context.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
             editor.clear();
             editor.commit();
         }
@@ -402,8 +402,8 @@ public class OSETSDK {
                     try {
                         Class<?> sigmobClass = Class.forName("com.sigmob.windad.WindAds");
                         new SigMobAdLoader();
-                        WindAds init = WindAds.sharedAds();//前期准备
-                        init.startWithOptions(application, new WindAdOptions(key, token));
+                        WindAds windAds = WindAds.sharedAds();//前期准备
+                        windAds.startWithOptions(application, new WindAdOptions(key, token));
                         Logger.info("osetInit", "初始化sigmob完成:" + WindAds.getVersion());
                         AdSwitches.sigmobEnabled = true;
                     } catch (Exception e) {
