@@ -23,7 +23,7 @@ public class VoiceVerifyCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        verification.activity.runOnUiThread(new RetryRecognizeRunnable(this));
+        verification.activity.runOnUiThread(new NetworkErrorRunnable(this));
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.kc.openset;
 
 import com.od.crypto.AdTrackUtils;
 
-public class RetryRecognizeRunnable implements Runnable {
+public class NetworkErrorRunnable implements Runnable {
 
     public final VoiceVerifyCallback callback;
 
-    public RetryRecognizeRunnable(VoiceVerifyCallback callback) {
+    public NetworkErrorRunnable(VoiceVerifyCallback callback) {
         this.callback = callback;
     }
 
