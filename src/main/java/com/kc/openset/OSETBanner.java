@@ -377,14 +377,13 @@ public class OSETBanner {
 
         Activity activity = activityRef.get();
         ViewGroup container = containerRef.get();
-        OSETListener onBannerAdListener = listener;
         String key = bean.getKey();
 
         // 上报广告请求
         AdTrackUtils.reportCallbackForward("https://track.adsdk.example/track/event/request", key, activity, bean.getRequestId(), posId,
                 openDspConfig.getBannerAdType(), openDspConfig.sdkName, openDspConfig.userId);
 
-        ODBannerView.getInstance().showBanner(activity, container, posId, new BannerAdListener(openDspConfig, activity, posId, bean, onBannerAdListener, key, itemLoadListener));
+        ODBannerView.getInstance().showBanner(activity, container, posId, new BannerAdListener(openDspConfig, activity, posId, bean, listener, key, itemLoadListener));
     }
 
     public void destroy(){
