@@ -126,15 +126,15 @@ public class OSETSDK {
         if (context != null) {
             // Clears every entry in the "adxintegration"+package preferences. Keys saved on an
             // earlier run are gone until sdkInitHandler saves them again from this run's response.
-            SharedPreferences finishedPreferences = context.getSharedPreferences("adxintegration" + context.getPackageName(), Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = finishedPreferences.edit();
+            SharedPreferences preferences = context.getSharedPreferences("adxintegration" + context.getPackageName(), Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor = preferences.edit();
             editor.clear();
             editor.commit();
         }
         Logger.debug("osetInit", "当前版本为6.0.0.1");
         int sdkInt = Build.VERSION.SDK_INT;
         //设备ID相关
-        if (sdkInt >= 29) {
+        if (sdkInt >= Build.VERSION_CODES.Q) {
             // On API 29+ the OAID helper runs only when no id is stored or the stored type is not
             // "oaid". The Class.forName calls check that the helper library is on the classpath.
             // Catching Error as well covers a missing class, which then falls back.
@@ -150,7 +150,7 @@ public class OSETSDK {
                     AdConstants.fallbackDeviceId(context);
                 }
             }
-        } else if (sdkInt < 29) {
+        } else if (sdkInt < Build.VERSION_CODES.Q) {
             // Below API 29 the telephony id is read only if READ_PHONE_STATE is granted and no
             // "imei" id is stored. A null or empty id, or a missing permission, uses the fallback
             // id.
@@ -283,8 +283,8 @@ public class OSETSDK {
         Map<String, Object> params = new HashMap<>();
         params.put("appKey", AdConstants.appKey);
         JSONObject json = new JSONObject(params);
-        String jsonmd5 = json + String.valueOf(timestamp);
-        String md5 = AdTrackUtils.md5Concat(jsonmd5, "SIGN_KEY_PLACEHOLDER");
+        String signText = json + String.valueOf(timestamp);
+        String md5 = AdTrackUtils.md5Concat(signText, "SIGN_KEY_PLACEHOLDER");
         RequestBody requestbody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json
                 .toString());
 
@@ -366,7 +366,7 @@ public class OSETSDK {
                     break;
                 case "chuanshanjia":
                     try {
-                        Class<?> chuanshanjiaClick = Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
+                        Class<?> chuanshanjiaClass = Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                         new TtAdLoader().init(application, key);
                         AdSwitches.chuanshanjiaEnabled = true;
                     } catch (Exception e) {
@@ -375,7 +375,7 @@ public class OSETSDK {
                     break;
                 case "kuaishou":
                     try {
-                        Class<?> kuaishouClick = Class.forName("com.kwad.sdk.api.KsAdSDK");
+                        Class<?> kuaishouClass = Class.forName("com.kwad.sdk.api.KsAdSDK");
                         new KsAdLoader().init(application, key, token);
                         AdSwitches.kuaishouEnabled = true;
                     } catch (Exception e) {
@@ -384,7 +384,7 @@ public class OSETSDK {
                     break;
                 case "baidu":
                     try {
-                        Class<?> baiduClick = Class.forName("com.baidu.mobads.sdk.api.BDAdConfig");
+                        Class<?> baiduClass = Class.forName("com.baidu.mobads.sdk.api.BDAdConfig");
                         new BaiduAdLoader();
                         BDAdConfig config = new BDAdConfig.Builder().setAppsid(key)
                                 .setDialogParams(new BDDialogParams.Builder()
@@ -400,10 +400,10 @@ public class OSETSDK {
                     break;
                 case "sigmob":
                     try {
-                        Class<?> sigmobClick = Class.forName("com.sigmob.windad.WindAds");
+                        Class<?> sigmobClass = Class.forName("com.sigmob.windad.WindAds");
                         new SigMobAdLoader();
-                        WindAds init = WindAds.sharedAds();//前期准备
-                        init.startWithOptions(application, new WindAdOptions(key, token));
+                        WindAds windAds = WindAds.sharedAds();//前期准备
+                        windAds.startWithOptions(application, new WindAdOptions(key, token));
                         Logger.info("osetInit", "初始化sigmob完成:" + WindAds.getVersion());
                         AdSwitches.sigmobEnabled = true;
                     } catch (Exception e) {
@@ -412,8 +412,8 @@ public class OSETSDK {
                     break;
                 case "gromore":
                     try {
-                        Class<?> gromoreClick = Class.forName("com.bytedance.msdk.api.v2.GMAdConfig");
-                        Class<?> ttEvent1 = Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
+                        Class<?> gromoreClass = Class.forName("com.bytedance.msdk.api.v2.GMAdConfig");
+                        Class<?> ttAdSdkClass = Class.forName("com.bytedance.sdk.openadsdk.TTAdSdk");
                         GroMoreAdLoader gm = new GroMoreAdLoader();
                         gm.appId = key;
                         GMMediationAdSdk.initialize(application, gm.updateConfig(application));
@@ -426,21 +426,21 @@ public class OSETSDK {
                     // "xinyi" and "feima" only check that the class exists. They set no flag, but
                     // their key is still saved below.
                     try {
-                        Class<?> xinyiClick = Class.forName("com.shenshi.sdk.Controller");
+                        Class<?> xinyiClass = Class.forName("com.shenshi.sdk.Controller");
                     } catch (Exception e) {
                         return;
                     }
                     break;
                 case "feima":
                     try {
-                        Class<?> feimaClick = Class.forName("com.mob68.ad.RewardVideoAd");
+                        Class<?> feimaClass = Class.forName("com.mob68.ad.RewardVideoAd");
                     } catch (Exception e) {
                         return;
                     }
                     break;
                 case "adscope":
                     try {
-                        Class<?> adscopeClick = Class.forName("f.b.a.d");
+                        Class<?> adscopeClass = Class.forName("f.b.a.d");
                         AdScopeLoader adScopeLoader = new AdScopeLoader();
                         d_2.d(application, key);
                         AdSwitches.adscopeEnabled = true;
@@ -452,9 +452,9 @@ public class OSETSDK {
 
 
             //保存appkey 身份
-            String companyName = advertisingAgency + "_appkey";
+            String keyName = advertisingAgency + "_appkey";
 
-            AdTrackUtils.putIntegrationString(application, companyName, key);
+            AdTrackUtils.putIntegrationString(application, keyName, key);
         }
 
     };
