@@ -119,7 +119,7 @@ public class KsAdLoader extends BaseSdk {
                 return false;
             }
             Context context = container.getContext();
-            View view = ((KsSplashScreenAd) ad).getView(context, new SplashInteractionListener2(this, context, posId, sortBean));
+            View view = ((KsSplashScreenAd) ad).getView(context, new KuaishouSplashInteractionListener(this, context, posId, sortBean));
             container.removeAllViews();
             container.addView(view);
             return true;

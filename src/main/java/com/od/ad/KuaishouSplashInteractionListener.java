@@ -11,14 +11,14 @@ import com.od.log.LogStringBuilder;
 /**
  * 快手开屏广告交互监听
  */
-public class SplashInteractionListener2 implements KsSplashScreenAd.SplashScreenAdInteractionListener {
+public class KuaishouSplashInteractionListener implements KsSplashScreenAd.SplashScreenAdInteractionListener {
     public final Context context;//上下文
     public final SortBean sortBean;
     public final String posId;
     public final KsAdLoader adapter;
 
 
-    public SplashInteractionListener2(KsAdLoader adapter,Context context, String posId, SortBean sortBean) {
+    public KuaishouSplashInteractionListener(KsAdLoader adapter,Context context, String posId, SortBean sortBean) {
         this.adapter = adapter;
         this.context = context;
         this.posId = posId;
@@ -62,11 +62,11 @@ public class SplashInteractionListener2 implements KsSplashScreenAd.SplashScreen
     @Override
     public void onAdShowEnd() {
         // 已跳过的广告不再回调关闭
-        String openSet = AdTrackUtils.getIntegrationString(context, sortBean.getRequestId());
+        String skipMark = AdTrackUtils.getIntegrationString(context, sortBean.getRequestId());
         // A non-empty value under this request id is the mark left by onSkippedAd. That path has
         // already uploaded the close, sent onClose and removed the listener, so returning here
         // prevents doing it twice.
-        if (!openSet.equals("")) {
+        if (!skipMark.equals("")) {
             return;
         }
         Logger.info("KSSDK", "showCacheSplash-onSplashScreenAdLoad-onAdShowEnd");
