@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.dsp.banner.ODBannerView;
-import com.od.ad.BannerAdInfo;
+import com.od.ad.OpenDspAdLoader;
 import com.od.ad.BannerAdListener;
 import com.od.ad.GroMoreAdLoader;
 import com.od.ad.KsAdLoader;
@@ -68,7 +68,7 @@ public class OSETBanner {
     public TencentSdk guangdiantongSdk;
     public GroMoreAdLoader gromoreSdk;
     public JSONArray adArray;
-    public BannerAdInfo openDspConfig;
+    public OpenDspAdLoader openDspConfig;
     public int price;
     // 兜底
     public boolean retried;
@@ -364,7 +364,7 @@ public class OSETBanner {
 
     public final void loadOpenDsp(String sdkName) {
         if (openDspConfig == null) {
-            openDspConfig = new BannerAdInfo();
+            openDspConfig = new OpenDspAdLoader();
         }
 
         currentRequestId = requestId + "";

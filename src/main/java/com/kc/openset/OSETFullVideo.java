@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.dsp.reward.ODFullScreenVideo;
-import com.od.ad.BannerAdInfo;
+import com.od.ad.OpenDspAdLoader;
 import com.od.ad.BaiduAdLoader;
 import com.od.ad.FullScreenAdListener;
 import com.od.ad.GroMoreAdLoader;
@@ -62,7 +62,7 @@ public class OSETFullVideo {
     public SigMobAdLoader sigmobLoader;
     public GroMoreAdLoader gromoreLoader;
     public BaiduAdLoader baiduLoader;
-    public BannerAdInfo opendspLoader;
+    public OpenDspAdLoader opendspLoader;
 
     public List<Integer> idList = new ArrayList<>();
 
@@ -260,7 +260,7 @@ public class OSETFullVideo {
 
     public final void loadOpenDsp(String key,String sdkName) {
         if (opendspLoader == null) {
-            opendspLoader = new BannerAdInfo();
+            opendspLoader = new OpenDspAdLoader();
         }
         requestId = parentRequestId + "";
         opendspLoader.userId = userId;

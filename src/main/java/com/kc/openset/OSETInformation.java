@@ -14,7 +14,7 @@ import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
 import com.kc.openset.sdk.dsp.information.ODInformation;
 import com.od.ad.BaiduAdLoader;
-import com.od.ad.BannerAdInfo;
+import com.od.ad.OpenDspAdLoader;
 import com.od.ad.GroMoreAdLoader;
 import com.od.ad.KsAdLoader;
 import com.od.ad.InformationAdListener;
@@ -65,7 +65,7 @@ public class OSETInformation {
 
     public TencentSdk gdtLoader;
 
-    public BannerAdInfo openDspLoader;
+    public OpenDspAdLoader openDspLoader;
 
     public TtAdLoader csjLoader;
 
@@ -347,7 +347,7 @@ public class OSETInformation {
 
     public final void loadOpenDsp(String key, String type) {
         if (openDspLoader == null) {
-            openDspLoader = new BannerAdInfo();
+            openDspLoader = new OpenDspAdLoader();
         }
         itemRequestId = requestId + "";
         Logger.e("OSETInformation", String.format("加载OpenDsp广告 osetPosId=%s requestId=%s width=%s count=%s posId=%s",
@@ -361,7 +361,7 @@ public class OSETInformation {
         sortBean.setParentRequestId(requestId);
         sortBean.setKey(osetPosId + "");
         LogStringBuilder.record(AdRecord.AdCategory.FP, sortBean);
-        BannerAdInfo loader = openDspLoader;
+        OpenDspAdLoader loader = openDspLoader;
         loader.userId = userId;
         loader.sdkName = type;
         Activity activity = activityRef.get();

@@ -26,7 +26,7 @@ import com.kc.openset.sdk.dsp.OpenDsp;
 import com.kc.openset.util.DSMiitHelper;
 import com.od.ad.AdScopeLoader;
 import com.od.ad.BaiduAdLoader;
-import com.od.ad.BannerAdInfo;
+import com.od.ad.OpenDspAdLoader;
 import com.od.ad.GroMoreAdLoader;
 import com.od.ad.KsAdLoader;
 import com.od.ad.SigMobAdLoader;
@@ -170,7 +170,7 @@ public class OSETSDK {
             }
         }
 
-        BannerAdInfo config = new BannerAdInfo();//配置
+        OpenDspAdLoader config = new OpenDspAdLoader();//配置
         OpenDsp.init(context, appKey);//初始化ADX
         OpenDsp.setIsDebug(false);
         Logger.info("osetInit", "初始化adx完成:" + OpenDsp.getSDKVersion());

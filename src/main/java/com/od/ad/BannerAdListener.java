@@ -16,7 +16,7 @@ import com.od.log.Logger;
 public class BannerAdListener implements ODListener {
 
 
-    public final BannerAdInfo adInfo;
+    public final OpenDspAdLoader loader;
     public final Activity activity;
     public final String slotId;
     public final SortBean sortBean;
@@ -24,8 +24,8 @@ public class BannerAdListener implements ODListener {
     public final String adId;
     public final SDKItemLoadListener loadListener;
 
-    public BannerAdListener(BannerAdInfo adInfo, Activity activity, String slotId, SortBean sortBean, OSETListener listener, String adId, SDKItemLoadListener loadListener) {
-        this.adInfo = adInfo;
+    public BannerAdListener(OpenDspAdLoader loader, Activity activity, String slotId, SortBean sortBean, OSETListener listener, String adId, SDKItemLoadListener loadListener) {
+        this.loader = loader;
         this.activity = activity;
         this.slotId = slotId;
         this.sortBean = sortBean;
@@ -39,7 +39,7 @@ public class BannerAdListener implements ODListener {
         Logger.e("OpenDspSDK", "showBanner-onClick");
         // The click is tracked on the calling thread before the callback is posted, so the upload
         // never waits on the UI queue.
-        adInfo.clickTrackLogUpLoad(activity.getApplicationContext(), slotId, adInfo.sdkName, adInfo.userId, sortBean, adInfo.getBannerAdType());
+        loader.clickTrackLogUpLoad(activity.getApplicationContext(), slotId, loader.sdkName, loader.userId, sortBean, loader.getBannerAdType());
         activity.runOnUiThread(
                 new Runnable() {
                     @Override
@@ -56,7 +56,7 @@ public class BannerAdListener implements ODListener {
     @Override
     public void onClose() {
         Logger.e("OpenDspSDK", "showBanner-onClose");
-        adInfo.closeTrackLogUpLoad(activity.getApplicationContext(), slotId, adInfo.sdkName, adInfo.userId, sortBean, adInfo.getBannerAdType());
+        loader.closeTrackLogUpLoad(activity.getApplicationContext(), slotId, loader.sdkName, loader.userId, sortBean, loader.getBannerAdType());
         activity.runOnUiThread(
                 new Runnable() {
                     @Override
@@ -85,7 +85,7 @@ public class BannerAdListener implements ODListener {
             public void run() {
                 // The numeric error code is logged as its decimal string, e.g. 40001 becomes
                 // "40001".
-                adInfo.requestErrorLogUpLoad(activity.getApplicationContext(), slotId, adInfo.sdkName, adInfo.userId, sortBean, adInfo.getBannerAdType(), String.valueOf(code));
+                loader.requestErrorLogUpLoad(activity.getApplicationContext(), slotId, loader.sdkName, loader.userId, sortBean, loader.getBannerAdType(), String.valueOf(code));
                 // Appends the message to the built text and logs it under the given tag
                 LogStringBuilder.log(LogStringBuilder.builder("showBanner-onNo 广告位id=").append(adId)
                         .append("---code:S ").append(code).append("---message:"), message, "OpenDspSDK");
@@ -106,8 +106,8 @@ public class BannerAdListener implements ODListener {
                     public void run() {
                         // The request-success log is sent only once the banner is shown, followed
                         // by the impression log, both on the UI thread before the caller's onShow.
-                        adInfo.requestSuccessLogUpLoad(activity, slotId, adInfo.sdkName, adInfo.userId, sortBean, adInfo.getBannerAdType());
-                        adInfo.impTrackLogUpLoad(activity.getApplicationContext(), slotId, adInfo.sdkName, adInfo.userId, sortBean, adInfo.getBannerAdType());
+                        loader.requestSuccessLogUpLoad(activity, slotId, loader.sdkName, loader.userId, sortBean, loader.getBannerAdType());
+                        loader.impTrackLogUpLoad(activity.getApplicationContext(), slotId, loader.sdkName, loader.userId, sortBean, loader.getBannerAdType());
                         if (listener != null) {
                             listener.onShow();
                         }

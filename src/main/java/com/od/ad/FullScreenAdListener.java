@@ -14,7 +14,7 @@ import com.od.log.Logger;
  */
 public class FullScreenAdListener implements ODVideoListener {
 
-    public final BannerAdInfo adInfo;
+    public final OpenDspAdLoader loader;
     public final Activity activity;
     public final OSETVideoListener videoListener;
     public final String placementId;
@@ -22,8 +22,8 @@ public class FullScreenAdListener implements ODVideoListener {
     public final SDKItemLoadListener loadListener;
     public final String slotId;
 
-    public FullScreenAdListener(BannerAdInfo adInfo, Activity activity, OSETVideoListener videoListener, String placementId, SortBean sortBean, SDKItemLoadListener loadListener, String slotId) {
-        this.adInfo = adInfo;
+    public FullScreenAdListener(OpenDspAdLoader loader, Activity activity, OSETVideoListener videoListener, String placementId, SortBean sortBean, SDKItemLoadListener loadListener, String slotId) {
+        this.loader = loader;
         this.activity = activity;
         this.videoListener = videoListener;
         this.placementId = placementId;
@@ -36,7 +36,7 @@ public class FullScreenAdListener implements ODVideoListener {
     public void onClick() {
         Logger.e("OpenDspSDK", "showFullScreen-onClick");
         // The click log is uploaded on the calling thread. Only the caller's callback is posted.
-        adInfo.clickTrackLogUpLoad(activity.getApplicationContext(), placementId, adInfo.sdkName, adInfo.userId, sortBean, adInfo.getFullVideoAdType());
+        loader.clickTrackLogUpLoad(activity.getApplicationContext(), placementId, loader.sdkName, loader.userId, sortBean, loader.getFullVideoAdType());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -48,7 +48,7 @@ public class FullScreenAdListener implements ODVideoListener {
     @Override
     public void onClose() {
         Logger.e("OpenDspSDK", "showFullScreen-onClose");
-        adInfo.closeTrackLogUpLoad(activity.getApplicationContext(), placementId, adInfo.sdkName, adInfo.userId, sortBean, adInfo.getFullVideoAdType());
+        loader.closeTrackLogUpLoad(activity.getApplicationContext(), placementId, loader.sdkName, loader.userId, sortBean, loader.getFullVideoAdType());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -65,8 +65,8 @@ public class FullScreenAdListener implements ODVideoListener {
             public void run() {
                 // The success log, the load listener and the video listener run in order in one UI
                 // task. The loader therefore hears of the load before the caller does.
-                adInfo.requestSuccessLogUpLoad(activity.getApplicationContext(), placementId, adInfo.sdkName, adInfo.userId, sortBean, adInfo.getFullVideoAdType());
-                loadListener.onLoad(adInfo.sdkName);
+                loader.requestSuccessLogUpLoad(activity.getApplicationContext(), placementId, loader.sdkName, loader.userId, sortBean, loader.getFullVideoAdType());
+                loadListener.onLoad(loader.sdkName);
                 videoListener.onLoad();
             }
         });
@@ -82,7 +82,7 @@ public class FullScreenAdListener implements ODVideoListener {
             @Override
             public void run() {
                 // The error code is sent as its decimal string, so code 3 becomes "3".
-                adInfo.requestErrorLogUpLoad(activity.getApplicationContext(), placementId, adInfo.sdkName, adInfo.userId, sortBean, adInfo.getFullVideoAdType(), String.valueOf(code));
+                loader.requestErrorLogUpLoad(activity.getApplicationContext(), placementId, loader.sdkName, loader.userId, sortBean, loader.getFullVideoAdType(), String.valueOf(code));
                 Logger.e("OpenDspSDK", "showFullScreen-onNo 广告位id=" + slotId + "---code:"+"S "+code+"---message:"+message);
                 // Only the load listener is told of the failure. The video listener gets no
                 // callback.
@@ -97,7 +97,7 @@ public class FullScreenAdListener implements ODVideoListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adInfo.impTrackLogUpLoad(activity.getApplicationContext(), placementId, adInfo.sdkName, adInfo.userId, sortBean, adInfo.getFullVideoAdType());
+                loader.impTrackLogUpLoad(activity.getApplicationContext(), placementId, loader.sdkName, loader.userId, sortBean, loader.getFullVideoAdType());
                 // One show event is reported to the caller as both a show and a video start.
                 videoListener.onShow();
                 videoListener.onVideoStart();

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class InformationAdListener implements ODInformationListener {
 
-    public final BannerAdInfo sdk;
+    public final OpenDspAdLoader sdk;
     public final Activity activity;
     public final String placementId;
     public final SortBean sortBean;
@@ -27,7 +27,7 @@ public class InformationAdListener implements ODInformationListener {
     public final SDKItemLoadListener loadListener;
     public final String tagPrefix;
 
-    public InformationAdListener(BannerAdInfo sdk, Activity activity, String placementId, SortBean sortBean, OSETInformationListener listener, String adId, SDKItemLoadListener loadListener, String tagPrefix) {
+    public InformationAdListener(OpenDspAdLoader sdk, Activity activity, String placementId, SortBean sortBean, OSETInformationListener listener, String adId, SDKItemLoadListener loadListener, String tagPrefix) {
         this.sdk = sdk;
         this.activity = activity;
         this.placementId = placementId;

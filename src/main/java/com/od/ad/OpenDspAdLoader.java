@@ -15,14 +15,14 @@ import com.od.log.Logger;
  * Show and cache hooks for the opendsp SDK. sdkName and userId are passed with every tracking
  * upload made by the listeners.
  */
-public class BannerAdInfo extends BaseSdk {
+public class OpenDspAdLoader extends BaseSdk {
     public ODFullScreenVideo fullScreenVideo;
 
 
     public String userId;//用户id
     public String sdkName = "opendsp";
 
-    public BannerAdInfo() {
+    public OpenDspAdLoader() {
         new Handler(Looper.getMainLooper());
     }
 
@@ -49,8 +49,8 @@ public class BannerAdInfo extends BaseSdk {
     public boolean showCacheAd(Activity activity, Object object, long cacheTime) {
         if (object != null) {
             // The cached object must be an ODRewardVideo, or the cast throws.
-            ODRewardVideo fullScreenVideo = (ODRewardVideo) object;
-            fullScreenVideo.showAd(activity);
+            ODRewardVideo rewardVideo = (ODRewardVideo) object;
+            rewardVideo.showAd(activity);
             return true;
         } else {
             return false;
