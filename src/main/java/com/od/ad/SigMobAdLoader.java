@@ -37,7 +37,7 @@ public class SigMobAdLoader extends BaseSdk {
     public OSETListener listener;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public boolean timerOut = false ;
+    public boolean timedOut = false ;
 
     /**
      * Clears both callback fields. The splash tasks check owner.listener for null, so events

@@ -52,7 +52,7 @@ public class SigMobSplashListener implements WindSplashADListener {
         owner.requestErrorLogUpLoad(context, slotKey, "sigmob", owner.userId, bean, owner.getSplashAdType(), windAdError.getErrorCode() + "");
         // The error is uploaded even after a timeout. Only the failure notice to the cache
         // listener is skipped.
-        if(owner.timerOut){
+        if(owner.timedOut){
             Logger.info("SigMobSDK", "sigMob开屏广告已超时");
             return;
         }
@@ -77,7 +77,7 @@ public class SigMobSplashListener implements WindSplashADListener {
         }
         owner.requestSuccessLogUpLoad(context, slotKey, "sigmob", owner.userId, bean, owner.getSplashAdType());
         // After a timeout no CacheData is built, so a late fill never reaches the cache listener.
-        if(owner.timerOut){
+        if(owner.timedOut){
             Logger.info("SigMobSDK", "sigMob开屏广告已超时");
             return;
         }

@@ -60,9 +60,9 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
         // The success upload runs before the timeout check, so a late load is still recorded even
         // though it is never cached.
         sdk.requestSuccessLogUpLoad(context, sourceId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType());
-        // Once sdk.timerOut is set, the result is only logged and cacheListener never hears
+        // Once sdk.timedOut is set, the result is only logged and cacheListener never hears
         // about this load.
-        if (sdk.timerOut) {
+        if (sdk.timedOut) {
             LogStringBuilder.appendAndLog(new StringBuilder("loadRewardVideo-onRewardAdLoadSuccess sigMob广告超时 sortBean="), sortBean, "SigMobSDK");
             return;
         }
@@ -84,7 +84,7 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
         // The int error code is turned into a string for the upload.
         sdk.requestErrorLogUpLoad(context, sourceId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType(), error.getErrorCode() + "");
         // A timed-out failure is uploaded and logged, but onFail is not called.
-        if (sdk.timerOut) {
+        if (sdk.timedOut) {
             LogStringBuilder.appendAndLog(new StringBuilder("loadRewardVideo-onRewardAdLoadError sigMob广告超时 sortBean="), sortBean, "SigMobSDK");
             return;
         }

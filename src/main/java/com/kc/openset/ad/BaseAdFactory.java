@@ -139,7 +139,7 @@ public abstract class BaseAdFactory implements AdPlatformLoader {
             adScopeSDK.timedOut = true;
         }
         if (sigMob != null) {
-            sigMob.timerOut = true;
+            sigMob.timedOut = true;
         }
         if (ttsdk != null) {
             ttsdk.timedOut = true;
