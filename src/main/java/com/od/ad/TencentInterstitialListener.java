@@ -35,7 +35,7 @@ public class TencentInterstitialListener implements UnifiedInterstitialADListene
         // For bidding slots the price is the loaded ad's eCPM. It must be set before the CacheData
         // below reads sortBean.getPrice().
         if (sortBean.isBidding()) {
-            int ecpm = adSdk.interstitialAdSecondary.getECPM();
+            int ecpm = adSdk.insertAd.getECPM();
             sortBean.setPrice(ecpm);
         }
         // The request is logged as a success even when it arrives after the timeout. Only the
@@ -47,8 +47,8 @@ public class TencentInterstitialListener implements UnifiedInterstitialADListene
         if (adSdk.timedOut) {
             Logger.info("TencentSDK", "广点通插屏广告超时 sortBean=" + sortBean);
         } else {
-            adSdk.interstitialAdSecondary.setDownloadConfirmListener(new DownloadConfirm());
-            final CacheData a = new CacheData(adSdk, adSdk.interstitialAdSecondary, "guangdiantong",
+            adSdk.insertAd.setDownloadConfirmListener(new DownloadConfirm());
+            final CacheData a = new CacheData(adSdk, adSdk.insertAd, "guangdiantong",
                     sortBean.getRequestId(), sortBean.getKey(), sortBean.getPrice(),
                     sortBean.isBidding());
             adSdk.mainHandler.post(new Runnable() {
@@ -118,8 +118,8 @@ public class TencentInterstitialListener implements UnifiedInterstitialADListene
                 }
                 // Close and destroy run after onClose, so the downstream listener sees the close
                 // before the ad object is released.
-                adSdk.interstitialAdSecondary.close();
-                adSdk.interstitialAdSecondary.destroy();
+                adSdk.insertAd.close();
+                adSdk.insertAd.destroy();
                 adSdk.removerListener();
             }
         });

@@ -58,7 +58,7 @@ import java.util.List;
  */
 public class TencentSdk extends BaseSdk {
     public UnifiedInterstitialAD interstitialAd;
-    public UnifiedInterstitialAD interstitialAdSecondary;
+    public UnifiedInterstitialAD insertAd;
     public RewardVideoAD rewardVideoAd;
     public UnifiedBannerView bannerView;
     public OSETVideoListener videoListener;
@@ -182,22 +182,22 @@ public class TencentSdk extends BaseSdk {
         return this;
     }
 
-    public void loadSplash(Context cxt, String adCode, SortBean sortBean, AdLoadCacheListener adLoadCacheListener) {
+    public void loadSplash(Context cxt, String posId, SortBean sortBean, AdLoadCacheListener adLoadCacheListener) {
         String requestId = sortBean.getRequestId();
-        String declareId = sortBean.getKey();
+        String codeId = sortBean.getKey();
         // Read by onNoAD to choose which listener hears of a failure.
-        final boolean[] idLoad = {false}; // becomes true once the ad has loaded
+        final boolean[] loaded = {false}; // becomes true once the ad has loaded
         // Replaced on every splash load. An earlier cached splash is then checked against the
         // newest container.
         splashContainer = new WeakReference<>(sortBean.getContainer());
         // The request is uploaded before the SplashAD is created, so a failed fetch still has a
         // matching request record.
-        requestTrackLogUpLoad(cxt, adCode, "guangdiantong", userId, sortBean, getSplashAdType());
+        requestTrackLogUpLoad(cxt, posId, "guangdiantong", userId, sortBean, getSplashAdType());
         splashAd = new SplashAD(cxt, sortBean.getKey(), new SplashADListener() {
             @Override
             public void onADDismissed() {
                 Logger.debug("TencentSDK", "loadSplash-onADDismissed");
-                closeTrackLogUpLoad(cxt, adCode, "guangdiantong", userId, sortBean, getSplashAdType());
+                closeTrackLogUpLoad(cxt, posId, "guangdiantong", userId, sortBean, getSplashAdType());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -213,8 +213,8 @@ public class TencentSdk extends BaseSdk {
 
             @Override
             public void onNoAD(AdError adError) {
-                requestErrorLogUpLoad(cxt, adCode, "guangdiantong", userId, sortBean, getSplashAdType(), adError.getErrorCode() + "");
-                Logger.error("TencentSDK", "loadSplash-onNoAD 广告位id=" + sortBean.getKey() + "---code:A " + adError.getErrorCode() + "---code:message:" + adError.getErrorMsg() + " idLoad=" + idLoad[0]);
+                requestErrorLogUpLoad(cxt, posId, "guangdiantong", userId, sortBean, getSplashAdType(), adError.getErrorCode() + "");
+                Logger.error("TencentSDK", "loadSplash-onNoAD 广告位id=" + sortBean.getKey() + "---code:A " + adError.getErrorCode() + "---code:message:" + adError.getErrorMsg() + " idLoad=" + loaded[0]);
                 // Once timedOut is true a late failure is logged and uploaded but reported to no
                 // listener, so the caller never gets an answer after it has given up.
                 if (timedOut) {
@@ -225,11 +225,11 @@ public class TencentSdk extends BaseSdk {
                     @Override
                     public void run() {
                         // Before the splash has loaded, a failure goes to the cache listener with
-                        // requestId and declareId. After a load it goes to the show listener
+                        // requestId and codeId. After a load it goes to the show listener
                         // instead. The one-slot array lets this anonymous listener read the flag
                         // the load callback sets.
-                        if (!idLoad[0]) {
-                            adLoadCacheListener.onFail(requestId, declareId);
+                        if (!loaded[0]) {
+                            adLoadCacheListener.onFail(requestId, codeId);
                         } else {
                             if (listener != null) {
                                 listener.onError(String.valueOf(adError.getErrorCode()), adError.getErrorMsg());
@@ -245,7 +245,7 @@ public class TencentSdk extends BaseSdk {
             @Override
             public void onADPresent() {
                 Logger.debug("TencentSDK", "loadSplash-onADPresent");
-                impTrackLogUpLoad(cxt, adCode, "guangdiantong", userId, sortBean, getSplashAdType());
+                impTrackLogUpLoad(cxt, posId, "guangdiantong", userId, sortBean, getSplashAdType());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -259,7 +259,7 @@ public class TencentSdk extends BaseSdk {
             @Override
             public void onADClicked() {
                 Logger.debug("TencentSDK", "loadSplash-onADClicked");
-                clickTrackLogUpLoad(cxt, adCode, "guangdiantong", userId, sortBean, getSplashAdType());
+                clickTrackLogUpLoad(cxt, posId, "guangdiantong", userId, sortBean, getSplashAdType());
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -288,8 +288,8 @@ public class TencentSdk extends BaseSdk {
                 if (sortBean.isBidding()) {
                     sortBean.setPrice(splashAd.getECPM());
                 }
-                Logger.debug("TencentSDK", "loadSplash-onADExposure idLoad=" + idLoad[0]);
-                requestSuccessLogUpLoad(cxt, adCode, "guangdiantong", userId, sortBean, 0);
+                Logger.debug("TencentSDK", "loadSplash-onADExposure idLoad=" + loaded[0]);
+                requestSuccessLogUpLoad(cxt, posId, "guangdiantong", userId, sortBean, getSplashAdType());
                 // The success upload and the bidding price are recorded before the timeout check.
                 // A late load is therefore still tracked, but it is neither marked loaded nor
                 // cached.
@@ -297,7 +297,7 @@ public class TencentSdk extends BaseSdk {
                     Logger.debug("TencentSDK", "广点通广告已超时");
                     return;
                 }
-                idLoad[0] = true;
+                loaded[0] = true;
                 // The cached entry carries this adapter, so showCacheAd and isUsable are later
                 // called on the same instance that owns splashContainer.
                 CacheData data = new CacheData(TencentSdk.this, splashAd, "guangdiantong", sortBean.getRequestId(), sortBean.getKey(), sortBean.getPrice(), sortBean.isBidding());
@@ -315,12 +315,12 @@ public class TencentSdk extends BaseSdk {
 
     /**
      * Loads native express ads sized from sortBean in dp. Rendered views go to
-     * informationListener, and load failures go to bannerListener.onerror.
+     * informationListener, and load failures go to loadListener.onerror.
      */
-    public void loadInformation(Activity mActivity, String adCode, SortBean sortBean, OSETInformationListener informationListener, SDKItemLoadListener bannerListener) {
+    public void loadInformation(Activity mActivity, String posId, SortBean sortBean, OSETInformationListener informationListener, SDKItemLoadListener loadListener) {
         int width = sortBean.getWidth();
         int height = sortBean.getHeight();
-        String declareId = sortBean.getKey();
+        String codeId = sortBean.getKey();
         String requestId = sortBean.getRequestId();
         int returnCount = sortBean.getCount();
         int widthPx = AdTrackUtils.dipToPx(mActivity, width);
@@ -335,15 +335,15 @@ public class TencentSdk extends BaseSdk {
         }
 
         ADSize adSize = new ADSize(widthPx, heightPx);
-        NativeExpressAD nativeExpressAD = new NativeExpressAD(mActivity, adSize, declareId, new NativeExpressAD.NativeExpressADListener() {
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(mActivity, adSize, codeId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        requestErrorLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getInformationAdType(), adError.getErrorCode() + "");
-                        Logger.error("TencentSDK", "showInformation-onNoAD 广告位id=" + declareId + "---code:A " + adError.getErrorCode() + "---message:" + adError.getErrorMsg());
-                        bannerListener.onerror();
+                        requestErrorLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getInformationAdType(), adError.getErrorCode() + "");
+                        Logger.error("TencentSDK", "showInformation-onNoAD 广告位id=" + codeId + "---code:A " + adError.getErrorCode() + "---message:" + adError.getErrorMsg());
+                        loadListener.onerror();
                     }
                 });
 
@@ -356,7 +356,7 @@ public class TencentSdk extends BaseSdk {
                 // decides whether the activity is gone.
                 if (mActivity == null || ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) && mActivity.isDestroyed()) || mActivity.isFinishing()) {
                     Logger.warn("TencentSDK", "showInformation-onADLoaded " + "activity已销毁");
-                    bannerListener.onerror();
+                    loadListener.onerror();
                     return;
                 }
                 // A null or empty result is reported as an error rather than as a success with no
@@ -366,7 +366,7 @@ public class TencentSdk extends BaseSdk {
                         @Override
                         public void run() {
                             Logger.error("TencentSDK", "showInformation-onADLoaded code:A数量为0");
-                            bannerListener.onerror();
+                            loadListener.onerror();
                         }
                     });
                     return;
@@ -392,7 +392,7 @@ public class TencentSdk extends BaseSdk {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        requestSuccessLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getInformationAdType());
+                        requestSuccessLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getInformationAdType());
                         informationListener.loadSuccess(viewList);
                     }
                 });
@@ -420,7 +420,7 @@ public class TencentSdk extends BaseSdk {
             @Override
             public void onADExposure(final NativeExpressADView nativeExpressADView) {
                 Logger.debug("TencentSDK", "showInformation-onADExposure ");
-                impTrackLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getInformationAdType());
+                impTrackLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getInformationAdType());
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -440,7 +440,7 @@ public class TencentSdk extends BaseSdk {
                         boolean isClick = !AdTrackUtils.getIntegrationString(mActivity, requestId + nativeExpressADView.getTag().toString()).equals("");
                         if (!isClick) {
                             AdTrackUtils.putIntegrationString(mActivity, requestId + nativeExpressADView.getTag().toString(), "aa");
-                            clickTrackLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getInformationAdType());
+                            clickTrackLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getInformationAdType());
                         }
                         informationListener.onClick(nativeExpressADView);
                     }
@@ -451,7 +451,7 @@ public class TencentSdk extends BaseSdk {
             @Override
             public void onADClosed(final NativeExpressADView nativeExpressADView) {
                 Logger.debug("TencentSDK", "showInformation-onADClosed ");
-                closeTrackLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getInformationAdType());
+                closeTrackLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getInformationAdType());
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -474,7 +474,7 @@ public class TencentSdk extends BaseSdk {
                 .setAutoPlayMuted(true)
                 .build();
         nativeExpressAD.setVideoOption(videoOption);
-        requestTrackLogUpLoad(mActivity, adCode, "guangdiantong", userId, sortBean, getInformationAdType());
+        requestTrackLogUpLoad(mActivity, posId, "guangdiantong", userId, sortBean, getInformationAdType());
         // Requests sortBean.getCount() ads in one call. Each returned view becomes one entry in
         // viewList.
         nativeExpressAD.loadAD(returnCount);
@@ -550,19 +550,19 @@ public class TencentSdk extends BaseSdk {
      * Creates the banner, starts loading it, and adds it to rlContainerBanner. Loading begins
      * before the activity check below.
      */
-    public void loadBanner(final Activity mActivity, final String adCode, final SortBean sortBean, ViewGroup rlContainerBanner, final OSETListener bannerAdListener, final SDKItemLoadListener bannerListener) {
-        String declareId = sortBean.getKey();
+    public void loadBanner(final Activity mActivity, final String posId, final SortBean sortBean, ViewGroup rlContainerBanner, final OSETListener bannerAdListener, final SDKItemLoadListener loadListener) {
+        String codeId = sortBean.getKey();
         String requestId = sortBean.getRequestId();
-        bannerView = new UnifiedBannerView(mActivity, declareId, new UnifiedBannerADListener() {
+        bannerView = new UnifiedBannerView(mActivity, codeId, new UnifiedBannerADListener() {
             @Override
             public void onNoAD(final AdError adError) {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        requestErrorLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getBannerAdType(), String.valueOf(adError.getErrorCode()));
+                        requestErrorLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getBannerAdType(), String.valueOf(adError.getErrorCode()));
                         Logger.error("TencentSDK", "showBanner-onNoAD " + "code:A=" + adError.getErrorCode() + "--message:A=" + adError.getErrorMsg());
-                        if (bannerListener != null) {
-                            bannerListener.onerror();
+                        if (loadListener != null) {
+                            loadListener.onerror();
                         }
                     }
                 });
@@ -573,13 +573,13 @@ public class TencentSdk extends BaseSdk {
                 Logger.debug("TencentSDK", "showBanner-onADReceive");
                 // The download confirm listener is attached only once an ad has been received.
                 bannerView.setDownloadConfirmListener(new DownloadConfirm());
-                requestSuccessLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getBannerAdType());
+                requestSuccessLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getBannerAdType());
             }
 
             @Override
             public void onADExposure() {
                 Logger.debug("TencentSDK", "showBanner-onADExposure");
-                impTrackLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getBannerAdType());
+                impTrackLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getBannerAdType());
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -593,7 +593,7 @@ public class TencentSdk extends BaseSdk {
             @Override
             public void onADClosed() {
                 Logger.debug("TencentSDK", "showBanner-onADClosed");
-                closeTrackLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getBannerAdType());
+                closeTrackLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getBannerAdType());
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -607,7 +607,7 @@ public class TencentSdk extends BaseSdk {
             @Override
             public void onADClicked() {
                 Logger.debug("TencentSDK", "showBanner-onADClicked");
-                clickTrackLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getBannerAdType());
+                clickTrackLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getBannerAdType());
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -625,17 +625,17 @@ public class TencentSdk extends BaseSdk {
 
             }
         });
-        requestTrackLogUpLoad(mActivity, adCode, "guangdiantong", userId, sortBean, getBannerAdType());
+        requestTrackLogUpLoad(mActivity, posId, "guangdiantong", userId, sortBean, getBannerAdType());
         bannerView.loadAD();
 
         // Set after loadAD. This banner's refresh interval is 0.
         bannerView.setRefresh(0);
 
         // This check runs after loadAD. If the activity is gone, the view is never added to the
-        // container and bannerListener.onerror is reported, even though a load is in progress.
+        // container and loadListener.onerror is reported, even though a load is in progress.
         if (mActivity == null || ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) && mActivity.isDestroyed()) || mActivity.isFinishing()) {
             Logger.debug("TencentSDK", "activity已销毁");
-            bannerListener.onerror();
+            loadListener.onerror();
             return;
         }
         rlContainerBanner.addView(bannerView);
@@ -645,19 +645,19 @@ public class TencentSdk extends BaseSdk {
      * Loads a full-screen interstitial into the interstitialAd field. It is shown later through
      * showFullAd or showCacheAd.
      */
-    public void loadFullScreen(Activity mActivity, String adCode, SortBean sortBean, OSETVideoListener videoListener, SDKItemLoadListener bannerListener) {
-        String declareId = sortBean.getKey();
+    public void loadFullScreen(Activity mActivity, String posId, SortBean sortBean, OSETVideoListener videoListener, SDKItemLoadListener loadListener) {
+        String codeId = sortBean.getKey();
         String requestId = sortBean.getRequestId();
 
 
-        interstitialAd = new UnifiedInterstitialAD(mActivity, declareId, new UnifiedInterstitialADListener() {
+        interstitialAd = new UnifiedInterstitialAD(mActivity, codeId, new UnifiedInterstitialADListener() {
 
             @Override
             public void onADReceive() {
                 // A receive that arrives after the activity has gone is reported as an error, and
                 // no success is uploaded.
                 if (mActivity == null || ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) && mActivity.isDestroyed()) || mActivity.isFinishing()) {
-                    bannerListener.onerror();
+                    loadListener.onerror();
                     Logger.warn("TencentSDK", "showFullScreen-onADReceive " + "activity已销毁");
                     return;
                 }
@@ -667,10 +667,10 @@ public class TencentSdk extends BaseSdk {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        requestSuccessLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getFullVideoAdType());
+                        requestSuccessLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getFullVideoAdType());
                         // The loader hears onLoad with the source name before the video listener
                         // hears onLoad.
-                        bannerListener.onLoad("guangdiantong");
+                        loadListener.onLoad("guangdiantong");
                         if (videoListener != null) {
                             videoListener.onLoad();
                         }
@@ -693,9 +693,9 @@ public class TencentSdk extends BaseSdk {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        requestErrorLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getFullVideoAdType(), String.valueOf(adError.getErrorCode()));
-                        Logger.error("TencentSDK", "showFullScreen-onNoAD " + "广告位id=" + declareId + "---code:A " + adError.getErrorCode() + "---message:" + adError.getErrorMsg());
-                        bannerListener.onerror();
+                        requestErrorLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getFullVideoAdType(), String.valueOf(adError.getErrorCode()));
+                        Logger.error("TencentSDK", "showFullScreen-onNoAD " + "广告位id=" + codeId + "---code:A " + adError.getErrorCode() + "---message:" + adError.getErrorMsg());
+                        loadListener.onerror();
                     }
                 });
 
@@ -704,7 +704,7 @@ public class TencentSdk extends BaseSdk {
             @Override
             public void onADClosed() {
                 Logger.debug("TencentSDK", "showFullScreen-onADClosed");
-                closeTrackLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getFullVideoAdType());
+                closeTrackLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getFullVideoAdType());
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -718,7 +718,7 @@ public class TencentSdk extends BaseSdk {
             @Override
             public void onADExposure() {
                 Logger.debug("TencentSDK", "showFullScreen-onADExposure");
-                impTrackLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getFullVideoAdType());
+                impTrackLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getFullVideoAdType());
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -732,7 +732,7 @@ public class TencentSdk extends BaseSdk {
             @Override
             public void onADClicked() {
                 Logger.debug("TencentSDK", "showFullScreen-onADClicked");
-                clickTrackLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getFullVideoAdType());
+                clickTrackLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getFullVideoAdType());
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -826,7 +826,7 @@ public class TencentSdk extends BaseSdk {
         VideoOption option = new VideoOption.Builder()
                 .setAutoPlayMuted(false).build();
         interstitialAd.setVideoOption(option);
-        requestTrackLogUpLoad(mActivity, adCode, "guangdiantong", userId, sortBean, getFullVideoAdType());
+        requestTrackLogUpLoad(mActivity, posId, "guangdiantong", userId, sortBean, getFullVideoAdType());
         interstitialAd.loadFullScreenAD();
     }
 
@@ -834,16 +834,16 @@ public class TencentSdk extends BaseSdk {
      * Loads unified native ads for a draw feed. Each ad is wrapped in an inflated layout and
      * returned to drawInformationListener.
      */
-    public void loadDrawInformation(final Activity mActivity, final String adCode, final SortBean sortBean, final OSETDrawInformationListener drawInformationListener, final SDKItemLoadListener bannerListener) {
-        final String declareId = sortBean.getKey();
+    public void loadDrawInformation(final Activity mActivity, final String posId, final SortBean sortBean, final OSETDrawInformationListener drawInformationListener, final SDKItemLoadListener loadListener) {
+        final String codeId = sortBean.getKey();
         String requestId = sortBean.getRequestId();
         int returnCount = sortBean.getCount();
-        requestTrackLogUpLoad(mActivity, adCode, "guangdiantong", userId, sortBean, getDrawInformationAdType());
-        NativeUnifiedAD nativeUnifiedAd = new NativeUnifiedAD(mActivity, declareId, new NativeADUnifiedListener() {
+        requestTrackLogUpLoad(mActivity, posId, "guangdiantong", userId, sortBean, getDrawInformationAdType());
+        NativeUnifiedAD nativeUnifiedAd = new NativeUnifiedAD(mActivity, codeId, new NativeADUnifiedListener() {
 
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
-                requestSuccessLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getDrawInformationAdType());
+                requestSuccessLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getDrawInformationAdType());
                 final List<View> viewList = new ArrayList<>();
                 Logger.debug("TencentSDK", "showDrawInformation-onADLoaded list=" + (list == null ? "null" : list.size()));
                 // Every returned item becomes one inflated view, in the order the SDK returned
@@ -964,9 +964,9 @@ public class TencentSdk extends BaseSdk {
 
                         @Override
                         public void onVideoError(AdError adError) {
-                            Logger.error("TencentSDK", "showDrawInformation-onVideoError " + "广告位id=" + declareId + "---code:A " + adError.getErrorCode() + "--message:" + adError.getErrorMsg());
+                            Logger.error("TencentSDK", "showDrawInformation-onVideoError " + "广告位id=" + codeId + "---code:A " + adError.getErrorCode() + "--message:" + adError.getErrorMsg());
                             // A video error on any item is reported to the loader as a load error.
-                            bannerListener.onerror();
+                            loadListener.onerror();
                         }
                     });
 
@@ -974,7 +974,7 @@ public class TencentSdk extends BaseSdk {
                         @Override
                         public void onADExposed() {
                             Logger.debug("TencentSDK", "showDrawInformation-onADExposed");
-                            impTrackLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getDrawInformationAdType());
+                            impTrackLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getDrawInformationAdType());
                             drawInformationListener.onAdShow(v);
                         }
 
@@ -983,7 +983,7 @@ public class TencentSdk extends BaseSdk {
                             Logger.debug("TencentSDK", "showDrawInformation-onADClicked");
                             // the tag marks the view so its click is tracked only once
                             if (v.getTag() == null) {
-                                clickTrackLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getDrawInformationAdType());
+                                clickTrackLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getDrawInformationAdType());
                                 v.setTag("asda");
                             }
                             drawInformationListener.onAdClicked(v);
@@ -1007,9 +1007,9 @@ public class TencentSdk extends BaseSdk {
 
             @Override
             public void onNoAD(AdError adError) {
-                requestErrorLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getDrawInformationAdType(), String.valueOf(adError.getErrorCode()));
-                Logger.error("TencentSDK", "showDrawInformation-onNoAD " + "广告位id=" + declareId + "---code:A " + adError.getErrorCode() + "---message:" + adError.getErrorMsg());
-                bannerListener.onerror();
+                requestErrorLogUpLoad(mActivity.getApplicationContext(), posId, "guangdiantong", userId, sortBean, getDrawInformationAdType(), String.valueOf(adError.getErrorCode()));
+                Logger.error("TencentSDK", "showDrawInformation-onNoAD " + "广告位id=" + codeId + "---code:A " + adError.getErrorCode() + "---message:" + adError.getErrorMsg());
+                loadListener.onerror();
             }
 
         });

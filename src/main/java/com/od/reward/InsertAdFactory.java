@@ -52,8 +52,8 @@ public class InsertAdFactory extends BaseAdFactory {
         AdLoadCacheListener loadListener = getAdLoadListener();
         tencent.requestTrackLogUpLoad(activity, tencentRewardApIpId, "guangdiantong", tencent.userId, sortBean, tencent.getInsertAdType());
 
-        tencent.interstitialAdSecondary = new UnifiedInterstitialAD(activity, sortBean.getKey(), new TencentInterstitialListener(tencent, sortBean, activity, tencentRewardApIpId, loadListener));
-        tencent.interstitialAdSecondary.loadAD();
+        tencent.insertAd = new UnifiedInterstitialAD(activity, sortBean.getKey(), new TencentInterstitialListener(tencent, sortBean, activity, tencentRewardApIpId, loadListener));
+        tencent.insertAd.loadAD();
     }
 
     @Override
