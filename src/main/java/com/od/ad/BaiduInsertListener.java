@@ -14,15 +14,15 @@ import com.od.log.Logger;
  * listener. Show, click and close events go to the loader's listener through its main handler.
  */
 public class BaiduInsertListener implements ExpressInterstitialListener {
-    public final BaiduAdLoader adSlot;
+    public final BaiduAdLoader loader;
     public final Context context;
     public final String slotId;
     public final SortBean sortBean;
     public final ExpressInterstitialAd interstitialAd;
     public final AdLoadCacheListener cacheListener;
 
-    public BaiduInsertListener(BaiduAdLoader adSlot, Context context, String slotId, SortBean sortBean, ExpressInterstitialAd interstitialAd, AdLoadCacheListener cacheListener) {
-        this.adSlot = adSlot;
+    public BaiduInsertListener(BaiduAdLoader loader, Context context, String slotId, SortBean sortBean, ExpressInterstitialAd interstitialAd, AdLoadCacheListener cacheListener) {
+        this.loader = loader;
         this.context = context;
         this.slotId = slotId;
         this.sortBean = sortBean;
@@ -34,12 +34,12 @@ public class BaiduInsertListener implements ExpressInterstitialListener {
     public void onADExposed() {
         Logger.e("BDSDK", "showInsert-onADExposed");
         // The impression is uploaded even when no listener is set. Only the callback is skipped.
-        adSlot.impTrackLogUpLoad(context, slotId, "baidu", adSlot.userId, sortBean, adSlot.getInsertAdType());
-        if (adSlot.listener != null) {
-            adSlot.mainHandler.post(new Runnable() {
+        loader.impTrackLogUpLoad(context, slotId, "baidu", loader.userId, sortBean, loader.getInsertAdType());
+        if (loader.listener != null) {
+            loader.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    adSlot.listener.onShow();
+                    loader.listener.onShow();
                 }
             });
         }
@@ -54,21 +54,21 @@ public class BaiduInsertListener implements ExpressInterstitialListener {
     @Override
     public void onADLoaded() {
         Logger.e("BDSDK", "showInsert-onADLoaded");
-        adSlot.requestSuccessLogUpLoad(context, slotId, "baidu", adSlot.userId, sortBean, adSlot.getInsertAdType());
+        loader.requestSuccessLogUpLoad(context, slotId, "baidu", loader.userId, sortBean, loader.getInsertAdType());
         // After the loader has timed out, a late load is still logged as a success but never
         // reaches the cache listener.
-        if (adSlot.timedOut) {
+        if (loader.timedOut) {
             Logger.e("BDSDK", "百度插屏广告超时 sortBean=" + sortBean);
             return;
         }
-        adSlot.mainHandler.post(new Runnable() {
+        loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
 
 
                 // The cache entry pairs the loader with this ad object and takes the request id,
                 // key, price and bidding flag from sortBean.
-                CacheData cacheData = new CacheData(adSlot, interstitialAd, "baidu", sortBean.getRequestId(), sortBean.getKey(), sortBean.getPrice(), sortBean.isBidding());
+                CacheData cacheData = new CacheData(loader, interstitialAd, "baidu", sortBean.getRequestId(), sortBean.getKey(), sortBean.getPrice(), sortBean.isBidding());
                 cacheListener.onSuccess(cacheData);
 
             }
@@ -88,12 +88,12 @@ public class BaiduInsertListener implements ExpressInterstitialListener {
     @Override
     public void onAdClick() {
         Logger.e("BDSDK", "showInsert-onAdClick");
-        adSlot.clickTrackLogUpLoad(context, slotId, "baidu", adSlot.userId, sortBean, adSlot.getInsertAdType());
-        if (adSlot.listener != null) {
-            adSlot.mainHandler.post(new Runnable() {
+        loader.clickTrackLogUpLoad(context, slotId, "baidu", loader.userId, sortBean, loader.getInsertAdType());
+        if (loader.listener != null) {
+            loader.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    adSlot.listener.onClick();
+                    loader.listener.onClick();
                 }
             });
         }
@@ -102,16 +102,16 @@ public class BaiduInsertListener implements ExpressInterstitialListener {
     @Override
     public void onAdClose() {
         Logger.e("BDSDK", "showInsert-onAdClose");
-        adSlot.closeTrackLogUpLoad(context, slotId, "baidu", adSlot.userId, sortBean, adSlot.getInsertAdType());
+        loader.closeTrackLogUpLoad(context, slotId, "baidu", loader.userId, sortBean, loader.getInsertAdType());
         // The listener is checked inside the posted task, so one cleared before the task runs is
         // not called. removerListener runs after the close callback.
-        adSlot.mainHandler.post(new Runnable() {
+        loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (adSlot.listener != null) {
-                    adSlot.listener.onClose();
+                if (loader.listener != null) {
+                    loader.listener.onClose();
                 }
-                adSlot.removerListener();
+                loader.removerListener();
             }
         });
     }
@@ -119,20 +119,20 @@ public class BaiduInsertListener implements ExpressInterstitialListener {
     @Override
     public void onAdFailed(final int code, String message) {
         Logger.e("BDSDK", "showInsert-onAdFailed 广告位id=" + sortBean.getKey() + "---code:" + "BD" + code + "---message:" + message);
-        adSlot.requestErrorLogUpLoad(context, slotId, "baidu", adSlot.userId, sortBean, adSlot.getInsertAdType(), String.valueOf(code));
+        loader.requestErrorLogUpLoad(context, slotId, "baidu", loader.userId, sortBean, loader.getInsertAdType(), String.valueOf(code));
         // Once timed out, a failure is logged and uploaded but not reported to the cache listener.
-        if (adSlot.timedOut) {
+        if (loader.timedOut) {
             Logger.e("BDSDK", "百度插屏广告超时 sortBean=" + sortBean);
             return;
         }
-        adSlot.mainHandler.post(new Runnable() {
+        loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // If there is no cache listener, removerListener still runs.
                 if (cacheListener != null) {
                     cacheListener.onFail(sortBean.getRequestId(), sortBean.getKey());
                 }
-                adSlot.removerListener();
+                loader.removerListener();
             }
         });
     }
@@ -145,19 +145,19 @@ public class BaiduInsertListener implements ExpressInterstitialListener {
     @Override
     public void onNoAd(int code, String message) {
         Logger.e("BDSDK", "showInsert-onNoAd 广告位id=" + sortBean.getKey() + "---code:" + "BD" + code + "---message:" + message);
-        adSlot.requestErrorLogUpLoad(context, slotId, "baidu", adSlot.userId, sortBean, adSlot.getInsertAdType(), String.valueOf(code));
-        if (adSlot.timedOut) {
+        loader.requestErrorLogUpLoad(context, slotId, "baidu", loader.userId, sortBean, loader.getInsertAdType(), String.valueOf(code));
+        if (loader.timedOut) {
             Logger.e("BDSDK", "百度插屏广告超时 sortBean=" + sortBean);
             return;
         }
         // Unlike onAdFailed, nothing is posted when there is no cache listener, so removerListener
         // is not called.
         if (cacheListener != null) {
-            adSlot.mainHandler.post(new Runnable() {
+            loader.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     cacheListener.onFail(sortBean.getRequestId(), sortBean.getKey());
-                    adSlot.removerListener();
+                    loader.removerListener();
 
                 }
             });

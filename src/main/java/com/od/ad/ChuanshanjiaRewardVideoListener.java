@@ -19,18 +19,18 @@ public class ChuanshanjiaRewardVideoListener implements TTAdNative.RewardVideoAd
     public final Context context;
     public final SortBean sortBean;
     public final String rewardKey;
-    public final String posId;
+    public final String adKey;
     public final boolean needVerify;
-    public final String appKey;
+    public final String posId;
 
     public final TtAdLoader sdk;
 
-    public ChuanshanjiaRewardVideoListener(TtAdLoader sdk, String posId, Context context, String appKey, SortBean sortBean,
+    public ChuanshanjiaRewardVideoListener(TtAdLoader sdk, String adKey, Context context, String posId, SortBean sortBean,
                          AdLoadCacheListener cacheListener, String rewardKey, boolean needVerify) {
         this.sdk = sdk;
-        this.posId = posId;
+        this.adKey = adKey;
         this.context = context;
-        this.appKey = appKey;
+        this.posId = posId;
         this.sortBean = sortBean;
         this.cacheListener = cacheListener;
         this.rewardKey = rewardKey;
@@ -39,10 +39,10 @@ public class ChuanshanjiaRewardVideoListener implements TTAdNative.RewardVideoAd
 
     @Override
     public void onError(int code, String message) {
-        LogStringBuilder.appendAndLog(new StringBuilder("loadRewardVideo-onError 广告位id=").append(posId).append("---code:B ")
+        LogStringBuilder.appendAndLog(new StringBuilder("loadRewardVideo-onError 广告位id=").append(adKey).append("---code:B ")
                 .append(code).append("---message:B"), message, "TTSDK");
         // The error upload runs before the timeout check, so late failures are still recorded.
-        sdk.requestErrorLogUpLoad(context, appKey, "chuanshanjia", sdk.userId, sortBean, sdk.getRewardAdType(), code + "");
+        sdk.requestErrorLogUpLoad(context, posId, "chuanshanjia", sdk.userId, sortBean, sdk.getRewardAdType(), code + "");
         // After sdk.timedOut is set, onFail is not called and listeners stay registered.
         if (sdk.timedOut) {
             Logger.info("TTSDK", "loadRewardVideo-onError 穿山甲激励广告超时");
@@ -51,7 +51,7 @@ public class ChuanshanjiaRewardVideoListener implements TTAdNative.RewardVideoAd
         sdk.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                cacheListener.onFail(rewardKey, posId);
+                cacheListener.onFail(rewardKey, adKey);
                 sdk.removerListener();
             }
         });
@@ -72,7 +72,7 @@ public class ChuanshanjiaRewardVideoListener implements TTAdNative.RewardVideoAd
 
     @Override
     public void onRewardVideoCached(final TTRewardVideoAd ttRewardVideoAd) {
-        sdk.requestSuccessLogUpLoad(context, appKey, "chuanshanjia", sdk.userId, sortBean, sdk.getRewardAdType());
+        sdk.requestSuccessLogUpLoad(context, posId, "chuanshanjia", sdk.userId, sortBean, sdk.getRewardAdType());
         Logger.debug("TTSDK", "loadRewardVideo-onRewardVideoCached" + " ttRewardVideoAd = " + ttRewardVideoAd);
         // A timed-out ad is neither bound nor cached.
         if (sdk.timedOut) {
@@ -84,8 +84,8 @@ public class ChuanshanjiaRewardVideoListener implements TTAdNative.RewardVideoAd
             public void run() {
                 // The interaction listener is bound before the cache entry is handed on, so
                 // whoever shows the cached ad gets its callbacks.
-                sdk.bindRewardListener(context, needVerify, rewardKey, appKey, ttRewardVideoAd, posId, sortBean);
-                CacheData data = new CacheData(sdk, ttRewardVideoAd, "chuanshanjia", rewardKey, posId, sortBean.getPrice(), sortBean.isBidding());
+                sdk.bindRewardListener(context, needVerify, rewardKey, posId, ttRewardVideoAd, adKey, sortBean);
+                CacheData data = new CacheData(sdk, ttRewardVideoAd, "chuanshanjia", rewardKey, adKey, sortBean.getPrice(), sortBean.isBidding());
                 cacheListener.onSuccess(data);
             }
         });

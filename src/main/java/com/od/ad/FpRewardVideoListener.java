@@ -22,7 +22,7 @@ public class FpRewardVideoListener implements MATRewardListener {
     public final Context context;
     public final boolean serviceVerify;
     public final AdLoadCacheListener cacheListener;
-    public final MatAdInfo handler;
+    public final MatAdInfo matAdInfo;
 
     public final SortBean sortBean;
     public final String posId, rewardKey;
@@ -30,7 +30,7 @@ public class FpRewardVideoListener implements MATRewardListener {
     public final FpSdk sdk;
 
     public FpRewardVideoListener(FpSdk sdk, Context context, String posId, SortBean sortBean, boolean serviceVerify, String rewardKey,
-                 AdLoadCacheListener cacheListener, MatAdInfo handler) {
+                 AdLoadCacheListener cacheListener, MatAdInfo matAdInfo) {
         this.sdk = sdk;
         this.context = context;
         this.posId = posId;
@@ -38,7 +38,7 @@ public class FpRewardVideoListener implements MATRewardListener {
         this.serviceVerify = serviceVerify;
         this.rewardKey = rewardKey;
         this.cacheListener = cacheListener;
-        this.handler = handler;
+        this.matAdInfo = matAdInfo;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class FpRewardVideoListener implements MATRewardListener {
             public void run() {
                 // The cache entry uses sortBean.getKey() as the ad id and is always marked
                 // non-bidding, whatever sortBean says.
-                CacheData data = new CacheData(sdk, handler, "fp", rewardKey, sortBean.getKey(), sortBean.getPrice(), false);
+                CacheData data = new CacheData(sdk, matAdInfo, "fp", rewardKey, sortBean.getKey(), sortBean.getPrice(), false);
                 cacheListener.onSuccess(data);
             }
         });

@@ -25,23 +25,22 @@ public class GroMoreRewardListener implements GMRewardedAdListener {
     public final String rewardKey;
     public final SortBean sortBean;
     public final boolean serverVerify;
-    public final String skipKey;
+    public final String adKey;
 
-    public GroMoreRewardListener(GroMoreAdLoader groMoreAdLoader, Context context, String posId, SortBean sortBean, boolean serverVerify, String rewardKey, String skipKey) {
+    public GroMoreRewardListener(GroMoreAdLoader groMoreAdLoader, Context context, String posId, SortBean sortBean, boolean serverVerify, String rewardKey, String adKey) {
         this.owner = groMoreAdLoader;
         this.context = context;
         this.posId = posId;
         this.sortBean = sortBean;
         this.serverVerify = serverVerify;
         this.rewardKey = rewardKey;
-        this.skipKey = skipKey;
+        this.adKey = adKey;
     }
 
     @Override
     public void onRewardClick() {
         Logger.log("GroMoreSDK", LogStringBuilder.start("bindRewardVideo-onRewardClick ").append(this.owner.videoListener).toString());
-        GroMoreAdLoader groMoreAdLoader = this.owner;
-        groMoreAdLoader.clickTrackLogUpLoad(this.context, this.posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getRewardAdType());
+        this.owner.clickTrackLogUpLoad(this.context, this.posId, "gromore", this.owner.userId, this.sortBean, this.owner.getRewardAdType());
         this.owner.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -69,10 +68,9 @@ public class GroMoreRewardListener implements GMRewardedAdListener {
                 if (GroMoreRewardListener.this.owner.videoListener != null) {
                     GroMoreRewardListener.this.owner.videoListener.onReward(AdTrackUtils.formatKey(GroMoreRewardListener.this.rewardKey));
                 }
-                GroMoreRewardListener groMoreRewardListener = GroMoreRewardListener.this;
                 // The reward event is tracked after the listener's onReward, on the main thread,
                 // whether or not a listener is set.
-                AdTrackUtils.trackEvent("https://collector.vendor.example/track/event/reward", groMoreRewardListener.skipKey, groMoreRewardListener.context, groMoreRewardListener.rewardKey, groMoreRewardListener.posId, groMoreRewardListener.owner.getRewardAdType(), "gromore", GroMoreRewardListener.this.owner.userId);
+                AdTrackUtils.trackEvent("https://collector.vendor.example/track/event/reward", adKey, context, rewardKey, posId, owner.getRewardAdType(), "gromore", owner.userId);
             }
         });
     }
@@ -80,8 +78,7 @@ public class GroMoreRewardListener implements GMRewardedAdListener {
     @Override
     public void onRewardedAdClosed() {
         Logger.log("GroMoreSDK", "bindRewardVideo-onRewardedAdClosed");
-        GroMoreAdLoader groMoreAdLoader = this.owner;
-        groMoreAdLoader.closeTrackLogUpLoad(this.context, this.posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getRewardAdType());
+        this.owner.closeTrackLogUpLoad(this.context, this.posId, "gromore", this.owner.userId, this.sortBean, this.owner.getRewardAdType());
         this.owner.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -101,19 +98,16 @@ public class GroMoreRewardListener implements GMRewardedAdListener {
         this.owner.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                GroMoreRewardListener groMoreRewardListener = GroMoreRewardListener.this;
-                GroMoreAdLoader groMoreAdLoader = groMoreRewardListener.owner;
-                groMoreAdLoader.impTrackLogUpLoad(groMoreRewardListener.context, groMoreRewardListener.posId, "gromore", groMoreAdLoader.userId, groMoreRewardListener.sortBean, groMoreAdLoader.getRewardAdType());
+                owner.impTrackLogUpLoad(context, posId, "gromore", owner.userId, sortBean, owner.getRewardAdType());
                 if (GroMoreRewardListener.this.owner.videoListener != null) {
                     GroMoreRewardListener.this.owner.videoListener.onShow();
                     // onShow always comes before onVideoStart, and both are skipped when no
                     // listener is set.
                     GroMoreRewardListener.this.owner.videoListener.onVideoStart();
                 }
-                GroMoreRewardListener current = GroMoreRewardListener.this;
-                if (current.serverVerify) {
-                    String key = current.rewardKey;
-                    String userId = current.owner.userId;
+                if (serverVerify) {
+                    String key = rewardKey;
+                    String userId = owner.userId;
                     // userId is added as a query parameter only when it is non-null and non-empty.
                     // For example, key "abc" with userId "u1" becomes "abc?userId=u1", and with
                     // userId "" it stays "abc".
@@ -139,7 +133,7 @@ public class GroMoreRewardListener implements GMRewardedAdListener {
     public void onSkippedVideo() {
         Logger.log("GroMoreSDK", "bindRewardVideo-onSkippedVideo");
         // Skip is tracked on the calling thread, with no listener callback.
-        AdTrackUtils.trackEvent("https://collector.vendor.example/track/event/skip", this.skipKey, this.context, this.rewardKey, this.posId, this.owner.getRewardAdType(), "gromore", this.owner.userId);
+        AdTrackUtils.trackEvent("https://collector.vendor.example/track/event/skip", this.adKey, this.context, this.rewardKey, this.posId, this.owner.getRewardAdType(), "gromore", this.owner.userId);
     }
 
     @Override
@@ -167,9 +161,7 @@ public class GroMoreRewardListener implements GMRewardedAdListener {
                 // The error is uploaded after removerListener, using the same fixed code the
                 // listener received.
                 GroMoreRewardListener.this.owner.removerListener();
-                GroMoreRewardListener groMoreRewardListener = GroMoreRewardListener.this;
-                GroMoreAdLoader groMoreAdLoader = groMoreRewardListener.owner;
-                groMoreAdLoader.requestErrorLogUpLoad(groMoreRewardListener.context, groMoreRewardListener.posId, "gromore", groMoreAdLoader.userId, groMoreRewardListener.sortBean, groMoreAdLoader.getRewardAdType(), "S70004");
+                owner.requestErrorLogUpLoad(context, posId, "gromore", owner.userId, sortBean, owner.getRewardAdType(), "S70004");
             }
         });
     }

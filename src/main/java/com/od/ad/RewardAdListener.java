@@ -17,35 +17,35 @@ import com.od.crypto.AdTrackUtils;
  */
 public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
 
-    public final BaiduAdLoader adSlot;
+    public final BaiduAdLoader loader;
     public final Context context;
     public final String slotId;
     public final SortBean sortBean;
     public final boolean serverVerify;
-    public final String adId;
+    public final String requestId;
     public final AdLoadCacheListener cacheListener;
-    public final String trackKey;
+    public final String adKey;
 
-    public RewardAdListener(BaiduAdLoader adSlot, Context context, String slotId, SortBean sortBean, boolean serverVerify, String adId, AdLoadCacheListener cacheListener, String trackKey) {
-        this.adSlot = adSlot;
+    public RewardAdListener(BaiduAdLoader loader, Context context, String slotId, SortBean sortBean, boolean serverVerify, String requestId, AdLoadCacheListener cacheListener, String adKey) {
+        this.loader = loader;
         this.context = context;
         this.slotId = slotId;
         this.sortBean = sortBean;
         this.serverVerify = serverVerify;
-        this.adId = adId;
+        this.requestId = requestId;
         this.cacheListener = cacheListener;
-        this.trackKey = trackKey;
+        this.adKey = adKey;
     }
 
     @Override
     public void onAdClick() {
         Logger.e("BDSDK", "loadRewardVideo-onAdClick-cache");
-        adSlot.clickTrackLogUpLoad(context, slotId, "baidu", adSlot.userId, sortBean, adSlot.getRewardAdType());
-        adSlot.mainHandler.post(new Runnable() {
+        loader.clickTrackLogUpLoad(context, slotId, "baidu", loader.userId, sortBean, loader.getRewardAdType());
+        loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (adSlot.videoListener != null) {
-                    adSlot.videoListener.onClick();
+                if (loader.videoListener != null) {
+                    loader.videoListener.onClick();
                 }
             }
         });
@@ -54,16 +54,16 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
     @Override
     public void onAdClose(final float v) {
         Logger.e("BDSDK", "loadRewardVideo-onAdClose-cache v=" + v);
-        adSlot.closeTrackLogUpLoad(context, slotId, "baidu", adSlot.userId, sortBean, adSlot.getRewardAdType());
-        adSlot.mainHandler.post(new Runnable() {
+        loader.closeTrackLogUpLoad(context, slotId, "baidu", loader.userId, sortBean, loader.getRewardAdType());
+        loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (adSlot.videoListener != null) {
-                    // The close, reward and video-end callbacks pass md5Signed(adId) rather than
+                if (loader.videoListener != null) {
+                    // The close, reward and video-end callbacks pass md5Signed(requestId) rather than
                     // the raw id.
-                    adSlot.videoListener.onClose(AdTrackUtils.md5Signed(adId));
+                    loader.videoListener.onClose(AdTrackUtils.md5Signed(requestId));
                 }
-                adSlot.removerListener();
+                loader.removerListener();
             }
         });
     }
@@ -71,18 +71,18 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
     @Override
     public void onAdFailed(String s) {
         Logger.log("BDSDK", "loadRewardVideo-onAdFailed-cache code:" + "BD" + s);
-        adSlot.requestErrorLogUpLoad(context, slotId, "baidu", adSlot.userId, sortBean, adSlot.getRewardAdType(), s);
+        loader.requestErrorLogUpLoad(context, slotId, "baidu", loader.userId, sortBean, loader.getRewardAdType(), s);
         // After timeout, a failure is still logged and uploaded, but the cache listener is not
         // told.
-        if(adSlot.timedOut){
+        if(loader.timedOut){
             Logger.e("BDSDK", "loadRewardVideo-onAdLoaded 百度广告已超时");
             return;
         }
-        adSlot.mainHandler.post(new Runnable() {
+        loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                cacheListener.onFail(adId, trackKey);
-                adSlot.removerListener();
+                cacheListener.onFail(requestId, adKey);
+                loader.removerListener();
             }
         });
     }
@@ -98,27 +98,27 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
         Logger.e("BDSDK", "loadRewardVideo-onAdShow-cache");
         // onShow runs directly on the callback thread, before the posted impression upload and
         // onVideoStart.
-        if (adSlot.videoListener != null) {
-            adSlot.videoListener.onShow();
+        if (loader.videoListener != null) {
+            loader.videoListener.onShow();
         }
-        adSlot.mainHandler.post(new Runnable() {
+        loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                adSlot.impTrackLogUpLoad(context, slotId, "baidu", adSlot.userId, sortBean, adSlot.getRewardAdType());
+                loader.impTrackLogUpLoad(context, slotId, "baidu", loader.userId, sortBean, loader.getRewardAdType());
 
-                // When serverVerify is set, the init request is sent on every show with the ad id,
+                // When serverVerify is set, the init request is sent on every show with the request id,
                 // app key, slot id and user id.
                 if (serverVerify) {
                     String url;
-                    if (adSlot.userId != null && !adSlot.userId.equals("")) {
-                        url = adId + "?" + "userId=" + adSlot.userId;
+                    if (loader.userId != null && !loader.userId.equals("")) {
+                        url = requestId + "?" + "userId=" + loader.userId;
                     } else {
-                        url = adId;
+                        url = requestId;
                     }
-                    AdTrackUtils.postCallbackToUrl(context.getApplicationContext(), "https://api.adsvendor.example/reward/ad/init",adId,AdConstants.appKey,slotId,adSlot.userId);
+                    AdTrackUtils.postCallbackToUrl(context.getApplicationContext(), "https://api.adsvendor.example/reward/ad/init",requestId,AdConstants.appKey,slotId,loader.userId);
                 }
-                if (adSlot.videoListener != null) {
-                    adSlot.videoListener.onVideoStart();
+                if (loader.videoListener != null) {
+                    loader.videoListener.onVideoStart();
                 }
 
             }
@@ -130,7 +130,7 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
 
         Logger.e("BDSDK", "loadRewardVideo-onAdSkip-cache" + " v=" + v);
         // A skip is only forwarded to the tracking endpoint. The video listener is not told.
-        AdTrackUtils.reportCallbackForward("https://track.adsvendor.example/track/event/skip", trackKey, context, adId, slotId, 4, "baidu", adSlot.userId);
+        AdTrackUtils.reportCallbackForward("https://track.adsvendor.example/track/event/skip", adKey, context, requestId, slotId, 4, "baidu", loader.userId);
     }
 
     @Override
@@ -144,17 +144,17 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
         }
         if (BaseSdk.isServiceReward) {
             Logger.e("BDSDK", "loadRewardVideo-onRewardVerify-cache" + " 服务器验证");
-            AdTrackUtils.postRewardCallback(context.getApplicationContext(), adSlot.userId, adId, AdConstants.appKey,slotId);
+            AdTrackUtils.postRewardCallback(context.getApplicationContext(), loader.userId, requestId, AdConstants.appKey,slotId);
         }
 
 
-        adSlot.mainHandler.post(new Runnable() {
+        loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (adSlot.videoListener != null) {
-                    adSlot.videoListener.onReward(AdTrackUtils.md5Signed(adId));
+                if (loader.videoListener != null) {
+                    loader.videoListener.onReward(AdTrackUtils.md5Signed(requestId));
                 }
-                AdTrackUtils.reportCallbackForward("https://track.adsvendor.example/track/event/reward", trackKey, context, adId, slotId, 4, "baidu", adSlot.userId);
+                AdTrackUtils.reportCallbackForward("https://track.adsvendor.example/track/event/reward", adKey, context, requestId, slotId, 4, "baidu", loader.userId);
             }
         });
     }
@@ -163,17 +163,17 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
     public void onVideoDownloadFailed() {
         Logger.e("BDSDK", "loadRewardVideo-onVideoDownloadFailed-cache");
         // The callback carries no code, so the failure is uploaded with code "-1".
-        adSlot.requestErrorLogUpLoad(context, slotId, "baidu", adSlot.userId, sortBean, adSlot.getRewardAdType(), "-1");
-        if(adSlot.timedOut){
+        loader.requestErrorLogUpLoad(context, slotId, "baidu", loader.userId, sortBean, loader.getRewardAdType(), "-1");
+        if(loader.timedOut){
 
             Logger.e("BDSDK", "loadRewardVideo-onVideoDownloadFailed 百度广告已超时");
             return;
         }
-        adSlot.mainHandler.post(new Runnable() {
+        loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                cacheListener.onFail(adId, trackKey);
-                adSlot.removerListener();
+                cacheListener.onFail(requestId, adKey);
+                loader.removerListener();
             }
         });
     }
@@ -182,17 +182,17 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
     public void onVideoDownloadSuccess() {
         Logger.e("BDSDK", "loadRewardVideo-onVideoDownloadSuccess-cache");
         // The success log is uploaded even when the load has already timed out.
-        adSlot.requestSuccessLogUpLoad(context, slotId, "baidu", adSlot.userId, sortBean, adSlot.getRewardAdType());
-        if (adSlot.timedOut){
+        loader.requestSuccessLogUpLoad(context, slotId, "baidu", loader.userId, sortBean, loader.getRewardAdType());
+        if (loader.timedOut){
             Logger.e("BDSDK", "loadRewardVideo-onVideoDownloadSuccess 百度广告已超时");
             return;
         }
-        adSlot.mainHandler.post(new Runnable() {
+        loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // The cache entry uses adId and trackKey in place of sortBean's request id and
+                // The cache entry uses requestId and adKey in place of sortBean's request id and
                 // key, and the loader's rewardVideoAd as the ad object.
-                CacheData cacheData = new CacheData(adSlot, adSlot.rewardVideoAd, "baidu", adId, trackKey, sortBean.getPrice(), sortBean.isBidding());
+                CacheData cacheData = new CacheData(loader, loader.rewardVideoAd, "baidu", requestId, adKey, sortBean.getPrice(), sortBean.isBidding());
                 cacheListener.onSuccess(cacheData);
 
             }
@@ -203,11 +203,11 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
     @Override
     public void playCompletion() {
         Logger.e("BDSDK", "loadRewardVideo-playCompletion-cache");
-        adSlot.mainHandler.post(new Runnable() {
+        loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (adSlot.videoListener != null) {
-                    adSlot.videoListener.onVideoEnd(AdTrackUtils.md5Signed(adId));
+                if (loader.videoListener != null) {
+                    loader.videoListener.onVideoEnd(AdTrackUtils.md5Signed(requestId));
                 }
             }
         });

@@ -23,19 +23,19 @@ public class RewardVideoAdapter implements TTRewardVideoAd.RewardAdInteractionLi
     public final Context context;
     public final String posId;
     public final SortBean sortBean;
-    public final String requestId;
+    public final String adKey;
     public final boolean serviceReward;
     public final String requestKey;
 
     public RewardVideoAdapter(TtAdLoader owner, Context context, String posId, SortBean sortBean,
-                              boolean serviceReward, String requestKey, String requestId) {
+                              boolean serviceReward, String requestKey, String adKey) {
         this.owner = owner;
         this.context = context;
         this.posId = posId;
         this.sortBean = sortBean;
         this.serviceReward = serviceReward;
         this.requestKey = requestKey;
-        this.requestId = requestId;
+        this.adKey = adKey;
     }
 
     @Override
@@ -158,11 +158,11 @@ public class RewardVideoAdapter implements TTRewardVideoAd.RewardAdInteractionLi
                 if (owner.videoListener != null) {
                     owner.videoListener.onReward(AdTrackUtils.md5Signed(requestKey));
                 }
-                // The reward event is tracked with requestId and requestKey after the app listener
+                // The reward event is tracked with adKey and requestKey after the app listener
                 // has been told.
                 AdTrackUtils.reportCallbackForward(
                         "https://track.adnetwork.example/track/event/reward",
-                        requestId,
+                        adKey,
                         context,
                         requestKey,
                         posId,
@@ -188,7 +188,7 @@ public class RewardVideoAdapter implements TTRewardVideoAd.RewardAdInteractionLi
         // A skip is reported directly on the calling thread. No app listener is called.
         AdTrackUtils.reportCallbackForward(
                 "https://track.adnetwork.example/track/event/skip",
-                requestId,
+                adKey,
                 context,
                 requestKey,
                 posId,

@@ -28,9 +28,9 @@ public class RewardVideoLoadCallback implements KsLoadManager.RewardVideoAdListe
     public final KsAdLoader adapter;
     public final AdLoadCacheListener listener;
     public final String requestId;
-    public final boolean needsUserId;
+    public final boolean serverVerify;
 
-    public RewardVideoLoadCallback(KsAdLoader adapter,String adKey, Context context, String posId, SortBean sortBean, AdLoadCacheListener listener, String requestId, boolean needsUserId) {
+    public RewardVideoLoadCallback(KsAdLoader adapter,String adKey, Context context, String posId, SortBean sortBean, AdLoadCacheListener listener, String requestId, boolean serverVerify) {
         this.adapter = adapter;
         this.adKey = adKey;
         this.context = context;
@@ -38,7 +38,7 @@ public class RewardVideoLoadCallback implements KsLoadManager.RewardVideoAdListe
         this.sortBean = sortBean;
         this.listener = listener;
         this.requestId = requestId;
-        this.needsUserId = needsUserId;
+        this.serverVerify = serverVerify;
     }
 
     @Override
@@ -166,7 +166,7 @@ public class RewardVideoLoadCallback implements KsLoadManager.RewardVideoAdListe
                             // Unlike the other events, impression tracking here runs on the
                             // handler rather than directly in the SDK callback.
                             adapter.impTrackLogUpLoad(context.getApplicationContext(), posId, "kuaishou", adapter.userId, sortBean, adapter.getRewardAdType());
-                            if (needsUserId) {
+                            if (serverVerify) {
                                 String url = requestId;
                                 if (adapter.userId != null && !adapter.userId.equals("")) {
                                     url += "?userId=" + adapter.userId;

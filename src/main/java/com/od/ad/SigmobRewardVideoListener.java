@@ -22,7 +22,7 @@ import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
 public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
     public final Context context;
     public final String rewardKey;
-    public final String sourceId;
+    public final String posId;
     public final boolean serviceVerify;
     public final AdLoadCacheListener cacheListener;
 
@@ -32,12 +32,12 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
 
     public final SigMobAdLoader sdk;
 
-    public SigmobRewardVideoListener(SigMobAdLoader sdk, SortBean sortBean, Context context, String sourceId, String rewardKey, String adId,
+    public SigmobRewardVideoListener(SigMobAdLoader sdk, SortBean sortBean, Context context, String posId, String rewardKey, String adId,
                      AdLoadCacheListener cacheListener, boolean serviceVerify) {
         this.sdk = sdk;
         this.sortBean = sortBean;
         this.context = context;
-        this.sourceId = sourceId;
+        this.posId = posId;
         this.rewardKey = rewardKey;
         this.adId = adId;
         this.cacheListener = cacheListener;
@@ -59,7 +59,7 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
         }
         // The success upload runs before the timeout check, so a late load is still recorded even
         // though it is never cached.
-        sdk.requestSuccessLogUpLoad(context, sourceId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType());
+        sdk.requestSuccessLogUpLoad(context, posId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType());
         // Once sdk.timedOut is set, the result is only logged and cacheListener never hears
         // about this load.
         if (sdk.timedOut) {
@@ -82,7 +82,7 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
         Logger.error("SigMobSDK", "loadRewardVideo-onRewardAdLoadError" + "广告位id=" + adId + "---code:E " + error.getErrorCode() +
                 "---message:" + error.getMessage());
         // The int error code is turned into a string for the upload.
-        sdk.requestErrorLogUpLoad(context, sourceId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType(), error.getErrorCode() + "");
+        sdk.requestErrorLogUpLoad(context, posId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType(), error.getErrorCode() + "");
         // A timed-out failure is uploaded and logged, but onFail is not called.
         if (sdk.timedOut) {
             LogStringBuilder.appendAndLog(new StringBuilder("loadRewardVideo-onRewardAdLoadError sigMob广告超时 sortBean="), sortBean, "SigMobSDK");
@@ -102,14 +102,14 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
     @Override
     public void onRewardAdPlayStart(String placementId) {
         Logger.info("SigMobSDK", "loadRewardVideo-onRewardAdPlayStart-cache placementId=" + placementId);
-        sdk.impTrackLogUpLoad(context, sourceId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType());
+        sdk.impTrackLogUpLoad(context, posId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType());
         sdk.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The server init callback is sent only when serviceVerify was requested for this
                 // load.
                 if (serviceVerify) {
-                    AdTrackUtils.postCallbackToUrl(context.getApplicationContext(), "https://api.adserver.example/reward/ad/init", rewardKey, AdConstants.appKey, sourceId, sdk.userId);
+                    AdTrackUtils.postCallbackToUrl(context.getApplicationContext(), "https://api.adserver.example/reward/ad/init", rewardKey, AdConstants.appKey, posId, sdk.userId);
                 }
                 // With no registered videoListener, playback events are dropped while tracking
                 // still happens.
@@ -151,7 +151,7 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
         // listener's serviceVerify. It is sent on the calling thread before onReward is posted.
         if (BaseSdk.isServiceReward) {
             Logger.info("SigMobSDK", "loadRewardVideo-onRewardAdRewarded 服务器验证");
-            AdTrackUtils.postRewardCallback(context.getApplicationContext(), sdk.userId, rewardKey, AdConstants.appKey, sourceId);
+            AdTrackUtils.postRewardCallback(context.getApplicationContext(), sdk.userId, rewardKey, AdConstants.appKey, posId);
         }
 
         sdk.mainHandler.post(new Runnable() {
@@ -162,7 +162,7 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
                     sdk.videoListener.onReward(AdTrackUtils.md5Signed(rewardKey));
                 }
                 // The reward tracking report is sent even when no videoListener is registered.
-                AdTrackUtils.reportCallbackForward("https://track.adserver.example/track/event/reward", adId, context, rewardKey, sourceId, sdk.getRewardAdType(), "sigmob", sdk.userId);
+                AdTrackUtils.reportCallbackForward("https://track.adserver.example/track/event/reward", adId, context, rewardKey, posId, sdk.getRewardAdType(), "sigmob", sdk.userId);
             }
         });
     }
@@ -177,7 +177,7 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
                 Logger.error("SigMobSDK", "loadRewardVideo-onRewardAdPlayError" + "广告位id=" + adId + "---code:E " + error.getErrorCode() +
                         "---message:" + error.getMessage());
                 Logger.error("SigMobSDK", "loadRewardVideo-onRewardAdPlayError 加载失败的广告信息=" + sortBean);
-                sdk.requestErrorLogUpLoad(context, sourceId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType(), error.getErrorCode() + "");
+                sdk.requestErrorLogUpLoad(context, posId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType(), error.getErrorCode() + "");
                 if (sdk.videoListener != null) {
                     Logger.error("SigMobSDK", "loadRewardVideo-onRewardAdPlayError回调给下游");
                     // Downstream receives a fixed code and message. The Sigmob code goes only to
@@ -208,7 +208,7 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
     @Override
     public void onRewardAdClicked(String placementId) {
         Logger.info("SigMobSDK", "loadRewardVideo-onRewardAdClicked placementId=" + placementId);
-        sdk.clickTrackLogUpLoad(context, sourceId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType());
+        sdk.clickTrackLogUpLoad(context, posId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType());
         sdk.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -223,7 +223,7 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
     @Override
     public void onRewardAdClosed(String placementId) {
         Logger.info("SigMobSDK", "loadRewardVideo-onRewardAdClosed s=" + placementId);
-        sdk.closeTrackLogUpLoad(context, sourceId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType());
+        sdk.closeTrackLogUpLoad(context, posId, "sigmob", sdk.userId, sortBean, sdk.getRewardAdType());
         sdk.mainHandler.post(new Runnable() {
             @Override
             public void run() {

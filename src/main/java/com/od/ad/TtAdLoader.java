@@ -353,9 +353,9 @@ public class TtAdLoader extends BaseSdk {
     /**
      * 绑定激励视频广告的监听
      */
-    public final void bindRewardListener(Context context, boolean autoRelease, final String requestKey,final String posId,TTRewardVideoAd ad, String requestId, SortBean sortBean) {
+    public final void bindRewardListener(Context context, boolean serviceReward, final String requestKey,final String posId,TTRewardVideoAd ad, String adKey, SortBean sortBean) {
         // 设置激励视频广告交互监听
-        ad.setRewardAdInteractionListener(new RewardVideoAdapter(this, context, posId, sortBean, autoRelease, requestKey, requestId));
+        ad.setRewardAdInteractionListener(new RewardVideoAdapter(this, context, posId, sortBean, serviceReward, requestKey, adKey));
     }
 
     /**
