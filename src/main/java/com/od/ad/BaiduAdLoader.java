@@ -78,23 +78,23 @@ public class BaiduAdLoader extends BaseSdk {
     }
 
     @Override
-    public boolean showCacheAd(Activity activity, Object cache, long id) {
+    public boolean showCacheAd(Activity activity, Object cache, long time) {
         if (cache == null){
             return false;
         }
         if (cache instanceof RewardVideoAd){
-            RewardVideoAd nativeResponse = (RewardVideoAd) cache;
-            if (nativeResponse.isReady()){
-                nativeResponse.show();
+            RewardVideoAd rewardAd = (RewardVideoAd) cache;
+            if (rewardAd.isReady()){
+                rewardAd.show();
                 return true;
             }else {
                 Logger.log("BDSDK","百度广告播放异常");
                 return false;
             }
         }else if (cache instanceof ExpressInterstitialAd){
-            ExpressInterstitialAd mFullVideoAd = (ExpressInterstitialAd) cache;
-            if (mFullVideoAd.isReady()) {
-                mFullVideoAd.show(activity);
+            ExpressInterstitialAd interstitialAd = (ExpressInterstitialAd) cache;
+            if (interstitialAd.isReady()) {
+                interstitialAd.show(activity);
                 return true;
             }
             return false;
@@ -119,7 +119,7 @@ public class BaiduAdLoader extends BaseSdk {
     }
 
     @Override
-    public boolean isUsable(Object cache, long showAdId) {
+    public boolean isUsable(Object cache, long time) {
         if (cache == null){
             return false;
         }
@@ -128,8 +128,8 @@ public class BaiduAdLoader extends BaseSdk {
             return mAd.isReady();
 
         }else if (cache instanceof ExpressInterstitialAd) {
-            ExpressInterstitialAd ad = (ExpressInterstitialAd) cache;
-            return ad.isReady();
+            ExpressInterstitialAd interstitialAd = (ExpressInterstitialAd) cache;
+            return interstitialAd.isReady();
         } else if (cache instanceof SplashAd) {
             SplashAd mAd = (SplashAd) cache;
             return mAd.isReady() && containerView != null && containerView.get() != null;

@@ -34,8 +34,8 @@ public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdLis
     public final String adKey ;
     public final SigMobAdLoader sigMobOwner ;
 
-    public FullVideoListener(BaiduAdLoader mPlatformName,Activity activity,String sdkPosId,SortBean sortBean,OSETVideoListener listener,String mAdId,SDKItemLoadListener mLoadListener){
-        owner = mPlatformName;
+    public FullVideoListener(BaiduAdLoader loader,Activity activity,String sdkPosId,SortBean sortBean,OSETVideoListener listener,String mAdId,SDKItemLoadListener mLoadListener){
+        owner = loader;
         this.activity = activity;
         this.sdkPosId = sdkPosId;
         this.sortBean = sortBean;

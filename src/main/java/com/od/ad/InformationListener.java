@@ -27,8 +27,8 @@ public class InformationListener implements BaiduNativeManager.ExpressAdListener
     public final SortBean sortBean;
     public final SDKItemLoadListener mLoadListener;
     public final BaiduAdLoader owner;
-    public InformationListener(BaiduAdLoader mPlatformName,Activity activity, String sdkPosId,String mRequestId,OSETInformationListener listener,String mAdId,SortBean sortBean,SDKItemLoadListener mLoadListener){
-        owner = mPlatformName;
+    public InformationListener(BaiduAdLoader loader,Activity activity, String sdkPosId,String mRequestId,OSETInformationListener listener,String mAdId,SortBean sortBean,SDKItemLoadListener mLoadListener){
+        owner = loader;
         this.activity = activity;
         this.sdkPosId = sdkPosId;
         this.mRequestId = mRequestId;

@@ -35,8 +35,8 @@ public class SplashListener implements SplashInteractionListener, ODListener {
     public final String key;
     public final String requestId;
 
-    public SplashListener(BaiduAdLoader mPlatformName, Context activity, String sdkPosId, SortBean sortBean, String mRequestId, String mAdId, AdLoadCacheListener listener){
-        owner = mPlatformName;
+    public SplashListener(BaiduAdLoader loader, Context activity, String sdkPosId, SortBean sortBean, String mRequestId, String mAdId, AdLoadCacheListener listener){
+        owner = loader;
         this.activity = activity;
         this.sdkPosId = sdkPosId;
         this.sortBean = sortBean;
@@ -51,11 +51,11 @@ public class SplashListener implements SplashInteractionListener, ODListener {
         this.requestId = null;
     }
 
-    public SplashListener(FpSdk owner, Activity activity, String posId, SortBean sortBaan, String key, AdLoadCacheListener cacheListener,String requestId) {
+    public SplashListener(FpSdk owner, Activity activity, String posId, SortBean sortBean, String key, AdLoadCacheListener cacheListener,String requestId) {
         this.fpOwner= owner;
         this.fpActivity=activity;
         this.posId=posId;
-        this.sortBean=sortBaan;
+        this.sortBean=sortBean;
         this.key=key;
         this.cacheListener=cacheListener;
         this.requestId= requestId;

@@ -83,9 +83,9 @@ public class SplashLoadListener implements a {
             return;
         }
         // 创建广告数据缓存对象
-        CacheData price = new CacheData(loader, loader.splashAd, "adscope", requestId, key, sortBean.getPrice(), sortBean.isBidding());
+        CacheData cacheData = new CacheData(loader, loader.splashAd, "adscope", requestId, key, sortBean.getPrice(), sortBean.isBidding());
         // 切换到主线程处理
-        loader.handler.post(new LoadSuccessTask(this, price));
+        loader.handler.post(new LoadSuccessTask(this, cacheData));
     }
 
     /**

@@ -48,14 +48,14 @@ public class TencentInterstitialListener implements UnifiedInterstitialADListene
             Logger.info("TencentSDK", "广点通插屏广告超时 sortBean=" + sortBean);
         } else {
             adSdk.insertAd.setDownloadConfirmListener(new DownloadConfirm());
-            final CacheData a = new CacheData(adSdk, adSdk.insertAd, "guangdiantong",
+            final CacheData cacheData = new CacheData(adSdk, adSdk.insertAd, "guangdiantong",
                     sortBean.getRequestId(), sortBean.getKey(), sortBean.getPrice(),
                     sortBean.isBidding());
             adSdk.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
 
-                    listener.onSuccess(a);
+                    listener.onSuccess(cacheData);
                 }
             });
         }

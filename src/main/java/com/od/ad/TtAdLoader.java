@@ -528,8 +528,8 @@ public class TtAdLoader extends BaseSdk {
                 @Override
                 public void run() {
                     // 同一条广告只上报一次点击
-                    String timePre = AdTrackUtils.getIntegrationString(activity, requestId + view.getTag().toString());
-                    if (timePre.equals("")) {
+                    String clickMark = AdTrackUtils.getIntegrationString(activity, requestId + view.getTag().toString());
+                    if (clickMark.equals("")) {
                         AdTrackUtils.putIntegrationString(activity, requestId + view.getTag().toString(), "aa");
                         clickTrackLogUpLoad(activity.getApplicationContext(), posId, "chuanshanjia", userId, sortBean, getInformationAdType());
                     }
