@@ -1,7 +1,6 @@
 package com.od.ad;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -12,7 +11,6 @@ import com.bytedance.msdk.api.v2.ad.banner.GMBannerAdListener;
 import com.kc.openset.OSETListener;
 import com.kc.openset.ad.SortBean;
 import com.kc.openset.listener.SDKItemLoadListener;
-import com.kc.openset.sdk.BaseSdk;
 import com.od.log.Logger;
 import com.od.log.LogStringBuilder;
 
@@ -44,11 +42,7 @@ public class GroMoreBannerListener implements GMBannerAdListener {
     @Override
     public void onAdClicked() {
         Logger.debug("GroMoreSDK", "bindBannerListener-onAdClicked");
-        BaseSdk baseSdk = this.loader;
-        Context applicationContext = this.activity.getApplicationContext();
-        String posId = this.posId;
-        GroMoreAdLoader groMoreAdLoader = this.loader;
-        baseSdk.clickTrackLogUpLoad(applicationContext, posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getBannerAdType());
+        this.loader.clickTrackLogUpLoad(this.activity.getApplicationContext(), this.posId, "gromore", this.loader.userId, this.sortBean, this.loader.getBannerAdType());
         this.loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -62,11 +56,7 @@ public class GroMoreBannerListener implements GMBannerAdListener {
     @Override
     public void onAdClosed() {
         Logger.debug("GroMoreSDK", "bindBannerListener-onAdClosed");
-        BaseSdk baseSdk = this.loader;
-        Context applicationContext = this.activity.getApplicationContext();
-        String posId = this.posId;
-        GroMoreAdLoader groMoreAdLoader = this.loader;
-        baseSdk.closeTrackLogUpLoad(applicationContext, posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getBannerAdType());
+        this.loader.closeTrackLogUpLoad(this.activity.getApplicationContext(), this.posId, "gromore", this.loader.userId, this.sortBean, this.loader.getBannerAdType());
         this.loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -97,11 +87,7 @@ public class GroMoreBannerListener implements GMBannerAdListener {
     @Override
     public void onAdShow() {
         Logger.debug("GroMoreSDK", "bindBannerListener-onAdShow");
-        BaseSdk baseSdk = this.loader;
-        Context applicationContext = this.activity.getApplicationContext();
-        String posId = this.posId;
-        GroMoreAdLoader groMoreAdLoader = this.loader;
-        baseSdk.impTrackLogUpLoad(applicationContext, posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getBannerAdType());
+        this.loader.impTrackLogUpLoad(this.activity.getApplicationContext(), this.posId, "gromore", this.loader.userId, this.sortBean, this.loader.getBannerAdType());
         this.loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {

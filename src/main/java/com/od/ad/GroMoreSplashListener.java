@@ -30,8 +30,7 @@ public class GroMoreSplashListener implements GMSplashAdListener {
     @Override
     public void onAdClicked() {
         Logger.debug("GroMoreSDK", "bindSplashListener-onAdClicked");
-        GroMoreAdLoader groMoreAdLoader = this.owner;
-        groMoreAdLoader.clickTrackLogUpLoad(this.context, this.posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getSplashAdType());
+        this.owner.clickTrackLogUpLoad(this.context, this.posId, "gromore", this.owner.userId, this.sortBean, this.owner.getSplashAdType());
         this.owner.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -47,9 +46,8 @@ public class GroMoreSplashListener implements GMSplashAdListener {
     @Override
     public void onAdDismiss() {
         Logger.debug("GroMoreSDK", "bindSplashListener-onAdDismiss");
-        GroMoreAdLoader groMoreAdLoader = this.owner;
         // Dismiss and skip both report a close event and call onClose.
-        groMoreAdLoader.closeTrackLogUpLoad(this.context, this.posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getSplashAdType());
+        this.owner.closeTrackLogUpLoad(this.context, this.posId, "gromore", this.owner.userId, this.sortBean, this.owner.getSplashAdType());
         this.owner.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -66,8 +64,7 @@ public class GroMoreSplashListener implements GMSplashAdListener {
     @Override
     public void onAdShow() {
         Logger.debug("GroMoreSDK", "bindSplashListener-onAdShow");
-        GroMoreAdLoader groMoreAdLoader = this.owner;
-        groMoreAdLoader.impTrackLogUpLoad(this.context, this.posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getSplashAdType());
+        this.owner.impTrackLogUpLoad(this.context, this.posId, "gromore", this.owner.userId, this.sortBean, this.owner.getSplashAdType());
         this.owner.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -82,10 +79,9 @@ public class GroMoreSplashListener implements GMSplashAdListener {
     public void onAdShowFail(@NonNull final AdError adError) {
         LogStringBuilder.appendAndLog(LogStringBuilder.start("bindSplashListener-onAdShowFail---code:G=").append(adError.code).append("-message="),
                 adError.message, "GroMoreSDK");
-        GroMoreAdLoader groMoreAdLoader = this.owner;
         // The numeric SDK error code is uploaded as a string, the same string the listener
         // receives in onError.
-        groMoreAdLoader.requestErrorLogUpLoad(this.context, this.posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getSplashAdType(), String.valueOf(adError.code));
+        this.owner.requestErrorLogUpLoad(this.context, this.posId, "gromore", this.owner.userId, this.sortBean, this.owner.getSplashAdType(), String.valueOf(adError.code));
         this.owner.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -100,8 +96,7 @@ public class GroMoreSplashListener implements GMSplashAdListener {
     @Override
     public void onAdSkip() {
         Logger.debug("GroMoreSDK", "bindSplashListener-onAdSkip");
-        GroMoreAdLoader groMoreAdLoader = this.owner;
-        groMoreAdLoader.closeTrackLogUpLoad(this.context, this.posId, "gromore", groMoreAdLoader.userId, this.sortBean, groMoreAdLoader.getSplashAdType());
+        this.owner.closeTrackLogUpLoad(this.context, this.posId, "gromore", this.owner.userId, this.sortBean, this.owner.getSplashAdType());
         this.owner.mainHandler.post(new Runnable() {
             @Override
             public void run() {

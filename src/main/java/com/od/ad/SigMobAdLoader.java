@@ -146,7 +146,7 @@ public class SigMobAdLoader extends BaseSdk {
         }else if(object instanceof WindSplashAD){
             WindSplashAD splashAD = (WindSplashAD)object;
             if(splashAD.isReady() && null != viewWeakReference && viewWeakReference.get()!=null){
-                ((WindSplashAD) object).show(viewWeakReference.get());
+                splashAD.show(viewWeakReference.get());
                 isOk = true ;
             }
         }

@@ -1,14 +1,12 @@
 package com.od.ad;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kc.openset.OSETListener;
 import com.kc.openset.ad.SortBean;
-import com.kc.openset.sdk.BaseSdk;
 import com.od.log.Logger;
 
 /**
@@ -41,13 +39,9 @@ public class TTBannerDislikeListener implements TTAdDislike.DislikeInteractionCa
     @Override
     public void onSelected(int position, String value, boolean enforce) {
         Logger.log("TTSDK", "bindBannerDislike-onSelected");
-        BaseSdk baseSdk = this.loader;
-        Context applicationContext = this.activity.getApplicationContext();
-        String posId = this.posId;
-        TtAdLoader ttAdLoader = this.loader;
         // A dislike selection is uploaded through the click-tracking call, using the application
         // context.
-        baseSdk.closeTrackLogUpLoad(applicationContext, posId, "chuanshanjia", ttAdLoader.userId, this.sortBean, ttAdLoader.getBannerAdType());
+        this.loader.closeTrackLogUpLoad(this.activity.getApplicationContext(), this.posId, "chuanshanjia", this.loader.userId, this.sortBean, this.loader.getBannerAdType());
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

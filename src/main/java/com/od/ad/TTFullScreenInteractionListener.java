@@ -31,10 +31,9 @@ public class TTFullScreenInteractionListener implements TTFullScreenVideoAd.Full
     @Override
     public void onAdClose() {
         Logger.log("TTSDK", "bindFullVideoListener-onAdClose");
-        TtAdLoader ttAdLoader = this.loader;
         // Close notifies the listener but does not call removerListener, unlike the splash and
         // reward listeners.
-        ttAdLoader.closeTrackLogUpLoad(this.context, this.posId, "chuanshanjia", ttAdLoader.userId, this.sortBean, ttAdLoader.getInsertAdType());
+        this.loader.closeTrackLogUpLoad(this.context, this.posId, "chuanshanjia", this.loader.userId, this.sortBean, this.loader.getInsertAdType());
         this.loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -48,8 +47,7 @@ public class TTFullScreenInteractionListener implements TTFullScreenVideoAd.Full
     @Override
     public void onAdShow() {
         Logger.log("TTSDK", "bindFullVideoListener-onAdShow");
-        TtAdLoader ttAdLoader = this.loader;
-        ttAdLoader.impTrackLogUpLoad(this.context, this.posId, "chuanshanjia", ttAdLoader.userId, this.sortBean, ttAdLoader.getInsertAdType());
+        this.loader.impTrackLogUpLoad(this.context, this.posId, "chuanshanjia", this.loader.userId, this.sortBean, this.loader.getInsertAdType());
         this.loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -63,8 +61,7 @@ public class TTFullScreenInteractionListener implements TTFullScreenVideoAd.Full
     @Override
     public void onAdVideoBarClick() {
         Logger.log("TTSDK", "bindFullVideoListener-onAdVideoBarClick");
-        TtAdLoader ttAdLoader = this.loader;
-        ttAdLoader.clickTrackLogUpLoad(this.context, this.posId, "chuanshanjia", ttAdLoader.userId, this.sortBean, ttAdLoader.getInsertAdType());
+        this.loader.clickTrackLogUpLoad(this.context, this.posId, "chuanshanjia", this.loader.userId, this.sortBean, this.loader.getInsertAdType());
         this.loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -142,7 +142,7 @@ public class TtAdLoader extends BaseSdk {
         updateConfig(context);
         // Each dimension falls back to its AdConstants default on its own. Width 0 with height
         // 1200 gives defaultWidth by 1200.
-        int height = AdConstants.defaultHeight;;
+        int height = AdConstants.defaultHeight;
         int width = AdConstants.defaultWidth;
         if (sortBean.getHeight()!=0){
             height = sortBean.getHeight();
@@ -152,8 +152,7 @@ public class TtAdLoader extends BaseSdk {
         }
 
 
-        AdSlot adSlot = null;
-        adSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(width, height)
@@ -162,8 +161,7 @@ public class TtAdLoader extends BaseSdk {
         // later fail.
         requestTrackLogUpLoad(context, posId, "chuanshanjia", userId, sortBean, getSplashAdType());
 
-        TTAdNative adNative = null; //穿山甲开屏广告类
-        adNative = TTAdSdk.getAdManager().createAdNative(context);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context); //穿山甲开屏广告类
 
 
         // timeoutMs bounds this load in milliseconds.
@@ -685,13 +683,12 @@ public class TtAdLoader extends BaseSdk {
         String requestId = sortBean.getRequestId();
         updateConfig(activity);
 
-        AdSlot adSlot = null;
         // Only an upper cap applies here: 5 becomes 3, while 0 or a negative count is passed
         // through unchanged.
         if (count > 3) {
             count = 3;
         }
-        adSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(AdTrackUtils.dipToPx(activity, width), AdTrackUtils.dipToPx(activity,height))
@@ -700,8 +697,7 @@ public class TtAdLoader extends BaseSdk {
                 .build();
         requestTrackLogUpLoad(activity, posId, "chuanshanjia", userId, sortBean, getInformationAdType());
 
-        TTAdNative adNative = null;
-        adNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         adNative.loadNativeExpressAd(adSlot, new InformationLoadListener(activity, posId, sortBean, codeId, loadListener, requestId, listener));
 
     }
@@ -1100,7 +1096,6 @@ public class TtAdLoader extends BaseSdk {
 
 
 
-        AdSlot adSlot = null;
         // The banner request is tracked before the load, whatever its outcome.
         requestTrackLogUpLoad(activity, posId, "chuanshanjia", userId, sortBean, getBannerAdType());
 
@@ -1115,7 +1110,7 @@ public class TtAdLoader extends BaseSdk {
             py = (int) (px * scale);
         }
 
-        adSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
@@ -1123,8 +1118,7 @@ public class TtAdLoader extends BaseSdk {
                 .setImageAcceptedSize(px, py)
                 .build();
 
-        TTAdNative adNative = null;
-        adNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         adNative.loadBannerExpressAd(adSlot, new BannerLoadListener(activity, posId, sortBean, codeId, loadListener, requestId, group, listener));
 
     }
