@@ -130,7 +130,7 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
 
         Logger.e("BDSDK", "loadRewardVideo-onAdSkip-cache" + " v=" + v);
         // A skip is only forwarded to the tracking endpoint. The video listener is not told.
-        AdTrackUtils.reportCallbackForward("https://track.adsvendor.example/track/event/skip", adKey, context, requestId, slotId, 4, "baidu", loader.userId);
+        AdTrackUtils.reportCallbackForward("https://track.adsvendor.example/track/event/skip", adKey, context, requestId, slotId, loader.getRewardAdType(), "baidu", loader.userId);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
                 if (loader.videoListener != null) {
                     loader.videoListener.onReward(AdTrackUtils.md5Signed(requestId));
                 }
-                AdTrackUtils.reportCallbackForward("https://track.adsvendor.example/track/event/reward", adKey, context, requestId, slotId, 4, "baidu", loader.userId);
+                AdTrackUtils.reportCallbackForward("https://track.adsvendor.example/track/event/reward", adKey, context, requestId, slotId, loader.getRewardAdType(), "baidu", loader.userId);
             }
         });
     }

@@ -123,7 +123,7 @@ public class RewardVideoLoadCallback implements KsLoadManager.RewardVideoAdListe
                     Logger.debug("KSSDK", "loadRewardVideo-onVideoSkipToEnd-cache");
                     // Skipping to the end is only forwarded as a skip event. It does not close the
                     // ad or notify videoListener.
-                    AdTrackUtils.reportCallbackForward("https://track.reportsvc.example/track/event/skip", adKey, context, requestId, posId, 4, "kuaishou", adapter.userId);
+                    AdTrackUtils.reportCallbackForward("https://track.reportsvc.example/track/event/skip", adKey, context, requestId, posId, adapter.getRewardAdType(), "kuaishou", adapter.userId);
                 }
 
                 @Override
@@ -200,7 +200,7 @@ public class RewardVideoLoadCallback implements KsLoadManager.RewardVideoAdListe
                             }
                             // The reward event is forwarded after the app's onReward, even when
                             // videoListener is null.
-                            AdTrackUtils.reportCallbackForward("https://track.reportsvc.example/track/event/reward", adKey, context, requestId, posId, 4, "kuaishou", adapter.userId);
+                            AdTrackUtils.reportCallbackForward("https://track.reportsvc.example/track/event/reward", adKey, context, requestId, posId, adapter.getRewardAdType(), "kuaishou", adapter.userId);
                         }
                     });
                 }

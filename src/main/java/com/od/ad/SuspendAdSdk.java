@@ -51,7 +51,7 @@ public class SuspendAdSdk extends BaseSdk {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (activity == null || activity.isFinishing() ||
-                    (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                    (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                 suspendListener.onError("S70070", "activity已经被关闭");
                 return;
             }
