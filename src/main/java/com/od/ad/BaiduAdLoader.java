@@ -163,7 +163,6 @@ public class BaiduAdLoader extends BaseSdk {
      * */
     public void loadFullScreen(final Activity activity, final String sdkPosId, final SortBean sortBean, final OSETVideoListener listener, SDKItemLoadListener mLoadListener) {
         String mAdId = sortBean.getKey();
-        sortBean.getRequestId();
         // The request is logged before loading, so the later success or error upload has a
         // matching request record.
         requestTrackLogUpLoad(activity,sdkPosId, "baidu",userId, sortBean,getFullVideoAdType());

@@ -19,17 +19,17 @@ public class EntryLoadTask implements Runnable {
     public final KsEntryElement entryElement;
     
     /**
-     * 外部类实例引用
+     * 快手广告加载器
      */
-    public final KsAdLoader outer;
+    public final KsAdLoader loader;
 
     /**
      * 构造函数
-     * @param outer 外部类实例
+     * @param loader 快手广告加载器
      * @param entryElement 短视频入口元素
      */
-    public EntryLoadTask(KsAdLoader outer, KsEntryElement entryElement) {
-        this.outer = outer;
+    public EntryLoadTask(KsAdLoader loader, KsEntryElement entryElement) {
+        this.loader = loader;
         this.entryElement = entryElement;
     }
 
@@ -42,20 +42,20 @@ public class EntryLoadTask implements Runnable {
         // 打印日志
         Logger.info("KSSDK", "showVideoContentForView-onEntryLoad");
         // 获取短视频入口视图
-        View entryView = entryElement.getEntryView(outer.activity, new KsEntryElement.OnFeedClickListener() {
+        View entryView = entryElement.getEntryView(loader.activity, new KsEntryElement.OnFeedClickListener() {
             @Override
             public void handleFeedClick(int i, int i1, View view) {
                 // 创建跳转到视频详情页的Intent
-                Intent intent = new Intent(outer.activity, TestContentAllianceActivity.class);
+                Intent intent = new Intent(loader.activity, TestContentAllianceActivity.class);
                 // posId is parsed with Long.valueOf, so a non-numeric value throws
                 // NumberFormatException inside the click handler. The extra is stored as a Long,
                 // not a String.
-                intent.putExtra("posId", Long.valueOf(outer.posId));
-                intent.putExtra("promoteId", outer.promoteId);
-                outer.activity.startActivity(intent);
+                intent.putExtra("posId", Long.valueOf(loader.posId));
+                intent.putExtra("promoteId", loader.promoteId);
+                loader.activity.startActivity(intent);
                 // The listener is read at click time and may be null. The activity starts either
                 // way.
-                OSETVideoContentListener listener = outer.listener;
+                OSETVideoContentListener listener = loader.listener;
                 if (listener != null) {
                     listener.toVideoPage();
                 }
@@ -64,7 +64,7 @@ public class EntryLoadTask implements Runnable {
             }
         });
         // 通知加载成功
-        OSETVideoContentListener listener = outer.listener;
+        OSETVideoContentListener listener = loader.listener;
         // Success is reported after the click handler is attached, using whatever view
         // getEntryView returned.
         if (listener != null) {

@@ -707,7 +707,6 @@ public class TtAdLoader extends BaseSdk {
      */
     public void loadDrawFeed(final Activity activity, final String posId, final SortBean sortBean, final OSETDrawInformationListener listener, final SDKItemLoadListener loadListener) {
         String codeId = sortBean.getKey();
-        sortBean.getRequestId();
         int count = sortBean.getCount();
         int width = sortBean.getWidth();
         int height = sortBean.getHeight();
