@@ -15,17 +15,17 @@ import com.od.log.Logger;
  */
 public class BaiduExpressListener implements ExpressResponse.ExpressInteractionListener {
         public final Activity activity ;
-        public final String  adId ;
+        public final String  requestId ;
         public final ExpressResponse expressResponse ;
         public final String slotKey ;
         public final SortBean bean ;
         public final OSETInformationListener listener ;
         public final BaiduAdLoader adapter ;
 
-    public BaiduExpressListener(BaiduAdLoader adapter, Activity activity, String adId, ExpressResponse expressResponse, String slotKey, SortBean bean, OSETInformationListener listener) {
+    public BaiduExpressListener(BaiduAdLoader adapter, Activity activity, String requestId, ExpressResponse expressResponse, String slotKey, SortBean bean, OSETInformationListener listener) {
         this.adapter = adapter;
         this.activity = activity;
-        this.adId = adId;
+        this.requestId = requestId;
         this.expressResponse = expressResponse;
         this.slotKey = slotKey;
         this.bean = bean;
@@ -33,7 +33,7 @@ public class BaiduExpressListener implements ExpressResponse.ExpressInteractionL
     }
 
     /**
-     * Click tracking is keyed by adId followed by the view's tag text, e.g. adId "a" and tag "7"
+     * Click tracking is keyed by requestId followed by the view's tag text, e.g. requestId "a" and tag "7"
      * give "a7". The view must carry a tag and the stored lookup must not return null, since both
      * are dereferenced.
      */
@@ -44,9 +44,9 @@ public class BaiduExpressListener implements ExpressResponse.ExpressInteractionL
             @Override
             public void run() {
                 // Only the first click on a given ad view is reported
-                if (AdTrackUtils.getIntegrationString(activity, adId + expressResponse.getExpressAdView().getTag().toString()).equals("")) {
+                if (AdTrackUtils.getIntegrationString(activity, requestId + expressResponse.getExpressAdView().getTag().toString()).equals("")) {
                     // Any non-empty value marks the key as reported. Only emptiness is checked.
-                    AdTrackUtils.putIntegrationString(activity, adId + expressResponse.getExpressAdView().getTag().toString(), "aa");
+                    AdTrackUtils.putIntegrationString(activity, requestId + expressResponse.getExpressAdView().getTag().toString(), "aa");
                     adapter.clickTrackLogUpLoad(activity.getApplicationContext(), slotKey, "baidu", adapter.userId, bean, adapter.getInformationAdType());
                 }
                 // The listener hears every click, including repeats that were not uploaded.
