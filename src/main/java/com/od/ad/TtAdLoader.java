@@ -1122,9 +1122,9 @@ public class TtAdLoader extends BaseSdk {
 
     }
 
-    public final void bindBannerListener(Activity activity, String posId, String requestId, TTNativeExpressAd ads, ViewGroup group, OSETListener listener, SDKItemLoadListener loadListener, String codeId, SortBean sortBean) {
-        ads.setExpressInteractionListener(new BannerInteractionListener(activity, posId, sortBean, listener, loadListener, group));
-        ads.setDislikeCallback(activity, new TTBannerDislikeListener(this, activity, posId, sortBean, group, listener, ads));
+    public final void bindBannerListener(Activity activity, String posId, String requestId, TTNativeExpressAd ad, ViewGroup group, OSETListener listener, SDKItemLoadListener loadListener, String codeId, SortBean sortBean) {
+        ad.setExpressInteractionListener(new BannerInteractionListener(activity, posId, sortBean, listener, loadListener, group));
+        ad.setDislikeCallback(activity, new TTBannerDislikeListener(this, activity, posId, sortBean, group, listener, ad));
     }
 
     /**
