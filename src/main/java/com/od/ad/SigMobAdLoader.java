@@ -37,7 +37,7 @@ public class SigMobAdLoader extends BaseSdk {
     public OSETListener listener;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public boolean timerOut = false ;
+    public boolean timedOut = false ;
 
     /**
      * Clears both callback fields. The splash tasks check owner.listener for null, so events
@@ -146,7 +146,7 @@ public class SigMobAdLoader extends BaseSdk {
         }else if(object instanceof WindSplashAD){
             WindSplashAD splashAD = (WindSplashAD)object;
             if(splashAD.isReady() && null != viewWeakReference && viewWeakReference.get()!=null){
-                ((WindSplashAD) object).show(viewWeakReference.get());
+                splashAD.show(viewWeakReference.get());
                 isOk = true ;
             }
         }

@@ -142,7 +142,7 @@ public class TtAdLoader extends BaseSdk {
         updateConfig(context);
         // Each dimension falls back to its AdConstants default on its own. Width 0 with height
         // 1200 gives defaultWidth by 1200.
-        int height = AdConstants.defaultHeight;;
+        int height = AdConstants.defaultHeight;
         int width = AdConstants.defaultWidth;
         if (sortBean.getHeight()!=0){
             height = sortBean.getHeight();
@@ -152,8 +152,7 @@ public class TtAdLoader extends BaseSdk {
         }
 
 
-        AdSlot adSlot = null;
-        adSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(width, height)
@@ -162,8 +161,7 @@ public class TtAdLoader extends BaseSdk {
         // later fail.
         requestTrackLogUpLoad(context, posId, "chuanshanjia", userId, sortBean, getSplashAdType());
 
-        TTAdNative adNative = null; //穿山甲开屏广告类
-        adNative = TTAdSdk.getAdManager().createAdNative(context);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context); //穿山甲开屏广告类
 
 
         // timeoutMs bounds this load in milliseconds.
@@ -353,9 +351,9 @@ public class TtAdLoader extends BaseSdk {
     /**
      * 绑定激励视频广告的监听
      */
-    public final void bindRewardListener(Context context, boolean autoRelease, final String requestKey,final String posId,TTRewardVideoAd ad, String requestId, SortBean sortBean) {
+    public final void bindRewardListener(Context context, boolean serviceReward, final String requestKey,final String posId,TTRewardVideoAd ad, String adKey, SortBean sortBean) {
         // 设置激励视频广告交互监听
-        ad.setRewardAdInteractionListener(new RewardVideoAdapter(this, context, posId, sortBean, autoRelease, requestKey, requestId));
+        ad.setRewardAdInteractionListener(new RewardVideoAdapter(this, context, posId, sortBean, serviceReward, requestKey, adKey));
     }
 
     /**
@@ -528,8 +526,8 @@ public class TtAdLoader extends BaseSdk {
                 @Override
                 public void run() {
                     // 同一条广告只上报一次点击
-                    String timePre = AdTrackUtils.getIntegrationString(activity, requestId + view.getTag().toString());
-                    if (timePre.equals("")) {
+                    String clickMark = AdTrackUtils.getIntegrationString(activity, requestId + view.getTag().toString());
+                    if (clickMark.equals("")) {
                         AdTrackUtils.putIntegrationString(activity, requestId + view.getTag().toString(), "aa");
                         clickTrackLogUpLoad(activity.getApplicationContext(), posId, "chuanshanjia", userId, sortBean, getInformationAdType());
                     }
@@ -685,13 +683,12 @@ public class TtAdLoader extends BaseSdk {
         String requestId = sortBean.getRequestId();
         updateConfig(activity);
 
-        AdSlot adSlot = null;
         // Only an upper cap applies here: 5 becomes 3, while 0 or a negative count is passed
         // through unchanged.
         if (count > 3) {
             count = 3;
         }
-        adSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(AdTrackUtils.dipToPx(activity, width), AdTrackUtils.dipToPx(activity,height))
@@ -700,8 +697,7 @@ public class TtAdLoader extends BaseSdk {
                 .build();
         requestTrackLogUpLoad(activity, posId, "chuanshanjia", userId, sortBean, getInformationAdType());
 
-        TTAdNative adNative = null;
-        adNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         adNative.loadNativeExpressAd(adSlot, new InformationLoadListener(activity, posId, sortBean, codeId, loadListener, requestId, listener));
 
     }
@@ -711,7 +707,6 @@ public class TtAdLoader extends BaseSdk {
      */
     public void loadDrawFeed(final Activity activity, final String posId, final SortBean sortBean, final OSETDrawInformationListener listener, final SDKItemLoadListener loadListener) {
         String codeId = sortBean.getKey();
-        sortBean.getRequestId();
         int count = sortBean.getCount();
         int width = sortBean.getWidth();
         int height = sortBean.getHeight();
@@ -1100,7 +1095,6 @@ public class TtAdLoader extends BaseSdk {
 
 
 
-        AdSlot adSlot = null;
         // The banner request is tracked before the load, whatever its outcome.
         requestTrackLogUpLoad(activity, posId, "chuanshanjia", userId, sortBean, getBannerAdType());
 
@@ -1115,7 +1109,7 @@ public class TtAdLoader extends BaseSdk {
             py = (int) (px * scale);
         }
 
-        adSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
@@ -1123,15 +1117,14 @@ public class TtAdLoader extends BaseSdk {
                 .setImageAcceptedSize(px, py)
                 .build();
 
-        TTAdNative adNative = null;
-        adNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         adNative.loadBannerExpressAd(adSlot, new BannerLoadListener(activity, posId, sortBean, codeId, loadListener, requestId, group, listener));
 
     }
 
-    public final void bindBannerListener(Activity activity, String posId, String requestId, TTNativeExpressAd ads, ViewGroup group, OSETListener listener, SDKItemLoadListener loadListener, String codeId, SortBean sortBean) {
-        ads.setExpressInteractionListener(new BannerInteractionListener(activity, posId, sortBean, listener, loadListener, group));
-        ads.setDislikeCallback(activity, new TTBannerDislikeListener(this, activity, posId, sortBean, group, listener, ads));
+    public final void bindBannerListener(Activity activity, String posId, String requestId, TTNativeExpressAd ad, ViewGroup group, OSETListener listener, SDKItemLoadListener loadListener, String codeId, SortBean sortBean) {
+        ad.setExpressInteractionListener(new BannerInteractionListener(activity, posId, sortBean, listener, loadListener, group));
+        ad.setDislikeCallback(activity, new TTBannerDislikeListener(this, activity, posId, sortBean, group, listener, ad));
     }
 
     /**
