@@ -44,7 +44,7 @@ public class RateLimiter {
      * Returns true when the call must be rejected and false when it may proceed, including when
      * either limit is zero or negative.
      */
-    public boolean tryAcquire() {
+    public boolean shouldReject() {
         synchronized (RateLimiter.class) {
             if (maxRequests <= 0 || windowMillis <= 0) {
                 // Rate limiting is disabled

@@ -11,10 +11,10 @@ public class RateLimiterTest {
     public void rejectsPastTheLimitWithinTheWindowAndAllowsAfterIt() throws InterruptedException {
         RateLimiter limiter = RateLimiter.getInstance();
         limiter.setLimits(2, 200);
-        assertFalse(limiter.tryAcquire());
-        assertFalse(limiter.tryAcquire());
-        assertTrue(limiter.tryAcquire());
+        assertFalse(limiter.shouldReject());
+        assertFalse(limiter.shouldReject());
+        assertTrue(limiter.shouldReject());
         Thread.sleep(300);
-        assertFalse(limiter.tryAcquire());
+        assertFalse(limiter.shouldReject());
     }
 }
