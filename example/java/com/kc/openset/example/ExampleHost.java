@@ -354,7 +354,7 @@ public class ExampleHost {
         page.get().findViewById(R.id.iv_back).performClick();
         page.pause().stop().destroy();
         OSETDial.getInstance().clearNum(activity);
-        print("clearNum: today's count is " + AdTrackUtils.getDailyDeviceType(activity));
+        print("clearNum: today's count is " + AdTrackUtils.getDialCountToday(activity));
         OSETDial.getInstance().show(activity, "iPhone", chance, "10积分,20积分,谢谢参与", "", "", "reward_gdt", 2, 3, listener);
         spinDial(openDial().get());
     }

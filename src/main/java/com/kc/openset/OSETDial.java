@@ -59,6 +59,6 @@ public class OSETDial {
      * @param activity activity
      */
     public void clearNum(Activity activity){
-        AdTrackUtils.saveDailyDeviceType(activity,0);
+        AdTrackUtils.saveDialCountToday(activity,0);
     }
 }

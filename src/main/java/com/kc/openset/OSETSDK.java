@@ -454,7 +454,7 @@ public class OSETSDK {
             //保存appkey 身份
             String companyName = advertisingAgency + "_appkey";
 
-            AdTrackUtils.putIntegrationString(application, companyName, key);
+            AdTrackUtils.putSavedString(application, companyName, key);
         }
 
     };
@@ -490,7 +490,7 @@ public class OSETSDK {
         try {
             Class<?> ym = Class.forName("com.iBookStar.views.YmConfig");
             Class<?> ymScene = Class.forName("com.iBookStar.YmScene");
-            AdTrackUtils.putIntegrationString(context, "juliym_appkey", juliymappkey);
+            AdTrackUtils.putSavedString(context, "juliym_appkey", juliymappkey);
         } catch (Exception e) {
 
         }

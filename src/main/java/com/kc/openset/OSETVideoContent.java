@@ -193,7 +193,7 @@ public class OSETVideoContent {
                 String advertisingAgency = jsonObject.optString("advertisingAgency");
                 String posId = jsonObject.optString("key");
                 String token = jsonObject.optString("token");
-                AdTrackUtils.getIntegrationString(this.activityRef.get(), advertisingAgency + "_appkey");
+                AdTrackUtils.getSavedString(this.activityRef.get(), advertisingAgency + "_appkey");
                 switch (advertisingAgency) {
                     case "kuaishou":
                         if (!TextUtils.isEmpty(posId) && AdSwitches.kuaishouEnabled) {

@@ -44,9 +44,9 @@ public class BaiduExpressListener implements ExpressResponse.ExpressInteractionL
             @Override
             public void run() {
                 // Only the first click on a given ad view is reported
-                if (AdTrackUtils.getIntegrationString(activity, adId + expressResponse.getExpressAdView().getTag().toString()).equals("")) {
+                if (AdTrackUtils.getSavedString(activity, adId + expressResponse.getExpressAdView().getTag().toString()).equals("")) {
                     // Any non-empty value marks the key as reported. Only emptiness is checked.
-                    AdTrackUtils.putIntegrationString(activity, adId + expressResponse.getExpressAdView().getTag().toString(), "aa");
+                    AdTrackUtils.putSavedString(activity, adId + expressResponse.getExpressAdView().getTag().toString(), "aa");
                     adapter.clickTrackLogUpLoad(activity.getApplicationContext(), slotKey, "baidu", adapter.userId, bean, adapter.getInformationAdType());
                 }
                 // The listener hears every click, including repeats that were not uploaded.

@@ -66,12 +66,12 @@ public class InformationAdListener implements ODInformationListener {
             @Override
             public void run() {
                 // The click is reported only the first time for each ad view
-                String tag = AdTrackUtils.getIntegrationString(activity, tagPrefix +view.getTag().toString());
+                String tag = AdTrackUtils.getSavedString(activity, tagPrefix +view.getTag().toString());
                 // An empty stored value means this key has not been clicked. "aa" is written
                 // before the upload, so later clicks on any view with the same prefix and index
                 // are forwarded but not uploaded again.
                 if (tag.equals("")){
-                    AdTrackUtils.putIntegrationString(activity, tagPrefix +view.getTag().toString(),"aa");
+                    AdTrackUtils.putSavedString(activity, tagPrefix +view.getTag().toString(),"aa");
                     sdk.clickTrackLogUpLoad(activity.getApplicationContext(), placementId, sdk.sdkName, sdk.userId, sortBean, sdk.getInformationAdType());
                 }
                 listener.onClick(view);

@@ -319,8 +319,8 @@ public class KsAdLoader extends BaseSdk {
                     public void run() {
                         // 同一条广告只上报一次点击
                         String clickKey = sortBean.getRequestId() + view.getTag().toString();
-                        if (AdTrackUtils.getIntegrationString(activity, clickKey).equals("")) {
-                            AdTrackUtils.putIntegrationString(activity, clickKey, "aa");
+                        if (AdTrackUtils.getSavedString(activity, clickKey).equals("")) {
+                            AdTrackUtils.putSavedString(activity, clickKey, "aa");
                             clickTrackLogUpLoad(activity.getApplicationContext(), posId, "kuaishou", userId, sortBean, getInformationAdType());
                         }
                         listener.onClick(view);

@@ -62,7 +62,7 @@ public class SplashInteractionListener2 implements KsSplashScreenAd.SplashScreen
     @Override
     public void onAdShowEnd() {
         // 已跳过的广告不再回调关闭
-        String openSet = AdTrackUtils.getIntegrationString(context, sortBean.getRequestId());
+        String openSet = AdTrackUtils.getSavedString(context, sortBean.getRequestId());
         // A non-empty value under this request id is the mark left by onSkippedAd. That path has
         // already uploaded the close, sent onClose and removed the listener, so returning here
         // prevents doing it twice.
@@ -117,7 +117,7 @@ public class SplashInteractionListener2 implements KsSplashScreenAd.SplashScreen
         // A skip counts as a close: close tracking, onClose and removerListener all run here, and
         // the stored mark makes onAdShowEnd skip its own close.
         // 标记该请求已跳过
-        AdTrackUtils.putIntegrationString(context, sortBean.getRequestId(), "111");
+        AdTrackUtils.putSavedString(context, sortBean.getRequestId(), "111");
         adapter.closeTrackLogUpLoad(context, posId, "kuaishou", adapter.userId, sortBean, adapter.getSplashAdType());
         adapter.handler.post(new Runnable() {
             @Override

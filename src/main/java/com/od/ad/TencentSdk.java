@@ -437,9 +437,9 @@ public class TencentSdk extends BaseSdk {
                     @Override
                     public void run() {
                         // the click of each view is tracked only once
-                        boolean isClick = !AdTrackUtils.getIntegrationString(mActivity, requestId + nativeExpressADView.getTag().toString()).equals("");
+                        boolean isClick = !AdTrackUtils.getSavedString(mActivity, requestId + nativeExpressADView.getTag().toString()).equals("");
                         if (!isClick) {
-                            AdTrackUtils.putIntegrationString(mActivity, requestId + nativeExpressADView.getTag().toString(), "aa");
+                            AdTrackUtils.putSavedString(mActivity, requestId + nativeExpressADView.getTag().toString(), "aa");
                             clickTrackLogUpLoad(mActivity.getApplicationContext(), adCode, "guangdiantong", userId, sortBean, getInformationAdType());
                         }
                         informationListener.onClick(nativeExpressADView);

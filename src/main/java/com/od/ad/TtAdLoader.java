@@ -528,9 +528,9 @@ public class TtAdLoader extends BaseSdk {
                 @Override
                 public void run() {
                     // 同一条广告只上报一次点击
-                    String timePre = AdTrackUtils.getIntegrationString(activity, requestId + view.getTag().toString());
+                    String timePre = AdTrackUtils.getSavedString(activity, requestId + view.getTag().toString());
                     if (timePre.equals("")) {
-                        AdTrackUtils.putIntegrationString(activity, requestId + view.getTag().toString(), "aa");
+                        AdTrackUtils.putSavedString(activity, requestId + view.getTag().toString(), "aa");
                         clickTrackLogUpLoad(activity.getApplicationContext(), posId, "chuanshanjia", userId, sortBean, getInformationAdType());
                     }
                     listener.onClick(view);

@@ -364,11 +364,11 @@ public class AdTrackUtils {
     /**
      * The dial's spins today, stored with the day; another day reads as 0.
      */
-    public static void saveDailyDeviceType(Context context, int count) {
+    public static void saveDialCountToday(Context context, int count) {
         devicePrefs(context).edit().putString("dial_day", today()).putInt("dial_count", count).commit();
     }
 
-    public static int getDailyDeviceType(Context context) {
+    public static int getDialCountToday(Context context) {
         SharedPreferences prefs = devicePrefs(context);
         return today().equals(prefs.getString("dial_day", "")) ? prefs.getInt("dial_count", 0) : 0;
     }
@@ -377,16 +377,16 @@ public class AdTrackUtils {
         return context.getSharedPreferences("adxintegration" + context.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    public static void putIntegrationString(Context context, String key, String value) {
+    public static void putSavedString(Context context, String key, String value) {
         integrationPrefs(context).edit().putString(key, value).commit();
     }
 
-    public static String getIntegrationString(Context context, String key) {
+    public static String getSavedString(Context context, String key) {
         return integrationPrefs(context).getString(key, "");
     }
 
     public static void saveString(Context context, String key, String value) {
-        putIntegrationString(context, key, value);
+        putSavedString(context, key, value);
     }
 
     /**

@@ -185,7 +185,7 @@ public class OSETDialActivity extends Activity {
         if (spinning) {
             return;
         }
-        int count = AdTrackUtils.getDailyDeviceType(this);
+        int count = AdTrackUtils.getDialCountToday(this);
         if (count < freeCount) {
             spin();
         } else if (count < maxCount) {
@@ -197,7 +197,7 @@ public class OSETDialActivity extends Activity {
 
     public void spin() {
         spinning = true;
-        AdTrackUtils.saveDailyDeviceType(this, AdTrackUtils.getDailyDeviceType(this) + 1);
+        AdTrackUtils.saveDialCountToday(this, AdTrackUtils.getDialCountToday(this) + 1);
         showNum();
         final boolean top = random.nextInt(100) < topPrizeChance;
         final String prize;
@@ -226,7 +226,7 @@ public class OSETDialActivity extends Activity {
     }
 
     public void showNum() {
-        int count = AdTrackUtils.getDailyDeviceType(this);
+        int count = AdTrackUtils.getDialCountToday(this);
         numView.setText("今日剩余次数：" + Math.max(0, Math.max(freeCount, maxCount) - count)
                 + "，免费次数：" + Math.max(0, freeCount - count));
     }
