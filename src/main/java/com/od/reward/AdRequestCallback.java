@@ -73,7 +73,7 @@ public class AdRequestCallback implements Callback {
                 List<SortBean> data = new ArrayList<>();
                 List<SortBean> bidding = new ArrayList<>();
                 List<SortBean> compareData;
-                Queue<AdSortInfoBean> finalData;
+                Queue<AdSortInfoBean> sortInfoBeans;
 
                 JSONArray dataArray = json.optJSONArray("data");
                 JSONArray biddingArray = json.optJSONArray("bidding");
@@ -120,19 +120,16 @@ public class AdRequestCallback implements Callback {
 
                 if (biddingEnabled) {
                     if (requestGroupType == 1) {
-                        finalData = OSETHttpUtils.buildQueue(httpUtils, bidding, compareData, fullPadding, requestId);
+                        sortInfoBeans = OSETHttpUtils.buildQueue(httpUtils, bidding, compareData, fullPadding, requestId);
                     } else {
-                        finalData = OSETHttpUtils.buildGroupedQueue(httpUtils, bidding, compareData, fullPadding, requestId, requestGroupNumber);
+                        sortInfoBeans = OSETHttpUtils.buildGroupedQueue(httpUtils, bidding, compareData, fullPadding, requestId, requestGroupNumber);
                     }
                 } else {
-                    finalData = OSETHttpUtils.buildGroupedQueue(httpUtils, bidding, compareData, fullPadding, requestId, 1);
+                    sortInfoBeans = OSETHttpUtils.buildGroupedQueue(httpUtils, bidding, compareData, fullPadding, requestId, 1);
                 }
 
                 int finalAdCacheNumber = adCacheNumber;
                 List<SortBean> finalBidding = bidding;
-                List<SortBean> finalCompareData = compareData;
-                Queue<AdSortInfoBean> finalSortInfoBeans = finalData;
-                List<SortBean> finalGroupData = data;
 
                 httpUtils.handler.post(new Runnable() {
                     @Override
@@ -141,20 +138,20 @@ public class AdRequestCallback implements Callback {
                         if (finalBidding.size() != 0) {
                             adDataType = AdDataType.BIDDING;
                         }
-                        if (finalSortInfoBeans.size() != 0) {
-                            AdInfoBean s4RewardInfo = new AdInfoBean();
-                            s4RewardInfo.setData(finalCompareData);
-                            s4RewardInfo.setBidding(finalBidding);
-                            s4RewardInfo.setGroupData(finalGroupData);
-                            s4RewardInfo.setDataType(adDataType);
-                            s4RewardInfo.setFullPadding(fullPadding);
-                            s4RewardInfo.setRequestId(requestId);
-                            s4RewardInfo.setRequestTimeout(requestTimeOut);
-                            s4RewardInfo.setGroupType(requestGroupType);
-                            s4RewardInfo.setGroupNumber(requestGroupNumber);
-                            s4RewardInfo.setAdCacheNumber(finalAdCacheNumber);
-                            s4RewardInfo.setAdSortInfoBeans(finalSortInfoBeans);
-                            callBack.onSuccess(s4RewardInfo);
+                        if (sortInfoBeans.size() != 0) {
+                            AdInfoBean adInfo = new AdInfoBean();
+                            adInfo.setData(compareData);
+                            adInfo.setBidding(finalBidding);
+                            adInfo.setGroupData(data);
+                            adInfo.setDataType(adDataType);
+                            adInfo.setFullPadding(fullPadding);
+                            adInfo.setRequestId(requestId);
+                            adInfo.setRequestTimeout(requestTimeOut);
+                            adInfo.setGroupType(requestGroupType);
+                            adInfo.setGroupNumber(requestGroupNumber);
+                            adInfo.setAdCacheNumber(finalAdCacheNumber);
+                            adInfo.setAdSortInfoBeans(sortInfoBeans);
+                            callBack.onSuccess(adInfo);
                         } else {
                             callBack.onLoadFail(String.format("", code), message);
                         }

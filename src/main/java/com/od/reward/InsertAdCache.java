@@ -58,11 +58,11 @@ public class InsertAdCache extends BaseAdCache {
     }
 
     @Override
-    public void biddingGDTSuccess(CacheData cacheData, int sendWinNotification) {
+    public void biddingGDTSuccess(CacheData cacheData, int highestLossPrice) {
         HashMap<String, Object> map = new HashMap<>();
         UnifiedInterstitialAD ad = (UnifiedInterstitialAD) cacheData.getAd();
         map.put("expectCostPrice", cacheData.getPrice());
-        map.put("highestLossPrice", sendWinNotification);
+        map.put("highestLossPrice", highestLossPrice);
         ad.sendWinNotification(map);
         Logger.e("BaseInsertCache", "广点通竞价成功 = " + map);
     }
@@ -79,10 +79,10 @@ public class InsertAdCache extends BaseAdCache {
     }
 
     @Override
-    public void biddingKSSuccess(CacheData cacheData, int i) {
+    public void biddingKSSuccess(CacheData cacheData, int price) {
         KsInterstitialAd adData = (KsInterstitialAd) cacheData.getAd();
-        adData.setBidEcpm(i);
-        Logger.e("BaseInsertCache", "快手竞价成功 = " + i);
+        adData.setBidEcpm(price);
+        Logger.e("BaseInsertCache", "快手竞价成功 = " + price);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class InsertAdCache extends BaseAdCache {
     }
 
     @Override
-    public void biddingSigMobSuccess(CacheData cacheData, int sendWinNotification) {
+    public void biddingSigMobSuccess(CacheData cacheData, int highestLossPrice) {
     }
 
     @Override

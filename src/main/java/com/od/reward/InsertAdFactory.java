@@ -48,11 +48,11 @@ public class InsertAdFactory extends BaseAdFactory {
             getAdLoadListener().onFail(sortBean.getRequestId(), sortBean.getKey());
             return;
         }
-        String tencentRewardApIpId = getPosId();
+        String tencentPosId = getPosId();
         AdLoadCacheListener loadListener = getAdLoadListener();
-        tencent.requestTrackLogUpLoad(activity, tencentRewardApIpId, "guangdiantong", tencent.userId, sortBean, tencent.getInsertAdType());
+        tencent.requestTrackLogUpLoad(activity, tencentPosId, "guangdiantong", tencent.userId, sortBean, tencent.getInsertAdType());
 
-        tencent.interstitialAdSecondary = new UnifiedInterstitialAD(activity, sortBean.getKey(), new TencentInterstitialListener(tencent, sortBean, activity, tencentRewardApIpId, loadListener));
+        tencent.interstitialAdSecondary = new UnifiedInterstitialAD(activity, sortBean.getKey(), new TencentInterstitialListener(tencent, sortBean, activity, tencentPosId, loadListener));
         tencent.interstitialAdSecondary.loadAD();
     }
 
@@ -93,13 +93,13 @@ public class InsertAdFactory extends BaseAdFactory {
         ttsdk.setOnSetVideoListener(getOSetBaseListener());
         Logger.e("InsertAdFactory", String.format("", getPosId(), sortBean));
 
-        String TTSdkPosId = getPosId();
+        String ttPosId = getPosId();
         AdLoadCacheListener loadListener = getAdLoadListener();
         this.ttsdk.updateConfig(context);
-        this.ttsdk.requestTrackLogUpLoad(context, TTSdkPosId, "chuanshanjia", this.ttsdk.userId, sortBean, this.ttsdk.getInsertAdType());
+        this.ttsdk.requestTrackLogUpLoad(context, ttPosId, "chuanshanjia", this.ttsdk.userId, sortBean, this.ttsdk.getInsertAdType());
 
         AdSlot adSlot = new AdSlot.Builder().setCodeId(sortBean.getKey()).setSupportDeepLink(true).setImageAcceptedSize(1080, 1920).setExpressViewAcceptedSize(AdConstants.expressViewWidth, 0.0F).setOrientation(1).build();
-        TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(adSlot, new TTFullScreenLoadListener(this.ttsdk, sortBean, context, TTSdkPosId, loadListener));
+        TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(adSlot, new TTFullScreenLoadListener(this.ttsdk, sortBean, context, ttPosId, loadListener));
     }
 
     @Override
@@ -135,10 +135,10 @@ public class InsertAdFactory extends BaseAdFactory {
         kssdk.setOnSetVideoListener(getOSetBaseListener());
         Logger.e("InsertAdFactory", String.format("加载快手广告 osetPosId=%s sortBean=%s", getPosId(), sortBean));
 
-        String kuaishouadPosId = getPosId();
+        String kuaishouPosId = getPosId();
         AdLoadCacheListener loadListener = getAdLoadListener();
         kssdk.init(context, AdConstants.ksAppId, AdConstants.ksAppName);//初始化
-        kssdk.requestTrackLogUpLoad(context, kuaishouadPosId, "kuaishou", kssdk.userId, sortBean, kssdk.getInsertAdType());
+        kssdk.requestTrackLogUpLoad(context, kuaishouPosId, "kuaishou", kssdk.userId, sortBean, kssdk.getInsertAdType());
 
         //广告请求
         KsScene scene;
@@ -151,7 +151,7 @@ public class InsertAdFactory extends BaseAdFactory {
         }
         KsLoadManager ksLoadManager = KsAdSDK.getLoadManager();
         if (ksLoadManager != null) {
-            ksLoadManager.loadInterstitialAd(scene, new KsInsertListener(kssdk, sortBean, context, kuaishouadPosId, loadListener));
+            ksLoadManager.loadInterstitialAd(scene, new KsInsertListener(kssdk, sortBean, context, kuaishouPosId, loadListener));
         } else {
             loadListener.onFail(sortBean.getRequestId(), sortBean.getKey());
             kssdk.removerListener();

@@ -16,12 +16,11 @@ public class RedirectInterceptor implements Interceptor {
         if (response.code() == 307) {
             String location = response.headers().get("Location");
             Logger.warn("重定向地址：", "location = " + location);
-            Request.Builder request1 = request.newBuilder()
-                    .url("https://api.service.example".concat(location));
-            Request build = request1.build();
+            Request redirected = request.newBuilder()
+                    .url("https://api.service.example".concat(location)).build();
             // The first response must be closed before the request is sent again.
             response.close();
-            response = chain.proceed(build);
+            response = chain.proceed(redirected);
         }
         return response;
     }

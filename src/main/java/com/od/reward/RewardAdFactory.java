@@ -56,29 +56,29 @@ public class RewardAdFactory extends BaseAdFactory {
     /**
      * 激励的请求类
      *
-     * @param loadTTAdInfo 请求类的信息
-     * @param loadActivity 当前请求页面
+     * @param sortBean 请求类的信息
+     * @param activity 当前请求页面
      * @param context      上下文
      *                     广点通（QQ）
      */
     @Override
-    public void loadGdt(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
+    public void loadGdt(SortBean sortBean, Activity activity, Context context) {
         ///////////////////////////广点通（腾讯）//////////////////////////
         tencent = new TencentSdk();
         tencent.setOnSetVideoListener(getOSetBaseListener());
-        Logger.e("RewardAdFactory", "loadQQ: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + loadTTAdInfo.getRequestId() + ""
-                + loadTTAdInfo.getKey() + "" + getPosId());
+        Logger.e("RewardAdFactory", "loadQQ: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + sortBean.getRequestId() + ""
+                + sortBean.getKey() + "" + getPosId());
         TencentSdk tencent = this.tencent;
         tencent.userId = getUserId();
         boolean verify = isVerify();
         String posId = getPosId();
         AdLoadCacheListener adLoadListener = getAdLoadListener();
-        String key = loadTTAdInfo.getKey();
-        String requestId = loadTTAdInfo.getRequestId();
+        String key = sortBean.getKey();
+        String requestId = sortBean.getRequestId();
         boolean[] callbackFlag = {false};
         tencent.rewardVideoAd = new RewardVideoAD(context, key,
-                new TencentRewardVideoListener(tencent, loadTTAdInfo, context, posId, callbackFlag, requestId, key, adLoadListener, verify));
-        tencent.requestTrackLogUpLoad(context, posId, "guangdiantong", tencent.userId, loadTTAdInfo, tencent.getRewardAdType());
+                new TencentRewardVideoListener(tencent, sortBean, context, posId, callbackFlag, requestId, key, adLoadListener, verify));
+        tencent.requestTrackLogUpLoad(context, posId, "guangdiantong", tencent.userId, sortBean, tencent.getRewardAdType());
         tencent.rewardVideoAd.setDownloadConfirmListener(new DownloadConfirm());
         HashMap<String, Object> map = new HashMap<>();
         map.put("app_key", AdConstants.appKey);
@@ -99,19 +99,19 @@ public class RewardAdFactory extends BaseAdFactory {
      * MAT 广告
      */
     @Override
-    public void loadFp(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
+    public void loadFp(SortBean sortBean, Activity activity, Context context) {
         fpsdk = new FpSdk();
         fpsdk.setOnSetVideoListener(getOSetBaseListener());
-        Logger.e("RewardAdFactory", "loadFP: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + loadTTAdInfo.getRequestId() + "" + getPosId());
+        Logger.e("RewardAdFactory", "loadFP: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + sortBean.getRequestId() + "" + getPosId());
         FpSdk fpsdk = this.fpsdk;
         fpsdk.userId = getUserId();
         boolean verify = isVerify();
         String posId = getPosId();
         AdLoadCacheListener adLoadListener = getAdLoadListener();
         MatAdInfo matAdInfo = new MatAdInfo();
-        String requestId = loadTTAdInfo.getRequestId();
-        fpsdk.requestTrackLogUpLoad(context, posId, "", fpsdk.userId, loadTTAdInfo, fpsdk.getRewardAdType());
-        matAdInfo.listener = new FpRewardVideoListener(fpsdk, context, posId, loadTTAdInfo, verify, requestId, adLoadListener, matAdInfo);
+        String requestId = sortBean.getRequestId();
+        fpsdk.requestTrackLogUpLoad(context, posId, "", fpsdk.userId, sortBean, fpsdk.getRewardAdType());
+        matAdInfo.listener = new FpRewardVideoListener(fpsdk, context, posId, sortBean, verify, requestId, adLoadListener, matAdInfo);
         Map<String, Object> map = new HashMap<>();
         map.put("appKey", AdConstants.appKey);
         map.put("advertId", posId);
@@ -126,9 +126,9 @@ public class RewardAdFactory extends BaseAdFactory {
      * AdScope（激励广告不支持）
      */
     @Override
-    public void loadAdScope(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
+    public void loadAdScope(SortBean sortBean, Activity activity, Context context) {
         Logger.e("RewardAdFactory", "激励广告不支持AdScope");
-        getAdLoadListener().onFail(loadTTAdInfo.getRequestId(), loadTTAdInfo.getKey());
+        getAdLoadListener().onFail(sortBean.getRequestId(), sortBean.getKey());
     }
 
 
@@ -136,18 +136,18 @@ public class RewardAdFactory extends BaseAdFactory {
      * SigMob
      */
     @Override
-    public void loadSigMob(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
+    public void loadSigMob(SortBean sortBean, Activity activity, Context context) {
         sigMob = new SigMobAdLoader();
         sigMob.setOnSetVideoListener(getOSetBaseListener());
-        Logger.e("RewardAdFactory", "loadSigMob: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + loadTTAdInfo.getRequestId() + ""
-                + loadTTAdInfo.getKey() + "" + getPosId());
+        Logger.e("RewardAdFactory", "loadSigMob: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + sortBean.getRequestId() + ""
+                + sortBean.getKey() + "" + getPosId());
         SigMobAdLoader sigMob = this.sigMob;
         sigMob.userId = getUserId();
         boolean verify = isVerify();
         String posId = getPosId();
         AdLoadCacheListener adLoadListener = getAdLoadListener();
-        String key = loadTTAdInfo.getKey();
-        String requestId = loadTTAdInfo.getRequestId();
+        String key = sortBean.getKey();
+        String requestId = sortBean.getRequestId();
         HashMap<String, Object> map = new HashMap<>();
         map.put("app_key", AdConstants.appKey);
         map.put("request_id", requestId);
@@ -157,8 +157,8 @@ public class RewardAdFactory extends BaseAdFactory {
         map.put("encrypt_req_id", AdTrackUtils.encryptRequestId(requestId));
         WindRewardAdRequest request = new WindRewardAdRequest(key, sigMob.userId, map);
         sigMob.rewardVideoAd = new WindRewardVideoAd(request);
-        sigMob.rewardVideoAd.setWindRewardVideoAdListener(new SigmobRewardVideoListener(sigMob, loadTTAdInfo, context, posId, requestId, key, adLoadListener, verify));
-        sigMob.requestTrackLogUpLoad(context, posId, "sigmob", sigMob.userId, loadTTAdInfo, sigMob.getRewardAdType());
+        sigMob.rewardVideoAd.setWindRewardVideoAdListener(new SigmobRewardVideoListener(sigMob, sortBean, context, posId, requestId, key, adLoadListener, verify));
+        sigMob.requestTrackLogUpLoad(context, posId, "sigmob", sigMob.userId, sortBean, sigMob.getRewardAdType());
         sigMob.rewardVideoAd.loadAd();
     }
 
@@ -166,21 +166,21 @@ public class RewardAdFactory extends BaseAdFactory {
      * 穿山甲sdk
      */
     @Override
-    public void loadTouTiao(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
+    public void loadTouTiao(SortBean sortBean, Activity activity, Context context) {
         ttsdk = new TtAdLoader();
         ttsdk.setOnSetVideoListener(getOSetBaseListener());
         Logger.e("RewardAdFactory", "loadTT: " + " mIsServiceReward=" + isServiceReward() +
-                "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + loadTTAdInfo.getRequestId() +
-                "" + loadTTAdInfo.getKey() + "" + getPosId());
+                "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + sortBean.getRequestId() +
+                "" + sortBean.getKey() + "" + getPosId());
         TtAdLoader ttsdk = this.ttsdk;
         ttsdk.userId = getUserId();
         boolean verify = isVerify();
         String posId = getPosId();
         AdLoadCacheListener adLoadListener = getAdLoadListener();
-        String key = loadTTAdInfo.getKey();
-        String requestId = loadTTAdInfo.getRequestId();
+        String key = sortBean.getKey();
+        String requestId = sortBean.getRequestId();
         ttsdk.updateConfig(context);
-        ttsdk.requestTrackLogUpLoad(context, posId, "chuanshanjia", ttsdk.userId, loadTTAdInfo, ttsdk.getRewardAdType());
+        ttsdk.requestTrackLogUpLoad(context, posId, "chuanshanjia", ttsdk.userId, sortBean, ttsdk.getRewardAdType());
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
         String userId = ttsdk.userId;
         HashMap<String, Object> map = new HashMap<>();
@@ -193,10 +193,10 @@ public class RewardAdFactory extends BaseAdFactory {
         JSONObject object = new JSONObject(map);
         Logger.e("", "" + object + " userId=" + userId);
         ttAdNative.loadRewardVideoAd(new AdSlot.Builder().setCodeId(key)
-                        .setExpressViewAcceptedSize(AdTrackUtils.px2dp(context, (float) AdConstants.screenWidth),
-                                AdTrackUtils.px2dp(context, (float) AdConstants.screenHeight)).setAdLoadType(TTAdLoadType.PRELOAD).setOrientation(1)
+                        .setExpressViewAcceptedSize(AdTrackUtils.px2dp(context, AdConstants.screenWidth),
+                                AdTrackUtils.px2dp(context, AdConstants.screenHeight)).setAdLoadType(TTAdLoadType.PRELOAD).setOrientation(1)
                         .setUserID(userId).setMediaExtra(object.toString()).build(),
-                new ChuanshanjiaRewardVideoListener(ttsdk, key, context, posId, loadTTAdInfo, adLoadListener, requestId, verify));
+                new ChuanshanjiaRewardVideoListener(ttsdk, key, context, posId, sortBean, adLoadListener, requestId, verify));
     }
 
 
@@ -204,19 +204,19 @@ public class RewardAdFactory extends BaseAdFactory {
      * 百度sdk
      */
     @Override
-    public void loadBaidu(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
+    public void loadBaidu(SortBean sortBean, Activity activity, Context context) {
         bdsdk = new BaiduAdLoader();
         bdsdk.setOnSetVideoListener(getOSetBaseListener());
-        Logger.e("RewardAdFactory", "loadFP: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + loadTTAdInfo.getRequestId() + "" + getPosId() + " key" + loadTTAdInfo.getKey());
+        Logger.e("RewardAdFactory", "loadFP: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + sortBean.getRequestId() + "" + getPosId() + " key" + sortBean.getKey());
         BaiduAdLoader bdsdk = this.bdsdk;
         bdsdk.userId = getUserId();
         boolean verify = isVerify();
         String posId = getPosId();
         AdLoadCacheListener adLoadListener = getAdLoadListener();
-        String key = loadTTAdInfo.getKey();
-        String requestId = loadTTAdInfo.getRequestId();
-        bdsdk.requestTrackLogUpLoad(context, posId, "baidu", bdsdk.userId, loadTTAdInfo, bdsdk.getRewardAdType());
-        RewardAdListener listener = new RewardAdListener(bdsdk, context, posId, loadTTAdInfo, verify, requestId, adLoadListener, key);
+        String key = sortBean.getKey();
+        String requestId = sortBean.getRequestId();
+        bdsdk.requestTrackLogUpLoad(context, posId, "baidu", bdsdk.userId, sortBean, bdsdk.getRewardAdType());
+        RewardAdListener listener = new RewardAdListener(bdsdk, context, posId, sortBean, verify, requestId, adLoadListener, key);
         bdsdk.rewardVideoAd = new RewardVideoAd(context, key, listener);
         HashMap<String, Object> map = new HashMap<>();
         map.put("app_key", AdConstants.appKey);
@@ -235,30 +235,30 @@ public class RewardAdFactory extends BaseAdFactory {
      * GroMoreSdk（聚合）
      */
     @Override
-    public void loadGroMore(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
+    public void loadGroMore(SortBean sortBean, Activity activity, Context context) {
         groMoreSDK = new GroMoreAdLoader();
         groMoreSDK.setOnSetVideoListener(getOSetBaseListener());
-        if (loadActivity != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !loadActivity.isDestroyed()) && !loadActivity.isFinishing()) {
+        if (activity != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed()) && !activity.isFinishing()) {
             GroMoreAdLoader groMoreSDK = this.groMoreSDK;
             groMoreSDK.userId = getUserId();
             boolean verify = isVerify();
             String posId = getPosId();
             AdLoadCacheListener adLoadListener = getAdLoadListener();
-            String key = loadTTAdInfo.getKey();
-            String requestId = loadTTAdInfo.getRequestId();
-            GMMediationAdSdk.updatePangleConfig(groMoreSDK.buildPangleConfig(loadActivity));
-            groMoreSDK.requestTrackLogUpLoad(loadActivity, posId, "gromore", groMoreSDK.userId, loadTTAdInfo,
+            String key = sortBean.getKey();
+            String requestId = sortBean.getRequestId();
+            GMMediationAdSdk.updatePangleConfig(groMoreSDK.buildPangleConfig(activity));
+            groMoreSDK.requestTrackLogUpLoad(activity, posId, "gromore", groMoreSDK.userId, sortBean,
                     groMoreSDK.getRewardAdType());
-            groMoreSDK.gmRewardAd = new GMRewardAd(loadActivity, key);
+            groMoreSDK.gmRewardAd = new GMRewardAd(activity, key);
             GMAdSlotRewardVideo video = new GMAdSlotRewardVideo.Builder().setVolume(1.0F).setOrientation(1)
                     .setUserID(groMoreSDK.userId).setExtraObject("app_key", AdConstants.appKey)
                     .setExtraObject("request_id", requestId).setExtraObject("ad_key", posId)
                     .setExtraObject("user_id", groMoreSDK.userId)
-                    .setExtraObject("device_id", AdConstants.getDeviceId(loadActivity.getApplicationContext()))
+                    .setExtraObject("device_id", AdConstants.getDeviceId(activity.getApplicationContext()))
                     .setExtraObject("encrypt_req_id", AdTrackUtils.encryptRequestId(requestId)).build();
-            groMoreSDK.gmRewardAd.loadAd(video, new GroMoreRewardLoadCallback(groMoreSDK, key, loadActivity, posId, loadTTAdInfo, adLoadListener, requestId, verify));
+            groMoreSDK.gmRewardAd.loadAd(video, new GroMoreRewardLoadCallback(groMoreSDK, key, activity, posId, sortBean, adLoadListener, requestId, verify));
         } else {
-            getAdLoadListener().onFail(loadTTAdInfo.getRequestId(), loadTTAdInfo.getKey());
+            getAdLoadListener().onFail(sortBean.getRequestId(), sortBean.getKey());
         }
     }
 
@@ -266,27 +266,27 @@ public class RewardAdFactory extends BaseAdFactory {
      * 快手sdk
      */
     @Override
-    public void loadKuaishou(SortBean loadTTAdInfo, Activity loadActivity, Context context) {
+    public void loadKuaishou(SortBean sortBean, Activity activity, Context context) {
         kssdk = new KsAdLoader();
         kssdk.setOnSetVideoListener(getOSetBaseListener());
-        Logger.e("RewardAdFactory", "loadKS: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + loadTTAdInfo.getRequestId() + ""
-                + loadTTAdInfo.getKey() + "" + getPosId() + " token=" + loadTTAdInfo.getToken());
-        this.kssdk.token = loadTTAdInfo.getToken();
+        Logger.e("RewardAdFactory", "loadKS: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + sortBean.getRequestId() + ""
+                + sortBean.getKey() + "" + getPosId() + " token=" + sortBean.getToken());
+        this.kssdk.token = sortBean.getToken();
         KsAdLoader kssdk = this.kssdk;
         kssdk.userId = getUserId();
         boolean verify = isVerify();
         String posId = getPosId();
         AdLoadCacheListener adLoadListener = getAdLoadListener();
-        String key = loadTTAdInfo.getKey();
-        String requestId = loadTTAdInfo.getRequestId();
+        String key = sortBean.getKey();
+        String requestId = sortBean.getRequestId();
         kssdk.init(context, AdConstants.ksAppId, AdConstants.ksAppName);
-        kssdk.requestTrackLogUpLoad(context, posId, "kuaishou", kssdk.userId, loadTTAdInfo, kssdk.getRewardAdType());
+        kssdk.requestTrackLogUpLoad(context, posId, "kuaishou", kssdk.userId, sortBean, kssdk.getRewardAdType());
         KsScene.Builder builder;
         try {
             builder = new KsScene.Builder(Long.parseLong(key));
         } catch (Exception e) {
             // 广告位 key 不是数字时直接失败
-            adLoadListener.onFail(loadTTAdInfo.getRequestId(), loadTTAdInfo.getKey());
+            adLoadListener.onFail(sortBean.getRequestId(), sortBean.getKey());
             return;
         }
         HashMap<String, Object> map = new HashMap<>();
@@ -303,7 +303,7 @@ public class RewardAdFactory extends BaseAdFactory {
         builder.rewardCallbackExtraData(extraData);
         KsScene scene = builder.build();
         KsAdSDK.getLoadManager()
-                .loadRewardVideoAd(scene, new RewardVideoLoadCallback(kssdk, key, context, posId, loadTTAdInfo, adLoadListener, requestId, verify));
+                .loadRewardVideoAd(scene, new RewardVideoLoadCallback(kssdk, key, context, posId, sortBean, adLoadListener, requestId, verify));
     }
 
     public static class RewardAdFactoryBuilder extends BaseAdFactory.Builder {

@@ -75,61 +75,61 @@ public class RewardCacheManager extends BaseAdCache {
 
     @Override
     public void biddingGDTSuccess(CacheData cacheData, int price) {
-        HashMap<String, Object> gdtiVar = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         RewardVideoAD videoAD = (RewardVideoAD) cacheData.getAd();
-        gdtiVar.put("expectCostPrice", cacheData.getPrice());
-        gdtiVar.put("highestLossPrice", price);
-        videoAD.sendWinNotification(gdtiVar);
-        Logger.e("ssAd-RewardCacheManager", "广点通竞价成功 = " + gdtiVar);
+        map.put("expectCostPrice", cacheData.getPrice());
+        map.put("highestLossPrice", price);
+        videoAD.sendWinNotification(map);
+        Logger.e("ssAd-RewardCacheManager", "广点通竞价成功 = " + map);
     }
 
     @Override
     public void biddingGDTFail(Object ad, int price, String source) {
-        HashMap<String, Object> gdtiVar = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         RewardVideoAD videoAD = (RewardVideoAD) ad;
-        gdtiVar.put("winPrice", price);
-        gdtiVar.put("lossReason", 1);
-        gdtiVar.put("", AdTrackUtils.getPlatformType(source));
-        videoAD.sendLossNotification(gdtiVar);
-        Logger.e("ssAd-RewardCacheManager", "" + gdtiVar);
+        map.put("winPrice", price);
+        map.put("lossReason", 1);
+        map.put("", AdTrackUtils.getPlatformType(source));
+        videoAD.sendLossNotification(map);
+        Logger.e("ssAd-RewardCacheManager", "" + map);
     }
 
     @Override
     public void biddingSigMobSuccess(CacheData cacheData, int price) {
-        HashMap<String, Object> sigMobVar = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         WindRewardVideoAd wRewardVideoAd = (WindRewardVideoAd) cacheData.getAd();
-        sigMobVar.put("AUCTION_PRICE", cacheData.getPrice());//设置候选人的价格
-        sigMobVar.put("HIGHEST_LOSS_PRICE", price);//如果赢了，广告的次高预算
-        sigMobVar.put("CURRENCY", "");//设置货币单位
-        wRewardVideoAd.sendWinNotificationWithInfo(sigMobVar);
-        Logger.e("ssAd-RewardCacheManager", "" + sigMobVar);
+        map.put("AUCTION_PRICE", cacheData.getPrice());//设置候选人的价格
+        map.put("HIGHEST_LOSS_PRICE", price);//如果赢了，广告的次高预算
+        map.put("CURRENCY", "");//设置货币单位
+        wRewardVideoAd.sendWinNotificationWithInfo(map);
+        Logger.e("ssAd-RewardCacheManager", "" + map);
     }
 
     @Override
     public void biddingSigMobFail(Object ad, int price, String source) {
-        HashMap<String, Object> sigMobVar = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         WindRewardVideoAd wRewardVideoAd = (WindRewardVideoAd) ad;
-        sigMobVar.put("AUCTION_PRICE", price);//候选人的价格
-        sigMobVar.put("CURRENCY", "");//设置货币单位
-        sigMobVar.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());//设置竞价失败的原因
-        sigMobVar.put("", AdTrackUtils.getAdvertiserCode(source));//在竞价中胜利的广告
-        wRewardVideoAd.sendLossNotificationWithInfo(sigMobVar);
-        Logger.e("ssAd-RewardCacheManager", "" + sigMobVar);
+        map.put("AUCTION_PRICE", price);//候选人的价格
+        map.put("CURRENCY", "");//设置货币单位
+        map.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());//设置竞价失败的原因
+        map.put("", AdTrackUtils.getAdvertiserCode(source));//在竞价中胜利的广告
+        wRewardVideoAd.sendLossNotificationWithInfo(map);
+        Logger.e("ssAd-RewardCacheManager", "" + map);
     }
 
     @Override
     public void biddingKSSuccess(CacheData cacheData, int price) {
-        KsRewardVideoAd mKsFullScreenVideoAd = (KsRewardVideoAd) cacheData.getAd();
-        mKsFullScreenVideoAd.setBidEcpm(price);
+        KsRewardVideoAd ksRewardVideoAd = (KsRewardVideoAd) cacheData.getAd();
+        ksRewardVideoAd.setBidEcpm(price);
         Logger.e("ssAd-RewardCacheManager", "快手竞价成功 = " + price);
     }
 
     @Override
     public void biddingKSFail(Object ad, int price) {
-        KsRewardVideoAd mKsFullScreenVideoAd = (KsRewardVideoAd) ad;
-        AdExposureFailedReason ksInoFlowVar = new AdExposureFailedReason();
-        ksInoFlowVar.winEcpm = price;
-        mKsFullScreenVideoAd.reportAdExposureFailed(2, ksInoFlowVar);
+        KsRewardVideoAd ksRewardVideoAd = (KsRewardVideoAd) ad;
+        AdExposureFailedReason reason = new AdExposureFailedReason();
+        reason.winEcpm = price;
+        ksRewardVideoAd.reportAdExposureFailed(2, reason);
         Logger.e("ssAd-RewardCacheManager", "" + price);
     }
 
@@ -147,7 +147,7 @@ public class RewardCacheManager extends BaseAdCache {
 
     @Override
     public String getKSEcpm(Object ad) {
-        KsRewardVideoAd mKsFullScreenVideoAd = (KsRewardVideoAd) ad;
-        return String.valueOf(mKsFullScreenVideoAd.getECPM());
+        KsRewardVideoAd ksRewardVideoAd = (KsRewardVideoAd) ad;
+        return String.valueOf(ksRewardVideoAd.getECPM());
     }
 }

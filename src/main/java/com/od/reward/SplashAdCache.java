@@ -134,21 +134,21 @@ public class SplashAdCache extends BaseAdCache {
     }
 
     @Override
-    public void biddingKSSuccess(CacheData cacheData, int gotoPrice) {
+    public void biddingKSSuccess(CacheData cacheData, int price) {
         KsSplashScreenAd ad = (KsSplashScreenAd) cacheData.getAd();
         // Kuaishou is given the passed price, not the cached ad's own price.
-        ad.setBidEcpm(gotoPrice);
-        Logger.e("ssAd-SplashLoadManager", "快手竞价成功 = " + gotoPrice);
+        ad.setBidEcpm(price);
+        Logger.e("ssAd-SplashLoadManager", "快手竞价成功 = " + price);
     }
 
     @Override
-    public void biddingKSFail(Object obj, int gotoPrice) {
+    public void biddingKSFail(Object obj, int winPrice) {
         KsSplashScreenAd ad = (KsSplashScreenAd) obj;
         AdExposureFailedReason failedReason = new AdExposureFailedReason();
-        failedReason.winEcpm = gotoPrice;
+        failedReason.winEcpm = winPrice;
         int reason = 2;
         ad.reportAdExposureFailed(reason, failedReason);
-        Logger.e("ssAd-SplashLoadManager", "快手开屏广告竞价失败 " + gotoPrice);
+        Logger.e("ssAd-SplashLoadManager", "快手开屏广告竞价失败 " + winPrice);
     }
 
     @Override
@@ -158,13 +158,13 @@ public class SplashAdCache extends BaseAdCache {
     }
 
     @Override
-    public void biddingSigMobSuccess(CacheData cacheData, int gotoPrice) {
+    public void biddingSigMobSuccess(CacheData cacheData, int highestLossPrice) {
         WindSplashAD ad = (WindSplashAD) cacheData.getAd();
         HashMap<String, Object> map = new HashMap<>();
         // On a win, AUCTION_PRICE carries the cached ad's price. On a loss, it carries the winning
         // price passed in.
         map.put("AUCTION_PRICE", cacheData.getPrice());
-        map.put("HIGHEST_LOSS_PRICE", gotoPrice);
+        map.put("HIGHEST_LOSS_PRICE", highestLossPrice);
         map.put("CURRENCY", "CNY");
 
         ad.sendWinNotificationWithInfo(map);
@@ -172,10 +172,10 @@ public class SplashAdCache extends BaseAdCache {
     }
 
     @Override
-    public void biddingSigMobFail(Object obj, int gotoPrice, String advertiserCode) {
+    public void biddingSigMobFail(Object obj, int winPrice, String advertiserCode) {
         WindSplashAD ad = (WindSplashAD) obj;
         HashMap<String, Object> map = new HashMap<>();
-        map.put("AUCTION_PRICE", gotoPrice);
+        map.put("AUCTION_PRICE", winPrice);
         map.put("CURRENCY", "CNY");
         map.put("LOSS_REASON", WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode());
         map.put("ADN_ID", AdTrackUtils.getAdvertiserCode(advertiserCode));

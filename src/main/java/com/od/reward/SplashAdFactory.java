@@ -134,18 +134,18 @@ public class SplashAdFactory extends BaseAdFactory {
         // with a bad key is still logged.
         loader.init(context, AdConstants.ksAppId, AdConstants.ksAppName);
         loader.requestTrackLogUpLoad(context, posId, "kuaishou", loader.userId, sortBean, loader.getSplashAdType());
-        long parseLong;
+        long codeId;
         // The key must parse as a long because it becomes the KsScene position id. A null or
         // non-numeric key fails the request, detaches the loader's listener and returns before any
         // SDK load.
         try {
-            parseLong = Long.parseLong(sortBean.getKey());
+            codeId = Long.parseLong(sortBean.getKey());
         } catch (Exception e) {
             adLoadListener.onFail(sortBean.getRequestId(), sortBean.getKey());
             loader.removerListener();
             return;
         }
-        KsScene scene = new KsScene.Builder(parseLong).build();
+        KsScene scene = new KsScene.Builder(codeId).build();
         // Cleared before every load so a value stored by an earlier splash is not read for this
         // one.
         AdTrackUtils.saveString(context, "oset_ks_splash_close", "");
