@@ -45,7 +45,7 @@ public class CityAdapter extends BaseAdapter {
             // A null root means the row's own layout parameters from XML are not applied.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_city, null);
             holder = new CityViewHolder();
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.nameView = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (CityViewHolder) convertView.getTag();

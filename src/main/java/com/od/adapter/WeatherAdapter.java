@@ -88,9 +88,9 @@ public class WeatherAdapter extends RecyclerView.Adapter {
 
         public WeatherViewHolder(@NonNull View itemView) {
             super(itemView);
-            temperatureView = (TextView) itemView.findViewById(R.id.tv_temperature);
-            timeView = (TextView) itemView.findViewById(R.id.tv_time);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_weather);
+            temperatureView = itemView.findViewById(R.id.tv_temperature);
+            timeView = itemView.findViewById(R.id.tv_time);
+            iconView = itemView.findViewById(R.id.iv_weather);
         }
     }
 }

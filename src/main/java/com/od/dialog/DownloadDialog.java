@@ -35,11 +35,11 @@ public class DownloadDialog extends Dialog {
         setContentView(R.layout.oset_dialog_down);
         // Outside taps are ignored, so the dialog closes only through one of the two buttons.
         setCanceledOnTouchOutside(false);
-        container = (LinearLayout) findViewById(R.id.ll);
+        container = findViewById(R.id.ll);
         // 80% of the screen width; for example, a width of 1080 gives 864.
         container.getLayoutParams().width = (int) (AdConstants.screenWidth * 0.8);
-        cencleView = (TextView) findViewById(R.id.tv_cencle);
-        sureView = (TextView) findViewById(R.id.tv_sure);
+        cencleView = findViewById(R.id.tv_cencle);
+        sureView = findViewById(R.id.tv_sure);
         cencleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

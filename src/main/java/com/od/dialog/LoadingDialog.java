@@ -32,13 +32,13 @@ public class LoadingDialog extends Dialog {
 
         setCanceledOnTouchOutside(true);
 
-        loadingIcon = (ImageView) findViewById(R.id.iv_loading);
-        background = (View) findViewById(R.id.v_bg);
+        loadingIcon = findViewById(R.id.iv_loading);
+        background = findViewById(R.id.v_bg);
         // Alpha ranges from 0 to 255, so 230 leaves the background about 90% opaque.
         background.getBackground().setAlpha(230);
         // Pivots at half width and half height, so the icon spins about its center.
-        RotateAnimation rotateAnimation = new RotateAnimation(0f, 360F, Animation.RELATIVE_TO_SELF, (float) 0.5,
-                Animation.RELATIVE_TO_SELF, (float) 0.5);
+        RotateAnimation rotateAnimation = new RotateAnimation(0f, 360F, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(1000);
         // 100 repeats after the first run make 101 turns of one second each, so the spin stops
         // after about 101 seconds.

@@ -23,8 +23,8 @@ public class RewardDialog extends Dialog {
         super(context, R.style.OSETDialogStyle);
         setContentView(R.layout.oset_dialog_dial);
 
-        titleView = (TextView) findViewById(R.id.tv_dial);
-        detailView = (TextView) findViewById(R.id.tv_dial1);
+        titleView = findViewById(R.id.tv_dial);
+        detailView = findViewById(R.id.tv_dial1);
         titleView.setText(reward);
         // The detail line is a fixed congratulation prefix followed by the same reward text as the
         // title.

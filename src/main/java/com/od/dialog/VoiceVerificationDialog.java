@@ -122,15 +122,15 @@ public class VoiceVerificationDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.oset_dialog_voice_verification);
-        LinearLayout container = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout container = findViewById(R.id.ll);
         container.getLayoutParams().width = (int) (AdConstants.screenWidth * 0.8);
 
-        textView = (TextView) findViewById(R.id.tv_text);
-        refreshView = (ImageView) findViewById(R.id.iv_refresh);
-        descView = (TextView) findViewById(R.id.tv_desc);
-        loseDescView = (TextView) findViewById(R.id.tv_desc_lose);
-        voiceView = (ImageView) findViewById(R.id.iv_voice);
-        button = (Button) findViewById(R.id.btn);
+        textView = findViewById(R.id.tv_text);
+        refreshView = findViewById(R.id.iv_refresh);
+        descView = findViewById(R.id.tv_desc);
+        loseDescView = findViewById(R.id.tv_desc_lose);
+        voiceView = findViewById(R.id.iv_voice);
+        button = findViewById(R.id.btn);
         // The cast requires iv_voice to hold an AnimationDrawable in the layout.
         animation = (AnimationDrawable) voiceView.getDrawable();
 

@@ -63,10 +63,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
     @NonNull
     public NewsViewHolder createViewHolder(@NonNull ViewGroup parent) {
         // 加载新闻项布局
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_information, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_information, parent, false);
         // Inflating against parent without attaching keeps the layout params from the item's XML
         // root.
-        return new NewsViewHolder(inflate);
+        return new NewsViewHolder(view);
     }
 
     /**
@@ -206,12 +206,12 @@ public class NewsAdapter extends RecyclerView.Adapter {
             // 初始化各个视图组件
             contentLayout = itemView.findViewById(R.id.ll_content);
             adContainer = itemView.findViewById(R.id.fl_ad);
-            contentText = (TextView) itemView.findViewById(R.id.tv_content);
-            imageOne = (ImageView) itemView.findViewById(R.id.iv_one);
-            imageTwo = (ImageView) itemView.findViewById(R.id.iv_two);
-            imageThree = (ImageView) itemView.findViewById(R.id.iv_three);
-            authorText = (TextView) itemView.findViewById(R.id.tv_auther);
-            dateText = (TextView) itemView.findViewById(R.id.tv_date);
+            contentText = itemView.findViewById(R.id.tv_content);
+            imageOne = itemView.findViewById(R.id.iv_one);
+            imageTwo = itemView.findViewById(R.id.iv_two);
+            imageThree = itemView.findViewById(R.id.iv_three);
+            authorText = itemView.findViewById(R.id.tv_auther);
+            dateText = itemView.findViewById(R.id.tv_date);
         }
     }
 }

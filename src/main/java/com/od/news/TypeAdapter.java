@@ -62,10 +62,10 @@ public class TypeAdapter extends RecyclerView.Adapter {
     @NonNull
     public TypeViewHolder createViewHolder() {
         // 加载类型项布局
-        View inflate = LayoutInflater.from(context).inflate(R.layout.oset_item_information_type, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.oset_item_information_type, null);
         // Inflated with a null root, so layout attributes on the item's root element are not
         // applied to it.
-        return new TypeViewHolder(inflate);
+        return new TypeViewHolder(view);
     }
 
     /**
@@ -127,7 +127,7 @@ public class TypeAdapter extends RecyclerView.Adapter {
 
         public TypeViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.tv_name);
+            titleText = itemView.findViewById(R.id.tv_name);
         }
     }
 
