@@ -41,12 +41,12 @@ public class ConstellatoryCallback implements Callback {
         Logger.debug("osetres", result);
         try {
             // 解析 JSON 响应
-            ApiResponse apiResponse = AdTrackUtils.parseFortuneResponse(result);
+            ApiResponse<FortuneData> apiResponse = AdTrackUtils.parseFortuneResponse(result);
 
             // Only code 0 stores the data and sends message 1. Any other code sends the server's
             // message to errorHandler.
             if (apiResponse.code == 0) {
-                activity.fortuneData = (FortuneData) apiResponse.data;
+                activity.fortuneData = apiResponse.data;
                 activity.handler.sendEmptyMessage(1);
             } else {
                 Message msg = new Message();

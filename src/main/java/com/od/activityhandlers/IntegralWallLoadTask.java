@@ -22,8 +22,8 @@ public class IntegralWallLoadTask implements Runnable {
     @Override
     public void run() {
         // 显示信息流
-        int widthDp = activity.topBannerContainer.getWidth();
-        OSETInformation.getInstance().show(activity.activity, widthDp, 0, activity.informationId, 1, new OSETInformationListener() {
+        int width = activity.topBannerContainer.getWidth();
+        OSETInformation.getInstance().show(activity.activity, width, 0, activity.informationId, 1, new OSETInformationListener() {
             @Override
             public void loadSuccess(List<View> list) {
                 // 移除容器中原有的view

@@ -54,14 +54,14 @@ public class ContentActivityVideoListener implements KsContentPage.VideoListener
 
 
     @Override
-    public void onVideoPlayError(KsContentPage.ContentItem contentItem, int i, int i2) {
+    public void onVideoPlayError(KsContentPage.ContentItem contentItem, int what, int extra) {
         // An error marks the video paused and not playing. Unlike the other events, it is not
         // forwarded to the shared video listener.
         TestContentAllianceActivity.setVideoPaused(activity, true);
         Log.e("aaaContentPage", "position: " + contentItem.position + "视频PlayError");
         activity.videoStatusView.setText(new StringBuilder().append("item videoStatus: ").append("PlayError").toString());
         activity.videoPlaying = false;
-        Logger.error("TestContentAllianceActivity", "initListener-onVideoPlayError item=" + contentItem + " what=" + i + " extra=" + i2);
+        Logger.error("TestContentAllianceActivity", "initListener-onVideoPlayError item=" + contentItem + " what=" + what + " extra=" + extra);
     }
 
 

@@ -30,7 +30,7 @@ public class ContentFragmentVideoListener implements KsContentPage.VideoListener
     }
 
     @Override
-    public void onVideoPlayError(KsContentPage.ContentItem contentItem, int i, int i2) {
+    public void onVideoPlayError(KsContentPage.ContentItem contentItem, int what, int extra) {
         Log.e("ContentPage", "position: " + contentItem.position + "视频PlayError");
         TestContentAllianceFragment.updateVideoStatus(fragment, "PlayError");
     }

@@ -47,8 +47,7 @@ public class InformationTypeAdapter extends RecyclerView.Adapter {
     public TypeHolder createTypeHolder() {
         // With a null root, the layout_ attributes on the item's root element are ignored.
         View v = LayoutInflater.from(context).inflate(R.layout.oset_item_information_type, null);
-        TypeHolder avh = new TypeHolder(v);
-        return avh;
+        return new TypeHolder(v);
     }
 
     @Override

@@ -301,50 +301,50 @@ public class YdNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every code returned by getItemViewType needs a branch here. Codes are matched by value,
         // so the branch order does not matter.
-        if (i == 0) {
+        if (viewType == 0) {
             //大图
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_yd_news_big, parent, false);
             return new BigPicHolder(view);
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             //小图
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_yd_news_small, parent, false);
             return new SmallPicHolder(view);
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             //三图
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_yd_news_more, parent, false);
             return new MorePicHolder(view);
-        } else if (i == 3) {
+        } else if (viewType == 3) {
             //无图
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_yd_noiv, parent, false);
             return new NoImageHolder(view);
-        } else if (i == 4) {
+        } else if (viewType == 4) {
             //视频
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_yd_video, parent, false);
             return new VideoHolder(view);
-        } else if (i == 5) {
+        } else if (viewType == 5) {
             //常规大图展示广告
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_yd_ad_big_show, parent, false);
             return new AdBigShowHolder(view);
-        } else if (i == 8) {
+        } else if (viewType == 8) {
             //常规大图下载广告
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_yd_ad_big_down, parent, false);
             return new AdBigDownHolder(view);
-        } else if (i == 6) {
+        } else if (viewType == 6) {
             //常规小图展示
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_yd_ad_small_show, parent, false);
             return new AdSmallShowHolder(view);
-        } else if (i == 9) {
+        } else if (viewType == 9) {
             //常规小图下载广告
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_yd_ad_small_down, parent, false);
             return new AdSmallDownHolder(view);
-        } else if (i == 7) {
+        } else if (viewType == 7) {
             //常规三图展示广告
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_yd_ad_more_show, parent, false);
             return new AdMoreShowHolder(view);
-        } else if (i == 10) {
+        } else if (viewType == 10) {
             //常规三图下载广告
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.oset_item_yd_ad_more_down, parent, false);
             return new AdMoreDownHolder(view);
