@@ -10,6 +10,6 @@ import java.util.Map;
 public class AppState {
     public static String deviceId;
     public static String appKey;
-    public static boolean ready;
+    public static boolean isEmulator;
     public static Map<String, String> extras = new HashMap<>();
 }

@@ -351,7 +351,7 @@ public class AdFormatsTest {
 
     @Test
     public void bannerWithNoListWhoseFallbackFailsTellsTheHost() {
-        AppState.ready = true; // an emulator: the platform's own ad does not load
+        AppState.isEmulator = true; // an emulator: the platform's own ad does not load
         showBanner("banner_empty");
         assertEquals(List.of("onError(, 未能匹配到合适的广告)"), calls);
     }

@@ -44,8 +44,8 @@ public class OpenDsp {
         Intent localIntent = new Intent();
         localIntent.setData(Uri.parse("tel:" + "123456"));
         localIntent.setAction(Intent.ACTION_DIAL);
-        AppState.ready = !(localIntent.resolveActivity(context.getPackageManager()) != null);
-        return AppState.ready;
+        AppState.isEmulator = !(localIntent.resolveActivity(context.getPackageManager()) != null);
+        return AppState.isEmulator;
     }
 
     public static void init(Context context, String key) {

@@ -76,7 +76,7 @@ public class ODBannerView {
     public void showBanner(Activity activity, ViewGroup container, String posId,
                            ODListener listener) {
 
-        if (AppState.ready) {
+        if (AppState.isEmulator) {
             LogQueue.getInstance().error("odInitError", "模拟器不能展示广告");
             listener.onNo(70009, "od模拟器不能展示广告");
             return;

@@ -57,7 +57,7 @@ public class ODInsertView {
     }
 
     public void loadInsert(Context context, String posId, ODInsertListener insertListener) {
-        if (AppState.ready) {
+        if (AppState.isEmulator) {
             LogQueue.getInstance().error("odInitError", "模拟器不能展示广告");
             insertListener.onNo(70009, "od模拟器不能展示广告");
             return;
@@ -81,7 +81,7 @@ public class ODInsertView {
     }
 
     public void showInsert(Activity activity, String posId, ODInsertListener insertListener) {
-        if (AppState.ready) {
+        if (AppState.isEmulator) {
             LogQueue.getInstance().error("odInitError", "模拟器不能展示广告");
             insertListener.onNo(70009, "od模拟器不能展示广告");
             return;

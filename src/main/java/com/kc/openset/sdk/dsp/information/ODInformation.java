@@ -40,7 +40,7 @@ public class ODInformation {
     }
 
     public void showInformation(final Activity activity, final int widthDp, String posId, int count, final ODInformationListener listener) {
-        if (AppState.ready) {
+        if (AppState.isEmulator) {
             LogQueue.getInstance().error("odInitError", "模拟器不能展示广告");
             listener.onError("70009", "od模拟器不能展示广告");
             return;

@@ -25,7 +25,7 @@ public class ODRewardVideo implements MATRewardListener {
 
     public void load(String posId, int advertType, ODVideoListener listener) {
         this.listener = listener;
-        if (AppState.ready) {
+        if (AppState.isEmulator) {
             LogQueue.getInstance().error("odInitError", "模拟器不能展示广告");
             listener.onNo(70009, "od模拟器不能展示广告");
             return;

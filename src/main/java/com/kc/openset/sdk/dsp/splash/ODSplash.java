@@ -57,7 +57,7 @@ public class ODSplash {
 
     public void showSplash(Activity activity, String posId, final ODListener listener) {
         this.listener = listener;
-        if (AppState.ready) {
+        if (AppState.isEmulator) {
             LogQueue.getInstance().error("odInitError", "模拟器不能展示广告");
             listener.onNo(70009, "od模拟器不能展示广告");
             return;
