@@ -68,7 +68,6 @@ public class RewardAdFactory extends BaseAdFactory {
         tencent.setOnSetVideoListener(getOSetBaseListener());
         Logger.e("RewardAdFactory", "loadQQ: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + sortBean.getRequestId() + ""
                 + sortBean.getKey() + "" + getPosId());
-        TencentSdk tencent = this.tencent;
         tencent.userId = getUserId();
         boolean verify = isVerify();
         String posId = getPosId();
@@ -103,7 +102,6 @@ public class RewardAdFactory extends BaseAdFactory {
         fpsdk = new FpSdk();
         fpsdk.setOnSetVideoListener(getOSetBaseListener());
         Logger.e("RewardAdFactory", "loadFP: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + sortBean.getRequestId() + "" + getPosId());
-        FpSdk fpsdk = this.fpsdk;
         fpsdk.userId = getUserId();
         boolean verify = isVerify();
         String posId = getPosId();
@@ -141,7 +139,6 @@ public class RewardAdFactory extends BaseAdFactory {
         sigMob.setOnSetVideoListener(getOSetBaseListener());
         Logger.e("RewardAdFactory", "loadSigMob: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + sortBean.getRequestId() + ""
                 + sortBean.getKey() + "" + getPosId());
-        SigMobAdLoader sigMob = this.sigMob;
         sigMob.userId = getUserId();
         boolean verify = isVerify();
         String posId = getPosId();
@@ -172,7 +169,6 @@ public class RewardAdFactory extends BaseAdFactory {
         Logger.e("RewardAdFactory", "loadTT: " + " mIsServiceReward=" + isServiceReward() +
                 "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + sortBean.getRequestId() +
                 "" + sortBean.getKey() + "" + getPosId());
-        TtAdLoader ttsdk = this.ttsdk;
         ttsdk.userId = getUserId();
         boolean verify = isVerify();
         String posId = getPosId();
@@ -208,7 +204,6 @@ public class RewardAdFactory extends BaseAdFactory {
         bdsdk = new BaiduAdLoader();
         bdsdk.setOnSetVideoListener(getOSetBaseListener());
         Logger.e("RewardAdFactory", "loadFP: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + sortBean.getRequestId() + "" + getPosId() + " key" + sortBean.getKey());
-        BaiduAdLoader bdsdk = this.bdsdk;
         bdsdk.userId = getUserId();
         boolean verify = isVerify();
         String posId = getPosId();
@@ -239,7 +234,6 @@ public class RewardAdFactory extends BaseAdFactory {
         groMoreSDK = new GroMoreAdLoader();
         groMoreSDK.setOnSetVideoListener(getOSetBaseListener());
         if (activity != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed()) && !activity.isFinishing()) {
-            GroMoreAdLoader groMoreSDK = this.groMoreSDK;
             groMoreSDK.userId = getUserId();
             boolean verify = isVerify();
             String posId = getPosId();
@@ -272,7 +266,6 @@ public class RewardAdFactory extends BaseAdFactory {
         Logger.e("RewardAdFactory", "loadKS: " + " mIsServiceReward=" + isServiceReward() + "" + getUserId() + " mIsVerify=" + isVerify() + " requestId=" + sortBean.getRequestId() + ""
                 + sortBean.getKey() + "" + getPosId() + " token=" + sortBean.getToken());
         this.kssdk.token = sortBean.getToken();
-        KsAdLoader kssdk = this.kssdk;
         kssdk.userId = getUserId();
         boolean verify = isVerify();
         String posId = getPosId();
