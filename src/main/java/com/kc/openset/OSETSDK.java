@@ -454,7 +454,7 @@ public class OSETSDK {
             //保存appkey 身份
             String keyName = advertisingAgency + "_appkey";
 
-            AdTrackUtils.putIntegrationString(application, keyName, key);
+            AdTrackUtils.putSavedString(application, keyName, key);
         }
 
     };
@@ -490,7 +490,7 @@ public class OSETSDK {
         try {
             Class<?> ym = Class.forName("com.iBookStar.views.YmConfig");
             Class<?> ymScene = Class.forName("com.iBookStar.YmScene");
-            AdTrackUtils.putIntegrationString(context, "juliym_appkey", juliymappkey);
+            AdTrackUtils.putSavedString(context, "juliym_appkey", juliymappkey);
         } catch (Exception e) {
 
         }
