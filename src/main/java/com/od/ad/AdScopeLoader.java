@@ -82,7 +82,7 @@ public class AdScopeLoader extends BaseSdk {
         }
 
         if (object instanceof o) {
-            // The container is held weakly. Once it has been collected, or after removerListener,
+            // The container is held weakly. Once it has been collected, or after removeListener,
             // nothing is shown and false is returned.
             if (containerRef != null && containerRef.get() != null) {
                 // 将广告添加到容器中并展示
@@ -97,7 +97,7 @@ public class AdScopeLoader extends BaseSdk {
      * 移除监听器，释放资源
      */
     @Override
-    public void removerListener() {
+    public void removeListener() {
         // 清空监听器
         listener = null;
         // 清理容器引用

@@ -138,7 +138,7 @@ public class BaiduAdLoader extends BaseSdk {
     }
 
     @Override
-    public void removerListener() {
+    public void removeListener() {
         videoListener = null;
         listener = null;
     }

@@ -104,14 +104,14 @@ public class BaiduInsertListener implements ExpressInterstitialListener {
         Logger.e("BDSDK", "showInsert-onAdClose");
         loader.closeTrackLogUpLoad(context, slotId, "baidu", loader.userId, sortBean, loader.getInsertAdType());
         // The listener is checked inside the posted task, so one cleared before the task runs is
-        // not called. removerListener runs after the close callback.
+        // not called. removeListener runs after the close callback.
         loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (loader.listener != null) {
                     loader.listener.onClose();
                 }
-                loader.removerListener();
+                loader.removeListener();
             }
         });
     }
@@ -128,11 +128,11 @@ public class BaiduInsertListener implements ExpressInterstitialListener {
         loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // If there is no cache listener, removerListener still runs.
+                // If there is no cache listener, removeListener still runs.
                 if (cacheListener != null) {
                     cacheListener.onFail(sortBean.getRequestId(), sortBean.getKey());
                 }
-                loader.removerListener();
+                loader.removeListener();
             }
         });
     }
@@ -150,14 +150,14 @@ public class BaiduInsertListener implements ExpressInterstitialListener {
             Logger.e("BDSDK", "百度插屏广告超时 sortBean=" + sortBean);
             return;
         }
-        // Unlike onAdFailed, nothing is posted when there is no cache listener, so removerListener
+        // Unlike onAdFailed, nothing is posted when there is no cache listener, so removeListener
         // is not called.
         if (cacheListener != null) {
             loader.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     cacheListener.onFail(sortBean.getRequestId(), sortBean.getKey());
-                    loader.removerListener();
+                    loader.removeListener();
 
                 }
             });

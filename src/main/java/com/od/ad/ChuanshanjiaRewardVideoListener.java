@@ -52,7 +52,7 @@ public class ChuanshanjiaRewardVideoListener implements TTAdNative.RewardVideoAd
             @Override
             public void run() {
                 cacheListener.onFail(rewardKey, adKey);
-                sdk.removerListener();
+                sdk.removeListener();
             }
         });
     }

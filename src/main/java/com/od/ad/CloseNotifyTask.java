@@ -26,11 +26,11 @@ public class CloseNotifyTask implements Runnable {
     public void run() {
         // 通知广告关闭事件
         if (splashListener.loader.listener != null) {
-            // onClose is delivered before removerListener clears the listener. Show or click tasks
+            // onClose is delivered before removeListener clears the listener. Show or click tasks
             // queued after this one find it null.
             splashListener.loader.listener.onClose();
         }
         // 移除监听器，释放资源
-        splashListener.loader.removerListener();
+        splashListener.loader.removeListener();
     }
 }

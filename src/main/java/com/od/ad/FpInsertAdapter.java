@@ -38,7 +38,7 @@ public class FpInsertAdapter implements ODInsertListener {
         owner.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // owner.listener becomes null once removerListener has run, so the check sits
+                // owner.listener becomes null once removeListener has run, so the check sits
                 // inside the posted task, at the moment of delivery.
                 if (owner.listener != null) {
                     owner.listener.onClick();
@@ -59,7 +59,7 @@ public class FpInsertAdapter implements ODInsertListener {
                 }
                 // Listeners are cleared only after onClose has been delivered. Clearing them
                 // earlier would drop the close event.
-                owner.removerListener();
+                owner.removeListener();
             }
         });
     }
@@ -103,7 +103,7 @@ public class FpInsertAdapter implements ODInsertListener {
             @Override
             public void run() {
                 loadListener.onFail(sortBean.getRequestId(), sortBean.getKey());
-                owner.removerListener();
+                owner.removeListener();
             }
         });
     }

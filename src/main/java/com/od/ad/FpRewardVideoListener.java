@@ -97,7 +97,7 @@ public class FpRewardVideoListener implements MATRewardListener {
             public void run() {
                 // Failure is keyed by sortBean.getKey(), matching the ad id used for success.
                 cacheListener.onFail(rewardKey, sortBean.getKey());
-                sdk.removerListener();
+                sdk.removeListener();
             }
         });
     }
@@ -112,7 +112,7 @@ public class FpRewardVideoListener implements MATRewardListener {
                 if (sdk.videoListener != null) {
                     sdk.videoListener.onClose(AdTrackUtils.md5Signed(rewardKey));
                 }
-                sdk.removerListener();
+                sdk.removeListener();
             }
         });
     }

@@ -76,7 +76,7 @@ public class FpSdk extends BaseSdk {
     }
 
     @Override
-    public void removerListener() {
+    public void removeListener() {
         // Both listeners are cleared together. The adapters null-check before every call.
         videoListener = null;
         listener = null;

@@ -133,7 +133,7 @@ public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdLis
     }
 
     /**
-     * Unlike the splash flow, closing does not call removerListener.
+     * Unlike the splash flow, closing does not call removeListener.
      */
     @Override
     public void onInterstitialAdClosed(String s) {

@@ -136,7 +136,7 @@ public class GroMoreAdLoader extends BaseSdk {
                     @Override
                     public void run() {
                         listener.onFail(requestId, codeId);
-                        removerListener();
+                        removeListener();
                     }
                 });
             }
@@ -433,7 +433,7 @@ public class GroMoreAdLoader extends BaseSdk {
     }
 
     @Override
-    public void removerListener() {
+    public void removeListener() {
         videoListener = null;
         osetListener = null;
     }

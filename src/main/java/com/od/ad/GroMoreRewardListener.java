@@ -85,8 +85,8 @@ public class GroMoreRewardListener implements GMRewardedAdListener {
                 if (GroMoreRewardListener.this.owner.videoListener != null) {
                     GroMoreRewardListener.this.owner.videoListener.onClose(AdTrackUtils.formatKey(GroMoreRewardListener.this.rewardKey));
                 }
-                // removerListener follows onClose, so the close call still reaches the listener.
-                GroMoreRewardListener.this.owner.removerListener();
+                // removeListener follows onClose, so the close call still reaches the listener.
+                GroMoreRewardListener.this.owner.removeListener();
             }
         });
     }
@@ -121,7 +121,7 @@ public class GroMoreRewardListener implements GMRewardedAdListener {
     }
 
     /**
-     * Show failure is only logged. It causes no listener call, no tracking and no removerListener.
+     * Show failure is only logged. It causes no listener call, no tracking and no removeListener.
      */
     @Override
     public void onRewardedAdShowFail(@NonNull AdError adError) {
@@ -158,9 +158,9 @@ public class GroMoreRewardListener implements GMRewardedAdListener {
                 if (GroMoreRewardListener.this.owner.videoListener != null) {
                     GroMoreRewardListener.this.owner.videoListener.onError("S70004", "视频播放错误");
                 }
-                // The error is uploaded after removerListener, using the same fixed code the
+                // The error is uploaded after removeListener, using the same fixed code the
                 // listener received.
-                GroMoreRewardListener.this.owner.removerListener();
+                GroMoreRewardListener.this.owner.removeListener();
                 owner.requestErrorLogUpLoad(context, posId, "gromore", owner.userId, sortBean, owner.getRewardAdType(), "S70004");
             }
         });

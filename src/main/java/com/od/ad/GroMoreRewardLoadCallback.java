@@ -75,12 +75,12 @@ public class GroMoreRewardLoadCallback implements GMRewardedAdLoadCallback {
                     this.sortBean, "GroMoreSDK");
             return;
         }
-        // On failure, onFail comes first and removerListener second. Neither runs after a timeout.
+        // On failure, onFail comes first and removeListener second. Neither runs after a timeout.
         this.loader.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 cacheListener.onFail(requestId, codeId);
-                loader.removerListener();
+                loader.removeListener();
             }
         });
     }

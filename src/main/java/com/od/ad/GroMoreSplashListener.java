@@ -54,9 +54,9 @@ public class GroMoreSplashListener implements GMSplashAdListener {
                 if (GroMoreSplashListener.this.owner.osetListener != null) {
                     GroMoreSplashListener.this.owner.osetListener.onClose();
                 }
-                // Dismiss, skip and show-fail are the terminal events. removerListener runs only
+                // Dismiss, skip and show-fail are the terminal events. removeListener runs only
                 // after the listener has been notified.
-                GroMoreSplashListener.this.owner.removerListener();
+                GroMoreSplashListener.this.owner.removeListener();
             }
         });
     }
@@ -88,7 +88,7 @@ public class GroMoreSplashListener implements GMSplashAdListener {
                 if (GroMoreSplashListener.this.owner.osetListener != null) {
                     GroMoreSplashListener.this.owner.osetListener.onError(String.valueOf(adError.code), adError.message);
                 }
-                GroMoreSplashListener.this.owner.removerListener();
+                GroMoreSplashListener.this.owner.removeListener();
             }
         });
     }
@@ -103,7 +103,7 @@ public class GroMoreSplashListener implements GMSplashAdListener {
                 if (GroMoreSplashListener.this.owner.osetListener != null) {
                     GroMoreSplashListener.this.owner.osetListener.onClose();
                 }
-                GroMoreSplashListener.this.owner.removerListener();
+                GroMoreSplashListener.this.owner.removeListener();
             }
         });
     }

@@ -97,7 +97,7 @@ public class KsAdLoader extends BaseSdk {
     }
 
     @Override
-    public void removerListener() {
+    public void removeListener() {
         osetListener = null;
         videoListener = null;
     }

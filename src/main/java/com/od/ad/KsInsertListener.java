@@ -41,7 +41,7 @@ public class KsInsertListener implements KsLoadManager.InterstitialAdListener {
         // recorded even though nobody is notified.
         LogStringBuilder.appendAndLog(LogStringBuilder.of("loadInsert-onError 广告位id=").append(sortBean.getKey()).append("---code:K").append(errorCode).append("---message:"), errorMsg, "KSSDK");
         adapter.requestErrorLogUpLoad(context, posId, "kuaishou", adapter.userId, sortBean, adapter.getInsertAdType(), String.valueOf(errorCode));
-        // Once the adapter has timed out, neither onFail nor removerListener runs for this
+        // Once the adapter has timed out, neither onFail nor removeListener runs for this
         // request.
         if (adapter.timedOut) {
             LogStringBuilder.appendObjectAndLog(LogStringBuilder.of("快手插屏广告超时 sortBean="), sortBean, "KSSDK");
@@ -53,7 +53,7 @@ public class KsInsertListener implements KsLoadManager.InterstitialAdListener {
                 if (listener != null) {
                     listener.onFail(sortBean.getRequestId(), sortBean.getKey());
                 }
-                adapter.removerListener();
+                adapter.removeListener();
             }
         });
     }
@@ -81,7 +81,7 @@ public class KsInsertListener implements KsLoadManager.InterstitialAdListener {
         if (list == null || list.size() == 0) {
             Logger.error("KSSDK", "loadInsert-onInterstitialAdLoad code:K  获取广告数量为0");
             listener.onFail(sortBean.getRequestId(), sortBean.getKey());
-            adapter.removerListener();
+            adapter.removeListener();
             return;
         }
         // Only the first ad is cached; any further entries in the list are dropped.
@@ -109,13 +109,13 @@ public class KsInsertListener implements KsLoadManager.InterstitialAdListener {
                 Logger.info("KSSDK", "loadInsert-onAdClosed");
                 adapter.closeTrackLogUpLoad(context, posId, "kuaishou", adapter.userId, sortBean, adapter.getInsertAdType());
                 if (adapter.osetListener != null) {
-                    // removerListener runs only when osetListener is set, because it sits inside
+                    // removeListener runs only when osetListener is set, because it sits inside
                     // the same posted block.
                     adapter.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             adapter.osetListener.onClose();
-                            adapter.removerListener();
+                            adapter.removeListener();
                         }
                     });
                 }

@@ -45,7 +45,7 @@ public class KuaishouSplashInteractionListener implements KsSplashScreenAd.Splas
     public void onAdShowError(int code, String extra) {
         Logger.info("KSSDK", "showCacheSplash-onSplashScreenAdLoad-onAdShowError code" + code + " extra=" + extra);
         // The app sees the SDK code prefixed with "K", and the session ends through
-        // removerListener.
+        // removeListener.
         adapter.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -53,7 +53,7 @@ public class KuaishouSplashInteractionListener implements KsSplashScreenAd.Splas
                 if (adapter.osetListener != null) {
                     adapter.osetListener.onError("K" + code, extra);
                 }
-                adapter.removerListener();
+                adapter.removeListener();
             }
         });
     }
@@ -77,7 +77,7 @@ public class KuaishouSplashInteractionListener implements KsSplashScreenAd.Splas
                 if (adapter.osetListener != null) {
                     adapter.osetListener.onClose();
                 }
-                adapter.removerListener();
+                adapter.removeListener();
             }
         });
     }
@@ -114,7 +114,7 @@ public class KuaishouSplashInteractionListener implements KsSplashScreenAd.Splas
     @Override
     public void onSkippedAd() {
         Logger.info("KSSDK", "showCacheSplash-onSplashScreenAdLoad-onSkippedAd");
-        // A skip counts as a close: close tracking, onClose and removerListener all run here, and
+        // A skip counts as a close: close tracking, onClose and removeListener all run here, and
         // the stored mark makes onAdShowEnd skip its own close.
         // 标记该请求已跳过
         AdTrackUtils.putSavedString(context, sortBean.getRequestId(), "111");
@@ -125,7 +125,7 @@ public class KuaishouSplashInteractionListener implements KsSplashScreenAd.Splas
                 if (adapter.osetListener != null) {
                     adapter.osetListener.onClose();
                 }
-                adapter.removerListener();
+                adapter.removeListener();
             }
         });
     }

@@ -47,7 +47,7 @@ public class KuaishouSplashListener implements KsLoadManager.SplashScreenAdListe
                 @Override
                 public void run() {
                     loadListener.onFail(requestId, adKey);
-                    adSdk.removerListener();
+                    adSdk.removeListener();
                 }
             });
         }
@@ -81,7 +81,7 @@ public class KuaishouSplashListener implements KsLoadManager.SplashScreenAdListe
                 @Override
                 public void run() {
                     loadListener.onFail(requestId, adKey);
-                    adSdk.removerListener();
+                    adSdk.removeListener();
                 }
             });
         } else {

@@ -15,7 +15,7 @@ public class LoadFailTask implements Runnable {
      * @param splashListener 开屏广告加载监听器
      */
     public LoadFailTask(SplashLoadListener splashListener) {
-        // run() reports onFail first and only then calls removerListener, which clears the
+        // run() reports onFail first and only then calls removeListener, which clears the
         // loader's listener and container.
         this.splashListener = splashListener;
     }
@@ -29,6 +29,6 @@ public class LoadFailTask implements Runnable {
         // 通知广告加载失败
         splashListener.adCacheListener.onFail(splashListener.requestId, splashListener.key);
         // 移除监听器，释放资源
-        splashListener.loader.removerListener();
+        splashListener.loader.removeListener();
     }
 }

@@ -52,7 +52,7 @@ public class NativeDislikeAdapter implements GMDislikeCallback {
         owner.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Uses the listener given at construction, not a field that removerListener could
+                // Uses the listener given at construction, not a field that removeListener could
                 // clear. The app is asked to remove the ad's express view.
                 listener.onClose(nativeAd.getExpressView());
             }

@@ -58,7 +58,7 @@ public class OpenDspAdLoader extends BaseSdk {
     }
 
     @Override
-    public void removerListener() {
+    public void removeListener() {
 
     }
 

@@ -63,7 +63,7 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
                     // the raw id.
                     loader.videoListener.onClose(AdTrackUtils.md5Signed(requestId));
                 }
-                loader.removerListener();
+                loader.removeListener();
             }
         });
     }
@@ -82,7 +82,7 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
             @Override
             public void run() {
                 cacheListener.onFail(requestId, adKey);
-                loader.removerListener();
+                loader.removeListener();
             }
         });
     }
@@ -173,7 +173,7 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
             @Override
             public void run() {
                 cacheListener.onFail(requestId, adKey);
-                loader.removerListener();
+                loader.removeListener();
             }
         });
     }

@@ -101,7 +101,7 @@ public class RewardVideoAdapter implements TTRewardVideoAd.RewardAdInteractionLi
                 }
                 // Cleared only after onClose is delivered, so the close itself still reaches the
                 // app.
-                owner.removerListener();
+                owner.removeListener();
             }
         });
     }
@@ -126,11 +126,11 @@ public class RewardVideoAdapter implements TTRewardVideoAd.RewardAdInteractionLi
             @Override
             public void run() {
                 if (owner.videoListener != null) {
-                    // Playback errors reach the app under the fixed code S70004. removerListener
+                    // Playback errors reach the app under the fixed code S70004. removeListener
                     // follows, as on close.
                     owner.videoListener.onError("S70004", "视频播放错误");
                 }
-                owner.removerListener();
+                owner.removeListener();
             }
         });
     }

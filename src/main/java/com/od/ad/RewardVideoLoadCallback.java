@@ -112,7 +112,7 @@ public class RewardVideoLoadCallback implements KsLoadManager.RewardVideoAdListe
                                 // matched to one request.
                                 adapter.videoListener.onClose(AdTrackUtils.md5Signed(requestId));
                             }
-                            adapter.removerListener();
+                            adapter.removeListener();
                         }
                     });
                 }
@@ -138,7 +138,7 @@ public class RewardVideoLoadCallback implements KsLoadManager.RewardVideoAdListe
                             if (adapter.videoListener != null) {
                                 adapter.videoListener.onError("S70004", "视频播放错误");
                             }
-                            adapter.removerListener();
+                            adapter.removeListener();
                         }
                     });
                 }

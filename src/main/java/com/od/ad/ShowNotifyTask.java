@@ -26,7 +26,7 @@ public class ShowNotifyTask implements Runnable {
     public void run() {
         // 通知广告展示事件
         if (splashListener.loader.listener != null) {
-            // loader.listener is null once a close or fail task has called removerListener, so the
+            // loader.listener is null once a close or fail task has called removeListener, so the
             // check is needed.
             splashListener.loader.listener.onShow();
         }

@@ -44,7 +44,7 @@ public class SigMobAdLoader extends BaseSdk {
      * arriving after this are dropped.
      */
     @Override
-    public void removerListener() {
+    public void removeListener() {
         this.videoListener = null;
         this.listener = null;
     }

@@ -72,7 +72,7 @@ public class SigMobSplashListener implements WindSplashADListener {
             }
         } catch (Exception e) {
             cacheListener.onFail(requestId, adKey);
-            owner.removerListener();
+            owner.removeListener();
             return;
         }
         owner.requestSuccessLogUpLoad(context, slotKey, "sigmob", owner.userId, bean, owner.getSplashAdType());

@@ -94,7 +94,7 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
                 Logger.error("SigMobSDK", "loadRewardVideo-onRewardAdLoadError 回调给下游");
                 // Failure is reported downstream before the loader's listeners are removed.
                 cacheListener.onFail(rewardKey, adId);
-                sdk.removerListener();
+                sdk.removeListener();
             }
         });
     }
@@ -186,7 +186,7 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
                 }
                 // Listeners are removed after play error, close and load error, but play end and
                 // click leave them in place.
-                sdk.removerListener();
+                sdk.removeListener();
             }
         });
     }
@@ -231,7 +231,7 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
                     Logger.info("SigMobSDK", "loadRewardVideo-onRewardAdClosed 回调给下游");
                     sdk.videoListener.onClose(AdTrackUtils.md5Signed(rewardKey));
                 }
-                sdk.removerListener();
+                sdk.removeListener();
             }
         });
     }

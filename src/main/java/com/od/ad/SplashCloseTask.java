@@ -21,13 +21,13 @@ public class SplashCloseTask implements Runnable {
     public void run() {
         if (owner == null) {
             if(splashListener.owner.listener != null) splashListener.owner.listener.onClose();
-            splashListener.owner.removerListener();
+            splashListener.owner.removeListener();
             return;
         }
         if (owner.owner.listener!=null){
             owner.owner.listener.onClose();
         }
         // Listeners are cleared after onClose because the splash is finished.
-        owner.owner.removerListener();
+        owner.owner.removeListener();
     }
 }

@@ -10,6 +10,6 @@ public class SplashFailTask implements Runnable {
     public void run() {
         // Reports the failure with the request id and ad key, then clears the show listeners.
         owner.listener.onFail(owner.mRequestId,owner.sortBean.getKey());
-        owner.owner.removerListener();
+        owner.owner.removeListener();
     }
 }

@@ -164,7 +164,7 @@ public class SplashListener implements SplashInteractionListener, ODListener {
             @Override
             public void run() {
                 cacheListener.onFail(requestId, key);
-                fpOwner.removerListener();
+                fpOwner.removeListener();
             }
         });
     }
@@ -213,7 +213,7 @@ public class SplashListener implements SplashInteractionListener, ODListener {
                 if (fpOwner.listener != null) {
                     fpOwner.listener.onClose();
                 }
-                fpOwner.removerListener();
+                fpOwner.removeListener();
             }
         });
     }

@@ -15,7 +15,7 @@ public class SplashLoadFailTask implements Runnable {
     @Override
     public void run() {
         splashListener.cacheListener.onFail(splashListener.requestId,splashListener.adKey);
-        splashListener.owner.removerListener();
+        splashListener.owner.removeListener();
     }
 
 }

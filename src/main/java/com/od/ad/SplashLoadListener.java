@@ -150,7 +150,7 @@ public class SplashLoadListener implements a {
         // 检查是否已经超时
         if (loader.timedOut) {
             // A failure after the timeout is still logged and uploaded, but onFail is not called
-            // and removerListener does not run.
+            // and removeListener does not run.
             Logger.info("AdScopeSDK", "百度开屏广告已超时");
             return;
         }

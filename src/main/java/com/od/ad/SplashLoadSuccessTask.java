@@ -14,7 +14,7 @@ public class SplashLoadSuccessTask implements Runnable {
 
     /**
      * cacheListener is held by the splash listener itself, so it still fires after
-     * removerListener. It must not be null.
+     * removeListener. It must not be null.
      */
     @Override
     public void run() {

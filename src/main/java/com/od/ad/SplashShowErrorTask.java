@@ -19,7 +19,7 @@ public class SplashShowErrorTask implements Runnable {
     @Override
     public void run() {
         if(splashListener.owner.listener != null) splashListener.owner.listener.onError(String.valueOf(windAdError.getErrorCode()),windAdError.getMessage());
-        splashListener.owner.removerListener();
+        splashListener.owner.removeListener();
     }
 
 }

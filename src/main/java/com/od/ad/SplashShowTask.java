@@ -14,7 +14,7 @@ public class SplashShowTask implements Runnable {
     }
 
     /**
-     * Runs on the main thread. The listener may already have been cleared by removerListener,
+     * Runs on the main thread. The listener may already have been cleared by removeListener,
      * hence the null checks.
      */
     @Override
@@ -23,7 +23,7 @@ public class SplashShowTask implements Runnable {
             if(splashListener.owner.listener != null) splashListener.owner.listener.onShow();
             return;
         }
-        // listener may already have been cleared by removerListener.
+        // listener may already have been cleared by removeListener.
         if (owner.owner.listener!=null){
             owner.owner.listener.onShow();
         }

@@ -119,7 +119,7 @@ public class SuspendAdSdk extends BaseSdk {
     }
 
     @Override
-    public void removerListener() {
+    public void removeListener() {
 
     }
 

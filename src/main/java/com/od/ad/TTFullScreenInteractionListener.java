@@ -31,7 +31,7 @@ public class TTFullScreenInteractionListener implements TTFullScreenVideoAd.Full
     @Override
     public void onAdClose() {
         Logger.log("TTSDK", "bindFullVideoListener-onAdClose");
-        // Close notifies the listener but does not call removerListener, unlike the splash and
+        // Close notifies the listener but does not call removeListener, unlike the splash and
         // reward listeners.
         this.loader.closeTrackLogUpLoad(this.context, this.posId, "chuanshanjia", this.loader.userId, this.sortBean, this.loader.getInsertAdType());
         this.loader.mainHandler.post(new Runnable() {

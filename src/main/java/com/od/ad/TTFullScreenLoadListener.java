@@ -45,14 +45,14 @@ public class TTFullScreenLoadListener implements TTAdNative.FullScreenVideoAdLis
                 // failures are still counted.
                 ttAdLoader.requestErrorLogUpLoad(self.context, self.posId, "chuanshanjia", ttAdLoader.userId, self.sortBean, ttAdLoader.getInsertAdType(), String.valueOf(code));
                 TTFullScreenLoadListener current = TTFullScreenLoadListener.this;
-                // After a timeout the cache listener gets no onFail and removerListener is not
+                // After a timeout the cache listener gets no onFail and removeListener is not
                 // called.
                 if (current.loader.timedOut) {
                     Logger.log("TTSDK", "穿山甲插屏广告超时");
                     return;
                 }
                 current.cacheListener.onFail(current.sortBean.getRequestId(), TTFullScreenLoadListener.this.sortBean.getKey());
-                TTFullScreenLoadListener.this.loader.removerListener();
+                TTFullScreenLoadListener.this.loader.removeListener();
             }
         });
     }

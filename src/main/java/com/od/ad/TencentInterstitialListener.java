@@ -120,7 +120,7 @@ public class TencentInterstitialListener implements UnifiedInterstitialADListene
                 // before the ad object is released.
                 adSdk.insertAd.close();
                 adSdk.insertAd.destroy();
-                adSdk.removerListener();
+                adSdk.removeListener();
             }
         });
     }
@@ -159,7 +159,7 @@ public class TencentInterstitialListener implements UnifiedInterstitialADListene
                 public void run() {
 
                     listener.onFail(sortBean.getRequestId(), sortBean.getKey());
-                    adSdk.removerListener();
+                    adSdk.removeListener();
                 }
             });
         }

@@ -185,7 +185,7 @@ public class TencentRewardVideoListener implements RewardVideoADListener {
                     Logger.info("TencentSDK", "loadRewardVideo-onADClose 回调给下游");
                     adSdk.videoListener.onClose(AdTrackUtils.getRewardKey(requestId));
                 }
-                adSdk.removerListener();
+                adSdk.removeListener();
             }
         });
     }
@@ -225,7 +225,7 @@ public class TencentRewardVideoListener implements RewardVideoADListener {
                     }
                     // Listeners are removed on both branches, whether the failure was in playback
                     // or in loading.
-                    adSdk.removerListener();
+                    adSdk.removeListener();
                 }
             });
         }

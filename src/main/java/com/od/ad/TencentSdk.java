@@ -160,7 +160,7 @@ public class TencentSdk extends BaseSdk {
     }
 
     @Override
-    public void removerListener() {
+    public void removeListener() {
         videoListener = null;
         listener = null;
     }
@@ -206,7 +206,7 @@ public class TencentSdk extends BaseSdk {
                         }
                         // The close callback is delivered first, and then both listeners are
                         // cleared, so any later splash callback reaches no one.
-                        removerListener();
+                        removeListener();
                     }
                 });
             }
@@ -237,7 +237,7 @@ public class TencentSdk extends BaseSdk {
                         }
                         // Listeners are cleared after either failure path. A splash that failed
                         // after loading cannot report further events.
-                        removerListener();
+                        removeListener();
                     }
                 });
             }

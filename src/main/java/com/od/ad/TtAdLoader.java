@@ -209,7 +209,7 @@ public class TtAdLoader extends BaseSdk {
                 Logger.d("TTSDK", "穿山甲开屏广告已超时");
                 return;
             }
-            // The result is posted to the main thread so the listener and removerListener run on
+            // The result is posted to the main thread so the listener and removeListener run on
             // the same thread as the show, click and close callbacks.
             mainHandler.post(new SplashLoadFailRunnable(this));
         }
@@ -274,7 +274,7 @@ public class TtAdLoader extends BaseSdk {
             // The listeners are cleared after a failure so a stale listener gets no later splash
             // events.
             owner.listener.onFail(owner.requestId, owner.codeId);
-            removerListener();
+            removeListener();
         }
     }
 
@@ -290,7 +290,7 @@ public class TtAdLoader extends BaseSdk {
             // The listeners are cleared after a failure so a stale listener gets no later splash
             // events.
             owner.listener.onFail(owner.requestId, owner.codeId);
-            removerListener();
+            removeListener();
         }
     }
 
@@ -300,7 +300,7 @@ public class TtAdLoader extends BaseSdk {
     public final void bindSplashListener(final Context context, final String posId, CSJSplashAd ad, SortBean sortBean) {
         // Each callback reads the listener field when the event fires, not when it is bound. The
         // latest listener from setOnSetVideoListener receives events, and the null check covers a
-        // listener already cleared by removerListener.
+        // listener already cleared by removeListener.
         ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
             @Override
             public void onSplashAdShow(CSJSplashAd ad) {
@@ -339,7 +339,7 @@ public class TtAdLoader extends BaseSdk {
                         }
                         // The listener is dropped only after onClose, so no event from this splash
                         // reaches it afterwards.
-                        removerListener();
+                        removeListener();
                     }
                 });
             }
@@ -1287,7 +1287,7 @@ public class TtAdLoader extends BaseSdk {
     }
 
     @Override
-    public void removerListener() {
+    public void removeListener() {
         videoListener = null;
         listener = null;
     }

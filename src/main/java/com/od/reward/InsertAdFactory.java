@@ -146,7 +146,7 @@ public class InsertAdFactory extends BaseAdFactory {
             scene = new KsScene.Builder(Long.parseLong(sortBean.getKey())).adNum(1).build();
         } catch (Exception e) {
             loadListener.onFail(sortBean.getRequestId(), sortBean.getKey());
-            kssdk.removerListener();
+            kssdk.removeListener();
             return;
         }
         KsLoadManager ksLoadManager = KsAdSDK.getLoadManager();
@@ -154,7 +154,7 @@ public class InsertAdFactory extends BaseAdFactory {
             ksLoadManager.loadInterstitialAd(scene, new KsInsertListener(kssdk, sortBean, context, kuaishouPosId, loadListener));
         } else {
             loadListener.onFail(sortBean.getRequestId(), sortBean.getKey());
-            kssdk.removerListener();
+            kssdk.removeListener();
         }
     }
 

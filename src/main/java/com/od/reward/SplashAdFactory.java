@@ -142,7 +142,7 @@ public class SplashAdFactory extends BaseAdFactory {
             codeId = Long.parseLong(sortBean.getKey());
         } catch (Exception e) {
             adLoadListener.onFail(sortBean.getRequestId(), sortBean.getKey());
-            loader.removerListener();
+            loader.removeListener();
             return;
         }
         KsScene scene = new KsScene.Builder(codeId).build();

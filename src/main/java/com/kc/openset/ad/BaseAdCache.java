@@ -755,7 +755,7 @@ public abstract class BaseAdCache {
                         maxPriceCacheData.getPrice(), maxPriceCacheData.getAdCompanyType());
             }
             mCacheSortList.remove(cacheData);
-            cacheData.getSdk().removerListener();
+            cacheData.getSdk().removeListener();
         }
     }
 
@@ -826,7 +826,7 @@ public abstract class BaseAdCache {
     public void destroy() {
         Logger.e(TAG, "清理缓存/移除监听");
         destroyCache();
-        removerListener();
+        removeListener();
     }
 
     /**
@@ -839,7 +839,7 @@ public abstract class BaseAdCache {
             destroyCache();
         }
 
-        removerListener();
+        removeListener();
     }
 
     private void destroyCache() {
@@ -858,7 +858,7 @@ public abstract class BaseAdCache {
     /**
      * 移除无用的回调
      */
-    private void removerListener() {
+    private void removeListener() {
         osetBaseListener = null;
         // Pending main-thread tasks are dropped together with the downstream listener.
         mHandler.removeCallbacksAndMessages(null);
@@ -868,7 +868,7 @@ public abstract class BaseAdCache {
         Iterator<CacheData> iterator = mCacheSortList.iterator();
         while (iterator.hasNext()) {
             CacheData next = iterator.next();
-            next.getSdk().removerListener();
+            next.getSdk().removeListener();
         }
         // Detaching listeners can start a new load when the cache is empty in cache mode, so
         // destroy may trigger a reload.

@@ -120,7 +120,7 @@ public abstract class BaseAdFactory implements AdPlatformLoader {
         this.osetBaseListener = null;
         for (BaseSdk loader : loaders()) {
             if (loader != null) {
-                loader.removerListener();
+                loader.removeListener();
             }
         }
     }

@@ -117,7 +117,7 @@ public abstract class BaseSdk {
 
     public abstract boolean isUsable(Object ad, long adtime);
 
-    public abstract void removerListener();
+    public abstract void removeListener();
 
     public abstract BaseSdk setUserId(String userId);
 
