@@ -143,6 +143,12 @@ public class AdFormatsTest {
         return bodies;
     }
 
+    /** Waits for a body on the path with the value under the key: a late one of an earlier test can come first. */
+    private boolean sent(String path, String key, String value) {
+        return TestPlatform.await(() -> platform.server.received(path).stream()
+                .anyMatch(r -> r.path.endsWith(path) && r.body.contains("\"" + key + "\":\"" + value + "\"")));
+    }
+
     private void showBanner(String posId) {
         OSETBanner.getInstance().setUserId("u1");
         OSETBanner.getInstance().show(activity, posId, container, host(OSETListener.class));
@@ -312,7 +318,7 @@ public class AdFormatsTest {
         showBanner("banner_fallthrough");
         assertEquals(List.of("onShow"), calls);
         assertTrue(text(container).contains("csj_banner_200"));
-        assertEquals("noad_banner", got("/error/log").get(0).getString("parentAdKey"));
+        assertTrue(sent("/error/log", "parentAdKey", "noad_banner"));
     }
 
     @Test
@@ -320,7 +326,7 @@ public class AdFormatsTest {
         showFeed("feed_fallthrough");
         assertEquals(List.of("loadSuccess"), calls);
         assertTrue(text((View) handed.get(0)).contains("900005101"));
-        assertEquals("baidu", got("/error/log").get(0).getString("plat"));
+        assertTrue(sent("/error/log", "plat", "baidu"));
     }
 
     @Test
@@ -337,7 +343,7 @@ public class AdFormatsTest {
         showDraw("draw_fallthrough");
         assertEquals(List.of("loadSuccess"), calls);
         assertTrue(text((View) handed.get(0)).contains("csj_draw_200"));
-        assertEquals("kuaishou", got("/error/log").get(0).getString("plat"));
+        assertTrue(sent("/error/log", "plat", "kuaishou"));
     }
 
     @Test
