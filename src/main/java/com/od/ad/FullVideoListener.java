@@ -126,8 +126,8 @@ public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdLis
     }
 
     @Override
-    public void onInterstitialAdClicked(String s) {
-        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdClicked s=" + s);
+    public void onInterstitialAdClicked(String placementId) {
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdClicked s=" + placementId);
         sigMobOwner.clickTrackLogUpLoad(activity.getApplicationContext(), slotKey, "sigmob", sigMobOwner.userId, bean, sigMobOwner.getFullVideoAdType());
         activity.runOnUiThread(new FullVideoClickTask(this));
     }
@@ -136,8 +136,8 @@ public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdLis
      * Unlike the splash flow, closing does not call removeListener.
      */
     @Override
-    public void onInterstitialAdClosed(String s) {
-        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdClosed s=" + s);
+    public void onInterstitialAdClosed(String placementId) {
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdClosed s=" + placementId);
         sigMobOwner.closeTrackLogUpLoad(activity.getApplicationContext(), slotKey, "sigmob", sigMobOwner.userId, bean, sigMobOwner.getFullVideoAdType());
         activity.runOnUiThread(new FullVideoCloseTask(this));
     }
@@ -147,7 +147,7 @@ public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdLis
      * thread.
      */
     @Override
-    public void onInterstitialAdLoadError(WindAdError windAdError, String s) {
+    public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
         activity.runOnUiThread(new FullVideoLoadErrorTask(this,windAdError));
     }
 
@@ -156,25 +156,25 @@ public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdLis
      * is gone, loadListener.onerror runs on the callback thread and no success upload is made.
      */
     @Override
-    public void onInterstitialAdLoadSuccess(String s) {
+    public void onInterstitialAdLoadSuccess(String placementId) {
         // The ad is only reported as loaded while the hosting activity is still alive
         if (null == activity || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) || activity.isFinishing()) {
             loadListener.onerror();
             Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdLoadSuccess activity已销毁");
             return;
         }
-        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdLoadSuccess s=" + s);
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdLoadSuccess s=" + placementId);
         activity.runOnUiThread(new FullVideoLoadTask(this));
     }
 
     @Override
-    public void onInterstitialAdPlayEnd(String s) {
-        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdPlayEnd s=" + s);
+    public void onInterstitialAdPlayEnd(String placementId) {
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdPlayEnd s=" + placementId);
         activity.runOnUiThread(new FullVideoEndTask(this));
     }
 
     @Override
-    public void onInterstitialAdPlayError(WindAdError windAdError, String s) {
+    public void onInterstitialAdPlayError(WindAdError windAdError, String placementId) {
         activity.runOnUiThread(new FullVideoPlayErrorTask(this,windAdError));
     }
 
@@ -183,8 +183,8 @@ public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdLis
      * onVideoStart.
      */
     @Override
-    public void onInterstitialAdPlayStart(String s) {
-        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdPlayStart s=" + s);
+    public void onInterstitialAdPlayStart(String placementId) {
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdPlayStart s=" + placementId);
         sigMobOwner.impTrackLogUpLoad(activity.getApplicationContext(), slotKey, "sigmob", sigMobOwner.userId, bean, sigMobOwner.getFullVideoAdType());
         activity.runOnUiThread(new FullVideoStartTask(this));
     }
@@ -194,12 +194,12 @@ public class FullVideoListener implements FullScreenVideoAd.FullScreenVideoAdLis
      * callbacks.
      */
     @Override
-    public void onInterstitialAdPreLoadFail(String s) {
-        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdPreLoadFail s="+s);
+    public void onInterstitialAdPreLoadFail(String placementId) {
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdPreLoadFail s="+placementId);
     }
 
     @Override
-    public void onInterstitialAdPreLoadSuccess(String s) {
-        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdPreLoadSuccess s="+s);
+    public void onInterstitialAdPreLoadSuccess(String placementId) {
+        Logger.info("SigMobSDK", "showFullVideo-onInterstitialAdPreLoadSuccess s="+placementId);
     }
 }

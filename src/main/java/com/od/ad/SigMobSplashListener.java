@@ -33,22 +33,22 @@ public class SigMobSplashListener implements WindSplashADListener {
     }
 
     @Override
-    public void onSplashAdClick(String s) {
-        Logger.info("SigMobSDK", "loadSplash-onSplashAdClick s=" + s);
+    public void onSplashAdClick(String placementId) {
+        Logger.info("SigMobSDK", "loadSplash-onSplashAdClick s=" + placementId);
         owner.clickTrackLogUpLoad(context, slotKey, "sigmob", owner.userId, bean, owner.getSplashAdType());
         owner.mainHandler.post(new SplashClickTask(this));
     }
 
     @Override
-    public void onSplashAdClose(String s) {
-        Logger.info("SigMobSDK", "loadSplash-onSplashAdClose s=" + s);
+    public void onSplashAdClose(String placementId) {
+        Logger.info("SigMobSDK", "loadSplash-onSplashAdClose s=" + placementId);
         owner.closeTrackLogUpLoad(context, slotKey, "sigmob", owner.userId, bean, owner.getSplashAdType());
         owner.mainHandler.post(new SplashCloseTask(this));
     }
 
     @Override
-    public void onSplashAdLoadFail(WindAdError windAdError, String s) {
-        Logger.error("SigMobSDK", "loadSplash-onSplashAdLoadFail code=" + windAdError.getErrorCode() + " message=" + windAdError.getMessage() + " s=" + s);
+    public void onSplashAdLoadFail(WindAdError windAdError, String placementId) {
+        Logger.error("SigMobSDK", "loadSplash-onSplashAdLoadFail code=" + windAdError.getErrorCode() + " message=" + windAdError.getMessage() + " s=" + placementId);
         owner.requestErrorLogUpLoad(context, slotKey, "sigmob", owner.userId, bean, owner.getSplashAdType(), windAdError.getErrorCode() + "");
         // The error is uploaded even after a timeout. Only the failure notice to the cache
         // listener is skipped.
@@ -60,7 +60,7 @@ public class SigMobSplashListener implements WindSplashADListener {
     }
 
     @Override
-    public void onSplashAdLoadSuccess(String s) {
+    public void onSplashAdLoadSuccess(String placementId) {
         Logger.info("SigMobSDK", "loadSplash-onSplashAdLoadSuccess");
         // For bidding, the eCPM text must parse as a whole number. For example, "120" gives 120,
         // while "12.5" or null throws, reports onFail and ends here.
@@ -87,8 +87,8 @@ public class SigMobSplashListener implements WindSplashADListener {
     }
 
     @Override
-    public void onSplashAdShow(String s) {
-        Logger.info("SigMobSDK", "loadSplash-onSplashAdShow s=" + s);
+    public void onSplashAdShow(String placementId) {
+        Logger.info("SigMobSDK", "loadSplash-onSplashAdShow s=" + placementId);
         owner.impTrackLogUpLoad(context, slotKey, "sigmob", owner.userId, bean, owner.getSplashAdType());
         owner.mainHandler.post(new SplashShowTask(this));
     }
@@ -98,8 +98,8 @@ public class SigMobSplashListener implements WindSplashADListener {
      * then cleared.
      */
     @Override
-    public void onSplashAdShowError(WindAdError windAdError, String s) {
-        Logger.error("SigMobSDK", "loadSplash-onSplashAdShowError code=" + windAdError.getErrorCode() + " message=" + windAdError.getMessage() + " s=" + s);
+    public void onSplashAdShowError(WindAdError windAdError, String placementId) {
+        Logger.error("SigMobSDK", "loadSplash-onSplashAdShowError code=" + windAdError.getErrorCode() + " message=" + windAdError.getMessage() + " s=" + placementId);
         owner.mainHandler.post(new SplashShowErrorTask(this,windAdError));
     }
 
@@ -107,7 +107,7 @@ public class SigMobSplashListener implements WindSplashADListener {
      * A skip is only logged. Nothing is tracked or forwarded.
      */
     @Override
-    public void onSplashAdSkip(String s) {
-        Logger.info("SigMobSDK", "loadSplash-onSplashAdSkip s="+s);
+    public void onSplashAdSkip(String placementId) {
+        Logger.info("SigMobSDK", "loadSplash-onSplashAdSkip s="+placementId);
     }
 }

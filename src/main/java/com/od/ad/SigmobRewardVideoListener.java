@@ -134,14 +134,14 @@ public class SigmobRewardVideoListener implements WindRewardVideoAdListener {
     }
 
     @Override
-    public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String s) {
+    public void onRewardAdRewarded(WindRewardInfo windRewardInfo, String placementId) {
         String logStr = "loadRewardVideo-onRewardAdRewarded + isReward = ";
         if (windRewardInfo != null) {
             logStr = logStr + windRewardInfo.isReward();
         }
         // Logs and downstream callbacks carry the md5Signed form of rewardKey. Only the server
         // callbacks get the raw key.
-        logStr = logStr + " placementId=" + s + " key=" + AdTrackUtils.md5Signed(rewardKey);
+        logStr = logStr + " placementId=" + placementId + " key=" + AdTrackUtils.md5Signed(rewardKey);
         Logger.info("SigMobSDK", logStr);
         // A reward that the network did not verify is neither sent nor forwarded.
         if (windRewardInfo != null && !windRewardInfo.isReward()) {
