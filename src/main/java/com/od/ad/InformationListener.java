@@ -63,14 +63,14 @@ public class InformationListener implements BaiduNativeManager.ExpressAdListener
     }
 
     @Override
-    public void onNativeFail(int i, String s) {
+    public void onNativeFail(int code, String message) {
         // Both failure paths upload only the numeric code. The message goes to the log only.
-        activity.runOnUiThread(new InformationFailTask(this,i,s));
+        activity.runOnUiThread(new InformationFailTask(this,code,message));
     }
 
     @Override
-    public void onNoAd(int i, String s) {
-        activity.runOnUiThread(new InformationNoAdTask(this,i,s));
+    public void onNoAd(int code, String message) {
+        activity.runOnUiThread(new InformationNoAdTask(this,code,message));
     }
 
     @Override

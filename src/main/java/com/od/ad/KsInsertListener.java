@@ -153,8 +153,8 @@ public class KsInsertListener implements KsLoadManager.InterstitialAdListener {
             }
 
             @Override
-            public void onVideoPlayError(int i, int i1) {
-                Logger.info("KSSDK", "loadInsert-onVideoPlayError code=" + i + " extra=" + i1);
+            public void onVideoPlayError(int code, int extra) {
+                Logger.info("KSSDK", "loadInsert-onVideoPlayError code=" + code + " extra=" + extra);
             }
 
             @Override

@@ -35,11 +35,11 @@ public class KuaishouSplashListener implements KsLoadManager.SplashScreenAdListe
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // The error is uploaded before the timeout check, so late failures are still recorded.
         adSdk.requestErrorLogUpLoad(context, posId, "kuaishou",
-                adSdk.userId, sortBean, adSdk.getSplashAdType(), String.valueOf(i));
-        Logger.error("KSSDK", "loadSplash-onError 广告位id=" + sortBean.getKey() + "---code:K" + i + "---code:message:" + s);
+                adSdk.userId, sortBean, adSdk.getSplashAdType(), String.valueOf(code));
+        Logger.error("KSSDK", "loadSplash-onError 广告位id=" + sortBean.getKey() + "---code:K" + code + "---code:message:" + message);
         if (adSdk.timedOut) {
             Logger.info("KSSDK", "快手开屏广告已超时");
         } else {

@@ -134,12 +134,12 @@ public class RewardAdListener implements RewardVideoAd.RewardVideoAdListener {
     }
 
     @Override
-    public void onRewardVerify(boolean b) {
-        Logger.e("BDSDK", "loadRewardVideo-onRewardVerify-cache b=" + b);
+    public void onRewardVerify(boolean rewarded) {
+        Logger.e("BDSDK", "loadRewardVideo-onRewardVerify-cache b=" + rewarded);
         // The server reward callback depends on the static BaseSdk.isServiceReward, not on this
         // listener's serverVerify. It is sent before onReward is posted; a reward that the network
-        // did not verify (b false) is neither sent nor forwarded.
-        if (!b) {
+        // did not verify (rewarded false) is neither sent nor forwarded.
+        if (!rewarded) {
             return;
         }
         if (BaseSdk.isServiceReward) {

@@ -127,14 +127,14 @@ public class RewardVideoLoadCallback implements KsLoadManager.RewardVideoAdListe
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int code, int extra) {
                     adapter.handler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The upload reason joins both SDK codes with a space; for example,
                             // codes 1 and 2 give "1 2". The app always receives S70004 instead.
-                            adapter.requestErrorLogUpLoad(context.getApplicationContext(), posId, "kuaishou", adapter.userId, sortBean, adapter.getRewardAdType(), i + " " + i1);
-                            Logger.error("KSSDK", "loadRewardVideo-onVideoPlayError-cache 广告位id=" + adKey + "---code:K" + i + "---code:message:" + i1);
+                            adapter.requestErrorLogUpLoad(context.getApplicationContext(), posId, "kuaishou", adapter.userId, sortBean, adapter.getRewardAdType(), code + " " + extra);
+                            Logger.error("KSSDK", "loadRewardVideo-onVideoPlayError-cache 广告位id=" + adKey + "---code:K" + code + "---code:message:" + extra);
                             if (adapter.videoListener != null) {
                                 adapter.videoListener.onError("S70004", "视频播放错误");
                             }

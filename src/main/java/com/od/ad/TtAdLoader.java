@@ -117,8 +117,8 @@ public class TtAdLoader extends BaseSdk {
             }
 
             @Override
-            public void fail(int i, String s) {
-                Logger.w("osetInit", "初始化穿山甲失败：" + i + "--" + s);
+            public void fail(int code, String message) {
+                Logger.w("osetInit", "初始化穿山甲失败：" + code + "--" + message);
             }
         });
     }
