@@ -80,12 +80,12 @@ public class TencentSdk extends BaseSdk {
 
 
     @Override
-    public boolean isUsable(Object obj, long expTime) {
-        if (obj == null) {
+    public boolean isUsable(Object ad, long cacheTime) {
+        if (ad == null) {
             return false;
         }
-        if (obj instanceof RewardVideoAD) {
-            RewardVideoAD rewardVideoAd = (RewardVideoAD) obj;
+        if (ad instanceof RewardVideoAD) {
+            RewardVideoAD rewardVideoAd = (RewardVideoAD) ad;
             boolean isValid = rewardVideoAd.isValid();
             boolean isShow = rewardVideoAd.hasShown();
             // A reward video is usable only if it is valid and has not been shown yet.
@@ -93,14 +93,14 @@ public class TencentSdk extends BaseSdk {
             if (isValid && !isShow) {
                 return true;
             }
-        } else if (obj instanceof UnifiedInterstitialAD) {
-            UnifiedInterstitialAD interstitialAd = (UnifiedInterstitialAD) obj;
+        } else if (ad instanceof UnifiedInterstitialAD) {
+            UnifiedInterstitialAD interstitialAd = (UnifiedInterstitialAD) ad;
             boolean isValid = interstitialAd.isValid();
             if (isValid) {
                 return true;
             }
-        } else if (obj instanceof SplashAD) {
-            SplashAD splashAd = (SplashAD) obj;
+        } else if (ad instanceof SplashAD) {
+            SplashAD splashAd = (SplashAD) ad;
             boolean isValid = splashAd.isValid();
             // A splash counts as usable only while its container is still reachable. If the weak
             // reference has been cleared, a valid splash is still rejected.
@@ -112,12 +112,12 @@ public class TencentSdk extends BaseSdk {
     }
 
     @Override
-    public boolean showCacheAd(Activity activity, Object obj, long expTime) {
-        if (obj == null) {
+    public boolean showCacheAd(Activity activity, Object ad, long cacheTime) {
+        if (ad == null) {
             return false;
         }
-        if (obj instanceof RewardVideoAD) {
-            RewardVideoAD rewardVideoAd = (RewardVideoAD) obj;
+        if (ad instanceof RewardVideoAD) {
+            RewardVideoAD rewardVideoAd = (RewardVideoAD) ad;
             boolean isValid = rewardVideoAd.isValid();
             boolean isShow = rewardVideoAd.hasShown();
             if (isValid && !isShow) {
@@ -126,8 +126,8 @@ public class TencentSdk extends BaseSdk {
             } else {
                 Logger.error("TencentSDK", "showAd ： 广点通广告已过期 valid=" + isValid + " hasShown=" + isShow);
             }
-        } else if (obj instanceof UnifiedInterstitialAD) {
-            UnifiedInterstitialAD interstitialAd = (UnifiedInterstitialAD) obj;
+        } else if (ad instanceof UnifiedInterstitialAD) {
+            UnifiedInterstitialAD interstitialAd = (UnifiedInterstitialAD) ad;
             boolean isValid = interstitialAd.isValid();
             if (isValid) {
                 interstitialAd.show(activity);
@@ -135,8 +135,8 @@ public class TencentSdk extends BaseSdk {
             } else {
                 Logger.error("TencentSDK", "showAd ： 广点通插屏广告已过期");
             }
-        } else if (obj instanceof SplashAD) {
-            SplashAD splashAd = (SplashAD) obj;
+        } else if (ad instanceof SplashAD) {
+            SplashAD splashAd = (SplashAD) ad;
             boolean isValid = splashAd.isValid();
             // Same container rule as isUsable. If the container is gone, nothing is shown and
             // false is returned, so the caller sees the ad as not shown.
