@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.kc.openset.OSETListener;
 import com.kc.openset.ad.AdLoadCacheListener;
 import com.kc.openset.ad.CacheData;
 import com.kc.openset.ad.SortBean;
@@ -39,19 +38,16 @@ public class TTFullScreenLoadListener implements TTAdNative.FullScreenVideoAdLis
             public void run() {
                 LogStringBuilder.appendAndLog(LogStringBuilder.start("showFullVideo-onError 广告位id=").append(TTFullScreenLoadListener.this.sortBean.getKey())
                         .append("---code:B ").append(code).append("---message:B"), message, "TTSDK");
-                TTFullScreenLoadListener self = TTFullScreenLoadListener.this;
-                TtAdLoader ttAdLoader = self.loader;
                 // The error is uploaded even when the request has already timed out, so late
                 // failures are still counted.
-                ttAdLoader.requestErrorLogUpLoad(self.context, self.posId, "chuanshanjia", ttAdLoader.userId, self.sortBean, ttAdLoader.getInsertAdType(), String.valueOf(code));
-                TTFullScreenLoadListener current = TTFullScreenLoadListener.this;
+                loader.requestErrorLogUpLoad(context, posId, "chuanshanjia", loader.userId, sortBean, loader.getInsertAdType(), String.valueOf(code));
                 // After a timeout the cache listener gets no onFail and removeListener is not
                 // called.
-                if (current.loader.timedOut) {
+                if (loader.timedOut) {
                     Logger.log("TTSDK", "穿山甲插屏广告超时");
                     return;
                 }
-                current.cacheListener.onFail(current.sortBean.getRequestId(), TTFullScreenLoadListener.this.sortBean.getKey());
+                cacheListener.onFail(sortBean.getRequestId(), sortBean.getKey());
                 TTFullScreenLoadListener.this.loader.removeListener();
             }
         });
@@ -60,29 +56,20 @@ public class TTFullScreenLoadListener implements TTAdNative.FullScreenVideoAdLis
     @Override
     public void onFullScreenVideoAdLoad(final TTFullScreenVideoAd ad) {
         Logger.log("TTSDK", "showFullVideo-onFullScreenVideoAdLoad");
-        TtAdLoader ttAdLoader = this.loader;
         // Success is uploaded before the timeout check, so a late fill is counted even though it
         // is then dropped.
-        ttAdLoader.requestSuccessLogUpLoad(this.context, this.posId, "chuanshanjia", ttAdLoader.userId, this.sortBean, ttAdLoader.getInsertAdType());
-        TtAdLoader ttAdLoader2 = this.loader;
-        if (ttAdLoader2.timedOut) {
+        this.loader.requestSuccessLogUpLoad(this.context, this.posId, "chuanshanjia", this.loader.userId, this.sortBean, this.loader.getInsertAdType());
+        if (this.loader.timedOut) {
             Logger.log("TTSDK", "穿山甲插屏广告超时");
         } else {
-            ttAdLoader2.mainHandler.post(new Runnable() {
+            this.loader.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    TTFullScreenLoadListener self = TTFullScreenLoadListener.this;
-                    TtAdLoader ttAdLoader = self.loader;
-                    self.sortBean.getRequestId();
-                    OSETListener osetListener = ttAdLoader.listener;
-                    self.sortBean.getKey();
                     // The interaction listener is bound before onSuccess, so show and click events
                     // are routed by the time a cache consumer can play the ad.
-                    ttAdLoader.bindInterstitialVideoListener(self.context, self.posId, ad, osetListener, self.sortBean);
-                    TTFullScreenLoadListener current = TTFullScreenLoadListener.this;
-                    TtAdLoader ttAdLoader3 = current.loader;
+                    loader.bindInterstitialVideoListener(context, posId, ad, loader.listener, sortBean);
                     // The cache entry carries the bean's price and bidding flag.
-                    current.cacheListener.onSuccess(new CacheData(ttAdLoader3, ad, "chuanshanjia", current.sortBean.getRequestId(), TTFullScreenLoadListener.this.sortBean.getKey(), TTFullScreenLoadListener.this.sortBean.getPrice(), TTFullScreenLoadListener.this.sortBean.isBidding()));
+                    cacheListener.onSuccess(new CacheData(loader, ad, "chuanshanjia", sortBean.getRequestId(), sortBean.getKey(), sortBean.getPrice(), sortBean.isBidding()));
                 }
             });
         }
