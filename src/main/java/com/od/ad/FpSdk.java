@@ -83,7 +83,7 @@ public class FpSdk extends BaseSdk {
     }
 
     @Override
-    public boolean showCacheAd(Activity activity, Object adObject, long cacheDuration) {
+    public boolean showCacheAd(Activity activity, Object adObject, long cacheTime) {
         if (adObject == null) return false;
 
         if (adObject instanceof MatAdInfo) {

@@ -54,13 +54,13 @@ public class SigMobAdLoader extends BaseSdk {
      * gives false. A splash also needs its container view to still be reachable.
      */
     @Override
-    public boolean isUsable(Object code, long time) {
-        if (null == code) {
+    public boolean isUsable(Object ad, long time) {
+        if (null == ad) {
             return false;
-        } else if (code instanceof WindRewardVideoAd) {
-            return ((WindRewardVideoAd) code).isReady();
-        } else if (code instanceof WindSplashAD) {
-            return (((WindSplashAD) code).isReady() && viewWeakReference != null && viewWeakReference.get()!=null) ;
+        } else if (ad instanceof WindRewardVideoAd) {
+            return ((WindRewardVideoAd) ad).isReady();
+        } else if (ad instanceof WindSplashAD) {
+            return (((WindSplashAD) ad).isReady() && viewWeakReference != null && viewWeakReference.get()!=null) ;
         }
         return false;
     }
@@ -132,7 +132,7 @@ public class SigMobAdLoader extends BaseSdk {
      * always give false.
      */
     @Override
-    public boolean showCacheAd(Activity activity, Object object, long timeOut) {
+    public boolean showCacheAd(Activity activity, Object object, long cacheTime) {
         boolean isOk = false ;
         if(null == object){
             return false ;
