@@ -39,8 +39,7 @@ public class TTBannerDislikeListener implements TTAdDislike.DislikeInteractionCa
     @Override
     public void onSelected(int position, String value, boolean enforce) {
         Logger.log("TTSDK", "bindBannerDislike-onSelected");
-        // A dislike selection is uploaded through the click-tracking call, using the application
-        // context.
+        // A dislike selection is uploaded as a close, using the application context.
         this.loader.closeTrackLogUpLoad(this.activity.getApplicationContext(), this.posId, "chuanshanjia", this.loader.userId, this.sortBean, this.loader.getBannerAdType());
         this.activity.runOnUiThread(new Runnable() {
             @Override
