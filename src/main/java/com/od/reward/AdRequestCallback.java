@@ -32,16 +32,16 @@ public class AdRequestCallback implements Callback {
     public final OSETHttpUtils.ICallBack callBack;
     public final String posId;
     public final int adType;
-    public final String scene;
+    public final String userId;
     public final Context context;
     public final boolean biddingEnabled;
 
-    public AdRequestCallback(OSETHttpUtils httpUtils, OSETHttpUtils.ICallBack callBack, String posId, int adType, String scene, Context context, boolean biddingEnabled) {
+    public AdRequestCallback(OSETHttpUtils httpUtils, OSETHttpUtils.ICallBack callBack, String posId, int adType, String userId, Context context, boolean biddingEnabled) {
         this.httpUtils = httpUtils;
         this.callBack = callBack;
         this.posId = posId;
         this.adType = adType;
-        this.scene = scene;
+        this.userId = userId;
         this.context = context;
         this.biddingEnabled = biddingEnabled;
     }
@@ -60,11 +60,11 @@ public class AdRequestCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         try {
-            String string = response.body().string();
+            String body = response.body().string();
             response.close();
 
-            JSONObject json = new JSONObject(string);
-            Logger.e("OSETHttpUtils", string);
+            JSONObject json = new JSONObject(body);
+            Logger.e("OSETHttpUtils", body);
             int code = json.optInt("code");
             String message = json.optString("message");
 
@@ -89,7 +89,7 @@ public class AdRequestCallback implements Callback {
                 adRecord.setRequestId(requestId);
                 adRecord.setAdSpotId(posId);
                 adRecord.setAdType(adType);
-                adRecord.setUserId(scene);
+                adRecord.setUserId(userId);
                 adRecord.setRequestAdCacheNumber(requestAdCacheNumber);
                 adRecord.setRequestGroupType(requestGroupType);
                 adRecord.setRequestGroupNumber(requestGroupNumber);
