@@ -40,7 +40,7 @@ public class NewsWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url;
         // WebResourceRequest.getUrl() needs API 21.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             url = request.getUrl().toString();
         }else{
             url = request.toString();

@@ -43,7 +43,7 @@ public class InsertAdFactory extends BaseAdFactory {
 
         Logger.e("InsertAdFactory", String.format("", getPosId(), sortBean));
         // 检查activity是否存活
-        if (activity == null || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) || activity.isFinishing()) {
+        if (activity == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) || activity.isFinishing()) {
             Logger.e("InsertAdFactory", "Activity为空 或activity已销毁，无法加载广告 activity=" + activity);
             getAdLoadListener().onFail(sortBean.getRequestId(), sortBean.getKey());
             return;
