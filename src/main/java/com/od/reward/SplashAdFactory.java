@@ -118,13 +118,12 @@ public class SplashAdFactory extends BaseAdFactory {
         kssdk.userId = sortBean.getUserId();
         kssdk.setOnSetVideoListener(getOSetBaseListener());
         Logger.e("SplashAdFactory", String.format("加载快手广告 osetPosId=%s sortBean=%s", getPosId(), sortBean));
-        KsAdLoader loader = kssdk;
         String posId = getPosId();
         AdLoadCacheListener adLoadListener = getAdLoadListener();
-        loader.sortBean = sortBean;
-        loader.posId = posId;
+        kssdk.sortBean = sortBean;
+        kssdk.posId = posId;
         // the loader keeps only a weak reference to the container; the bean drops its own
-        loader.containerRef = new WeakReference<>(sortBean.getContainer());
+        kssdk.containerRef = new WeakReference<>(sortBean.getContainer());
         sortBean.setContainer(null);
         // Read after the container has been taken out of the bean. Both values are kept for the
         // splash listener.
@@ -132,8 +131,8 @@ public class SplashAdFactory extends BaseAdFactory {
         String key = sortBean.getKey();
         // The SDK is initialised and the request tracked before the key is validated, so a request
         // with a bad key is still logged.
-        loader.init(context, AdConstants.ksAppId, AdConstants.ksAppName);
-        loader.requestTrackLogUpLoad(context, posId, "kuaishou", loader.userId, sortBean, loader.getSplashAdType());
+        kssdk.init(context, AdConstants.ksAppId, AdConstants.ksAppName);
+        kssdk.requestTrackLogUpLoad(context, posId, "kuaishou", kssdk.userId, sortBean, kssdk.getSplashAdType());
         long codeId;
         // The key must parse as a long because it becomes the KsScene position id. A null or
         // non-numeric key fails the request, detaches the loader's listener and returns before any
@@ -142,7 +141,7 @@ public class SplashAdFactory extends BaseAdFactory {
             codeId = Long.parseLong(sortBean.getKey());
         } catch (Exception e) {
             adLoadListener.onFail(sortBean.getRequestId(), sortBean.getKey());
-            loader.removeListener();
+            kssdk.removeListener();
             return;
         }
         KsScene scene = new KsScene.Builder(codeId).build();
@@ -150,7 +149,7 @@ public class SplashAdFactory extends BaseAdFactory {
         // one.
         AdTrackUtils.saveString(context, "oset_ks_splash_close", "");
         KsAdSDK.getLoadManager()
-                .loadSplashScreenAd(scene, new KuaishouSplashListener(loader, context, posId, sortBean, adLoadListener, requestId, key));
+                .loadSplashScreenAd(scene, new KuaishouSplashListener(kssdk, context, posId, sortBean, adLoadListener, requestId, key));
     }
 
     public static class Builder extends BaseAdFactory.Builder {
