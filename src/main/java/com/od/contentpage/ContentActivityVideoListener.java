@@ -31,11 +31,11 @@ public class ContentActivityVideoListener implements KsContentPage.VideoListener
             activity.timerHandler.sendEmptyMessageDelayed(1, 1000);
         }
 
-        OSETVideoContentListener mVideoContentListener = AdConstants.videoContentListener;
-        if (mVideoContentListener != null) {
+        OSETVideoContentListener videoContentListener = AdConstants.videoContentListener;
+        if (videoContentListener != null) {
             // The shared listener may be unset, so each callback checks for null; the boolean
             // passed on is whether materialType equals 2.
-            mVideoContentListener.startVideo(contentItem.position, contentItem.materialType == 2);
+            videoContentListener.startVideo(contentItem.position, contentItem.materialType == 2);
         }
         Logger.info("TestContentAllianceActivity", "initListener-onVideoPlayStart item=" + contentItem);
     }
@@ -44,9 +44,9 @@ public class ContentActivityVideoListener implements KsContentPage.VideoListener
     public void onVideoPlayPaused(KsContentPage.ContentItem contentItem) {
         TestContentAllianceActivity.setVideoPaused(activity, true);
 
-        OSETVideoContentListener mVideoContentListener = AdConstants.videoContentListener;
-        if (mVideoContentListener != null) {
-            mVideoContentListener.pauseVideo(contentItem.position, contentItem.materialType == 2);
+        OSETVideoContentListener videoContentListener = AdConstants.videoContentListener;
+        if (videoContentListener != null) {
+            videoContentListener.pauseVideo(contentItem.position, contentItem.materialType == 2);
         }
         Logger.info("TestContentAllianceActivity", "initListener-onVideoPlayPaused item=" + contentItem);
     }
@@ -74,9 +74,9 @@ public class ContentActivityVideoListener implements KsContentPage.VideoListener
             activity.timerHandler.sendEmptyMessageDelayed(1, 1000);
         }
 
-        OSETVideoContentListener mVideoContentListener = AdConstants.videoContentListener;
-        if (mVideoContentListener != null) {
-            mVideoContentListener.resumeVideo(contentItem.position, contentItem.materialType == 2);
+        OSETVideoContentListener videoContentListener = AdConstants.videoContentListener;
+        if (videoContentListener != null) {
+            videoContentListener.resumeVideo(contentItem.position, contentItem.materialType == 2);
         }
         Logger.info("TestContentAllianceActivity", "initListener-onVideoPlayResume item=" + contentItem);
     }
@@ -85,9 +85,9 @@ public class ContentActivityVideoListener implements KsContentPage.VideoListener
     public void onVideoPlayCompleted(KsContentPage.ContentItem contentItem) {
         TestContentAllianceActivity.setVideoPaused(activity, true);
 
-        OSETVideoContentListener mVideoContentListener = AdConstants.videoContentListener;
-        if (mVideoContentListener != null) {
-            mVideoContentListener.endVideo(contentItem.position, contentItem.materialType == 2);
+        OSETVideoContentListener videoContentListener = AdConstants.videoContentListener;
+        if (videoContentListener != null) {
+            videoContentListener.endVideo(contentItem.position, contentItem.materialType == 2);
         }
         Logger.info("TestContentAllianceActivity", "initListener-onVideoPlayCompleted item=" + contentItem);
     }

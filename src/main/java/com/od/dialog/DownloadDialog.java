@@ -19,7 +19,7 @@ import com.od.contentpage.AdConstants;
 public class DownloadDialog extends Dialog {
 
     public LinearLayout container;
-    public TextView cencleView;
+    public TextView cancelView;
     public TextView sureView;
     public OSETDownDialogListener listener;
 
@@ -38,9 +38,9 @@ public class DownloadDialog extends Dialog {
         container = findViewById(R.id.ll);
         // 80% of the screen width; for example, a width of 1080 gives 864.
         container.getLayoutParams().width = (int) (AdConstants.screenWidth * 0.8);
-        cencleView = findViewById(R.id.tv_cencle);
+        cancelView = findViewById(R.id.tv_cencle);
         sureView = findViewById(R.id.tv_sure);
-        cencleView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener runs before dismiss, so it sees the dialog still showing.

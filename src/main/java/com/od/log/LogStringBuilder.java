@@ -8,28 +8,28 @@ import com.od.model.AdRecord;
  */
 public class LogStringBuilder {
 
-    public static StringBuilder create(String s) {
-        return new StringBuilder(s);
+    public static StringBuilder create(String text) {
+        return new StringBuilder(text);
     }
 
-    public static StringBuilder newBuilder(String s) {
-        return create(s);
+    public static StringBuilder newBuilder(String text) {
+        return create(text);
     }
 
-    public static StringBuilder start(String s) {
-        return create(s);
+    public static StringBuilder start(String text) {
+        return create(text);
     }
 
-    public static StringBuilder of(String s) {
-        return create(s);
+    public static StringBuilder of(String text) {
+        return create(text);
     }
 
-    public static StringBuilder begin(String s) {
-        return create(s);
+    public static StringBuilder begin(String text) {
+        return create(text);
     }
 
-    public static StringBuilder builder(String s) {
-        return create(s);
+    public static StringBuilder builder(String text) {
+        return create(text);
     }
 
     public static void log(StringBuilder sb, Object tail, String tag) {

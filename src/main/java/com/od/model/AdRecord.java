@@ -18,7 +18,7 @@ public class AdRecord {
         BIDDING("bidding"),
         DATA("data"),
         FP("fp");
-        AdCategory(String s) {
+        AdCategory(String category) {
         }
     }
 

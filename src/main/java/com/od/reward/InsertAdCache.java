@@ -68,9 +68,9 @@ public class InsertAdCache extends BaseAdCache {
     }
 
     @Override
-    public void biddingGDTFail(Object o, int highestPrice, String highestAdFrom) {
+    public void biddingGDTFail(Object ad, int highestPrice, String highestAdFrom) {
         HashMap<String, Object> map = new HashMap<>();
-        UnifiedInterstitialAD interstitialAD = (UnifiedInterstitialAD) o;
+        UnifiedInterstitialAD interstitialAD = (UnifiedInterstitialAD) ad;
         map.put("winPrice", highestPrice);
         map.put("lossReason", 1);
         map.put("", AdTrackUtils.getPlatformType(highestAdFrom));
@@ -86,8 +86,8 @@ public class InsertAdCache extends BaseAdCache {
     }
 
     @Override
-    public void biddingKSFail(Object o, int itemEcpm) {
-        KsInterstitialAd interstitialAd = (KsInterstitialAd) o;
+    public void biddingKSFail(Object ad, int itemEcpm) {
+        KsInterstitialAd interstitialAd = (KsInterstitialAd) ad;
         AdExposureFailedReason reason = new AdExposureFailedReason();
         reason.winEcpm = itemEcpm;
         interstitialAd.reportAdExposureFailed(2, reason);
@@ -99,27 +99,27 @@ public class InsertAdCache extends BaseAdCache {
     }
 
     @Override
-    public void biddingSigMobFail(Object o, int winPrice, String platform) {
+    public void biddingSigMobFail(Object ad, int winPrice, String platform) {
     }
 
 
     @Override
-    public String getGDTEcpm(Object o) {
+    public String getGDTEcpm(Object ad) {
         int ecpm;
-        UnifiedInterstitialAD interstitialAD = (UnifiedInterstitialAD) o;
+        UnifiedInterstitialAD interstitialAD = (UnifiedInterstitialAD) ad;
         ecpm = interstitialAD.getECPM();
         return String.valueOf(ecpm);
     }
 
     @Override
-    public String getKSEcpm(Object o) {
-        KsInterstitialAd interstitialAd = (KsInterstitialAd) o;
+    public String getKSEcpm(Object ad) {
+        KsInterstitialAd interstitialAd = (KsInterstitialAd) ad;
         int ecpm = interstitialAd.getECPM();
         return String.valueOf(ecpm);
     }
 
     @Override
-    public String getSigMobEcpm(Object o) {
+    public String getSigMobEcpm(Object ad) {
 
         return null;
     }

@@ -46,8 +46,8 @@ public class InformationTypeAdapter extends RecyclerView.Adapter {
     @NonNull
     public TypeHolder createTypeHolder() {
         // With a null root, the layout_ attributes on the item's root element are ignored.
-        View v = LayoutInflater.from(context).inflate(R.layout.oset_item_information_type, null);
-        return new TypeHolder(v);
+        View view = LayoutInflater.from(context).inflate(R.layout.oset_item_information_type, null);
+        return new TypeHolder(view);
     }
 
     @Override
