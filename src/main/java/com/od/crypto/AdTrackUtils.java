@@ -390,7 +390,7 @@ public class AdTrackUtils {
     }
 
     /**
-     * @param price the reply's price in yuan; beans carry it in fen
+     * The reply gives each price in yuan; the beans carry it in fen.
      */
     public static List<SortBean> parseSortBeans(JSONArray array, boolean isBidding, String requestId, String posId) {
         List<SortBean> beans = new ArrayList<>();
