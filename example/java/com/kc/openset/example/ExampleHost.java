@@ -217,8 +217,8 @@ public class ExampleHost {
             }
 
             @Override
-            public void onVideoEnd(String s) {
-                called(calls, "onVideoEnd(" + s + ")");
+            public void onVideoEnd(String rewardKey) {
+                called(calls, "onVideoEnd(" + rewardKey + ")");
             }
 
             @Override
@@ -227,14 +227,14 @@ public class ExampleHost {
             }
 
             @Override
-            public void onClose(String s) {
-                called(calls, "onClose(" + s + ")");
+            public void onClose(String rewardKey) {
+                called(calls, "onClose(" + rewardKey + ")");
             }
 
             @Override
-            public void onReward(String s) {
-                key[0] = s;
-                called(calls, "onReward(" + s + ")");
+            public void onReward(String rewardKey) {
+                key[0] = rewardKey;
+                called(calls, "onReward(" + rewardKey + ")");
             }
 
             @Override
@@ -713,8 +713,8 @@ public class ExampleHost {
             }
 
             @Override
-            public void onVideoEnd(String s) {
-                called(calls, "onVideoEnd(" + s + ")");
+            public void onVideoEnd(String rewardKey) {
+                called(calls, "onVideoEnd(" + rewardKey + ")");
             }
 
             @Override
@@ -723,14 +723,14 @@ public class ExampleHost {
             }
 
             @Override
-            public void onClose(String s) {
-                called(calls, "onClose(" + s + ")");
+            public void onClose(String rewardKey) {
+                called(calls, "onClose(" + rewardKey + ")");
             }
 
             @Override
-            public void onReward(String s) {
-                key[0] = s;
-                called(calls, "onReward(" + s + ")");
+            public void onReward(String rewardKey) {
+                key[0] = rewardKey;
+                called(calls, "onReward(" + rewardKey + ")");
             }
 
             @Override
@@ -797,9 +797,9 @@ public class ExampleHost {
         OSETConstellatory.getInstance().show(activity, input("bannerId", "page_banner"), input("insertId", "insert_gdt"),
                 input("rewardId", "reward_gdt"), new OSETConstellatoryListener() {
                     @Override
-                    public void onReward(String s) {
-                        key[0] = s;
-                        called(calls, "onReward(" + s + ")");
+                    public void onReward(String rewardKey) {
+                        key[0] = rewardKey;
+                        called(calls, "onReward(" + rewardKey + ")");
                     }
 
                     @Override

@@ -8,11 +8,11 @@ public interface OSETVideoListener extends OSETBaseListener {
 
     void onVideoStart();
 
-    void onVideoEnd(String language);
+    void onVideoEnd(String key);
 
     void onClick();
 
-    void onClose(String language);
+    void onClose(String key);
 
-    void onReward(String language);
+    void onReward(String key);
 }
