@@ -223,7 +223,7 @@ public class OSETBanner {
     //轮询广告平台加载
     public SDKItemLoadListener itemLoadListener = new SDKItemLoadListener() {
         @Override
-        public void onLoad(String type) {
+        public void onLoad(String sdkName) {
         }
 
         @Override

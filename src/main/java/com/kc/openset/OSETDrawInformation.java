@@ -73,7 +73,7 @@ public class OSETDrawInformation {
 
     public SDKItemLoadListener loadListener = new SDKItemLoadListener() {
         @Override
-        public void onLoad(String status) {
+        public void onLoad(String sdkName) {
 
         }
 

@@ -109,7 +109,7 @@ public class OSETInformation {
     };
     public SDKItemLoadListener itemLoadListener = new SDKItemLoadListener() {
         @Override
-        public void onLoad(String msg) {
+        public void onLoad(String sdkName) {
 
         }
 

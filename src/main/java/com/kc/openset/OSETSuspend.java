@@ -122,7 +122,7 @@ public class OSETSuspend {
         }
 
         @Override
-        public void onLoad(String ecpmRequestId) {
+        public void onLoad(String sdkName) {
 
         }
 

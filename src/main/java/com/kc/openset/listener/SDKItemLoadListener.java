@@ -1,7 +1,7 @@
 package com.kc.openset.listener;
 
 public interface SDKItemLoadListener {
-    void onLoad(String result);
+    void onLoad(String sdkName);
 
     void onerror();
 }
