@@ -68,7 +68,7 @@ public class OSETBanner {
     public TencentSdk guangdiantongSdk;
     public GroMoreAdLoader gromoreSdk;
     public JSONArray adArray;
-    public OpenDspAdLoader openDspConfig;
+    public OpenDspAdLoader openDspLoader;
     public int price;
     // 兜底
     public boolean retried;
@@ -357,12 +357,12 @@ public class OSETBanner {
     }
 
     public final void loadOpenDsp(String sdkName) {
-        if (openDspConfig == null) {
-            openDspConfig = new OpenDspAdLoader();
+        if (openDspLoader == null) {
+            openDspLoader = new OpenDspAdLoader();
         }
 
         currentRequestId = requestId + "";
-        openDspConfig.userId = userId;
+        openDspLoader.userId = userId;
         Logger.debug("OSETBanner", String.format("showOpenDsp 加载openDsp广告 osetPosId=%s requestId=%s", posId, requestId));
 
         SortBean bean = new SortBean();
@@ -373,7 +373,7 @@ public class OSETBanner {
         bean.setScale(scale);
         LogStringBuilder.record(AdRecord.AdCategory.FP, bean);
 
-        openDspConfig.sdkName = sdkName;
+        openDspLoader.sdkName = sdkName;
 
         Activity activity = activityRef.get();
         ViewGroup container = containerRef.get();
@@ -381,9 +381,9 @@ public class OSETBanner {
 
         // 上报广告请求
         AdTrackUtils.reportCallbackForward("https://track.adsdk.example/track/event/request", key, activity, bean.getRequestId(), posId,
-                openDspConfig.getBannerAdType(), openDspConfig.sdkName, openDspConfig.userId);
+                openDspLoader.getBannerAdType(), openDspLoader.sdkName, openDspLoader.userId);
 
-        ODBannerView.getInstance().showBanner(activity, container, posId, new BannerAdListener(openDspConfig, activity, posId, bean, listener, key, itemLoadListener));
+        ODBannerView.getInstance().showBanner(activity, container, posId, new BannerAdListener(openDspLoader, activity, posId, bean, listener, key, itemLoadListener));
     }
 
     public void destroy(){
@@ -392,7 +392,7 @@ public class OSETBanner {
         }
         chuanshanjiaSdk = null;
         guangdiantongSdk = null;
-        openDspConfig = null;
+        openDspLoader = null;
         instance = null;
 
         if (containerRef!=null&&containerRef.get()!=null){
