@@ -306,18 +306,18 @@ public class OSETSDK {
             super.handleMessage(message);
             switch (message.what) {
                 case 1:
-                    Map<String, String> map = new HashMap<>();
-                    map.put("deviceId", AdTrackUtils.getDeviceId(application));
-                    map.put("deviceIdType", AdTrackUtils.getDeviceType(application));
-                    map.put("userId", userId);
-                    AdTrackUtils.reportFromParams(application, "https://track.adplatform.example/track/init", map);
+                    Map<String, String> initParams = new HashMap<>();
+                    initParams.put("deviceId", AdTrackUtils.getDeviceId(application));
+                    initParams.put("deviceIdType", AdTrackUtils.getDeviceType(application));
+                    initParams.put("userId", userId);
+                    AdTrackUtils.reportFromParams(application, "https://track.adplatform.example/track/init", initParams);
                     break;
                 case 2:
-                    Map<String, String> map2 = new HashMap<>();
-                    map2.put("deviceId", AdTrackUtils.getDeviceId(application));
-                    map2.put("deviceIdType", AdTrackUtils.getDeviceType(application));
-                    map2.put("userId", userId);
-                    AdTrackUtils.reportFromParams(application, "https://track.adplatform.example/track/user", map2);
+                    Map<String, String> userParams = new HashMap<>();
+                    userParams.put("deviceId", AdTrackUtils.getDeviceId(application));
+                    userParams.put("deviceIdType", AdTrackUtils.getDeviceType(application));
+                    userParams.put("userId", userId);
+                    AdTrackUtils.reportFromParams(application, "https://track.adplatform.example/track/user", userParams);
                     break;
                 default:
                     break;

@@ -204,7 +204,7 @@ public class OSETVoiceVerification {
         mIat.setParameter("result_type", "plain");
         mIat.startListening(new RecognizerListener() {
             @Override
-            public void onVolumeChanged(int i, byte[] bytes) {
+            public void onVolumeChanged(int volume, byte[] bytes) {
 
             }
 
@@ -233,7 +233,7 @@ public class OSETVoiceVerification {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
             }
         });

@@ -98,10 +98,10 @@ public class NewsTypeFragment extends BaseFragment{
             super.handleMessage(msg);
             // Ad count is dataSize / pageSize: 23 items with pageSize 5 gives 4 ads. A page
             // shorter than pageSize still gets 1, and isVideo stays true only in that case.
-            int num = dataSize/pageSize;
+            int adCount = dataSize/pageSize;
             boolean isVideo = true;
-            if(num == 0){
-                num = 1;
+            if(adCount == 0){
+                adCount = 1;
             }else{
                 isVideo = false;
             }
@@ -111,7 +111,7 @@ public class NewsTypeFragment extends BaseFragment{
                 information = OSETInformation.getInstance();
             }
             // Uses the list's current width, which is 0 before the first layout.
-            information.show(getActivity(), recyclerView.getWidth(), 0, moduleId, num, new NewsLoadListener(NewsTypeFragment.this ,isVideo));
+            information.show(getActivity(), recyclerView.getWidth(), 0, moduleId, adCount, new NewsLoadListener(NewsTypeFragment.this ,isVideo));
         }
     };
 

@@ -20,17 +20,17 @@ public class YDNewsData implements Serializable {
      */
     private int downType, downPro;
 
-    public YDNewsData(JSONObject o) {
-        ctype = o.optString("ctype");
-        dtype = o.optString("dtype");
-        template = o.optString("template");
-        source = o.optString("source");
-        title = o.optString("title");
-        image = o.optString("image");
-        date = o.optString("date");
-        pn = o.optString("pn");
-        url = o.optString("url");
-        JSONArray urls = o.optJSONArray("image_urls");
+    public YDNewsData(JSONObject json) {
+        ctype = json.optString("ctype");
+        dtype = json.optString("dtype");
+        template = json.optString("template");
+        source = json.optString("source");
+        title = json.optString("title");
+        image = json.optString("image");
+        date = json.optString("date");
+        pn = json.optString("pn");
+        url = json.optString("url");
+        JSONArray urls = json.optJSONArray("image_urls");
         for (int i = 0; urls != null && i < urls.length(); i++) {
             image_urls.add(urls.optString(i));
         }
