@@ -517,8 +517,7 @@ public abstract class BaseAdCache {
             if (adSortInfoBeans.isEmpty()) {
                 loadFail();
             } else {
-                AdSortInfoBean poll = adSortInfoBeans.poll();
-                loadAd(poll);
+                loadAd(adSortInfoBeans.poll());
             }
         } else {
             // With no groups left, success depends only on whether a bid moved the best price off
@@ -715,8 +714,7 @@ public abstract class BaseAdCache {
             Logger.e(TAG, "normalAdFail" + dataType + "-广告加载失败");
             loadFailForClient("S70002", "未能匹配到合适的广告");
         } else {
-            AdSortInfoBean poll = adSortInfoBeans.poll();
-            loadAd(poll);
+            loadAd(adSortInfoBeans.poll());
         }
 
     }
