@@ -77,8 +77,8 @@ public class TestContentAllianceActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oset_activity_test_content_alliance);
-        pageStatusView = (TextView) findViewById(R.id.oset_tv_page_status);
-        videoStatusView = (TextView) findViewById(R.id.oset_tv_video_status);
+        pageStatusView = findViewById(R.id.oset_tv_page_status);
+        videoStatusView = findViewById(R.id.oset_tv_video_status);
 
         Intent intent = getIntent();
         targetSeconds = intent.getIntExtra("maxTime", 0);

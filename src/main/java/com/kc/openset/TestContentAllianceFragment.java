@@ -26,8 +26,8 @@ public class TestContentAllianceFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.oset_fragment_test_content_alliance, container, false);
-        pageStatusView = (TextView) view.findViewById(R.id.oset_tv_page_status);
-        videoStatusView = (TextView) view.findViewById(R.id.oset_tv_video_status);
+        pageStatusView = view.findViewById(R.id.oset_tv_page_status);
+        videoStatusView = view.findViewById(R.id.oset_tv_video_status);
 
         KsContentPage contentPage = KsAdSDK.getLoadManager().loadContentPage(new KsScene.Builder(posId).build());
         contentPage.setPageListener(new ContentFragmentPageListener(this));

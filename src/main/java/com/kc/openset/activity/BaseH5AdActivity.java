@@ -3,7 +3,6 @@ package com.kc.openset.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -64,13 +63,13 @@ public abstract class BaseH5AdActivity extends Activity {
             userId = "";
         }
         answerCount = intent.getIntExtra("answerCount", 0);
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         setClients(webView);
         webView.addJavascriptInterface(new Bridge(this), "OSETH5");
-        OSETBanner.getInstance().show(this, intent.getStringExtra("bannerId"), (ViewGroup) findViewById(R.id.fl_banner), adListener);
+        OSETBanner.getInstance().show(this, intent.getStringExtra("bannerId"), findViewById(R.id.fl_banner), adListener);
         webView.loadUrl(intent.getStringExtra("url"));
     }
 

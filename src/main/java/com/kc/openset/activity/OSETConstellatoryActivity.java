@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -44,7 +43,7 @@ public class OSETConstellatoryActivity extends Activity {
             signs.add(sign);
         }
         images.recycle();
-        GridView grid = (GridView) findViewById(R.id.gv_constellatory);
+        GridView grid = findViewById(R.id.gv_constellatory);
         grid.setAdapter(new ConstellationAdapter(this, signs));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -58,7 +57,7 @@ public class OSETConstellatoryActivity extends Activity {
             }
         });
         adListener = new ConstellatoryListener(this);
-        OSETBanner.getInstance().show(this, bannerId, (ViewGroup) findViewById(R.id.fl_banner), adListener);
+        OSETBanner.getInstance().show(this, bannerId, findViewById(R.id.fl_banner), adListener);
         InsertVideoCache.getInstance().setPosId(insertId).setOSETAdListener(adListener).showAd(this);
     }
 }

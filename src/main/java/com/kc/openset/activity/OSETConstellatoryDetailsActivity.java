@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -139,7 +138,7 @@ public class OSETConstellatoryDetailsActivity extends Activity {
             }
         });
         OSETBanner.getInstance().show(this, getIntent().getStringExtra("bannerId"),
-                (ViewGroup) findViewById(R.id.fl_banner), bannerListener);
+                findViewById(R.id.fl_banner), bannerListener);
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         Map<String, Object> params = new HashMap<>();
@@ -157,7 +156,7 @@ public class OSETConstellatoryDetailsActivity extends Activity {
     public void showFortune() {
         ((TextView) findViewById(R.id.tv_date)).setText(fortuneData.date);
         ((TextView) findViewById(R.id.tv_summary)).setText(fortuneData.summary);
-        TextView more = (TextView) findViewById(R.id.tv_more);
+        TextView more = findViewById(R.id.tv_more);
         more.setText(getString(R.string.oset_fortune_more, fortuneData.love, fortuneData.work,
                 fortuneData.money, fortuneData.health));
         more.setVisibility(unlocked ? View.VISIBLE : View.GONE);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -153,8 +152,8 @@ public class OSETDialActivity extends Activity {
         freeCount = intent.getIntExtra("freeCount", 0);
         maxCount = intent.getIntExtra("maxCount", 0);
 
-        dialView = (ImageView) findViewById(R.id.iv_dial);
-        numView = (TextView) findViewById(R.id.tv_num);
+        dialView = findViewById(R.id.iv_dial);
+        numView = findViewById(R.id.tv_num);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +169,7 @@ public class OSETDialActivity extends Activity {
         showNum();
 
         if (!TextUtils.isEmpty(bannerId)) {
-            OSETBanner.getInstance().show(this, bannerId, (FrameLayout) findViewById(R.id.fl_banner), bannerListener);
+            OSETBanner.getInstance().show(this, bannerId, findViewById(R.id.fl_banner), bannerListener);
         }
         if (!TextUtils.isEmpty(insertId)) {
             InsertVideoCache.getInstance().setPosId(insertId).setOSETAdListener(insertListener).showAd(this);

@@ -37,11 +37,11 @@ public class OSETIntegralWallActivity extends Activity {
         activity = this;
         Intent intent = getIntent();
         informationId = intent.getStringExtra("informationId");
-        informationContainer = (ViewGroup) findViewById(R.id.fl_information);
+        informationContainer = findViewById(R.id.fl_information);
         // posted, so that the container has its width
         informationContainer.post(new IntegralWallLoadTask(this));
         OSETBanner.getInstance().show(this, intent.getStringExtra("bannerId"),
-                (ViewGroup) findViewById(R.id.fl_banner), new IntegralWallListener(this));
+                findViewById(R.id.fl_banner), new IntegralWallListener(this));
 
         String userId = intent.getStringExtra("appUserId");
         String dyAppKey = intent.getStringExtra("dyAppKey");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -123,7 +122,7 @@ public class OSETWeatherActivity extends Activity {
         insertId = getIntent().getStringExtra("insertId");
         rewardId = getIntent().getStringExtra("rewardId");
         cities = Arrays.asList(getResources().getStringArray(R.array.oset_weather_cities));
-        ListView cityList = (ListView) findViewById(R.id.lv_city);
+        ListView cityList = findViewById(R.id.lv_city);
         cityList.setAdapter(new CityAdapter(cities));
         cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -134,7 +133,7 @@ public class OSETWeatherActivity extends Activity {
                         .setOSETAdListener(rewardListener).showAd(OSETWeatherActivity.this);
             }
         });
-        OSETBanner.getInstance().show(this, bannerId, (ViewGroup) findViewById(R.id.fl_banner), adListener);
+        OSETBanner.getInstance().show(this, bannerId, findViewById(R.id.fl_banner), adListener);
         InsertVideoCache.getInstance().setPosId(insertId).setOSETAdListener(adListener).showAd(this);
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -66,13 +65,13 @@ public class OSETWeatherDetailsActivity extends Activity {
         setContentView(R.layout.oset_activity_weather_details);
         String city = getIntent().getStringExtra("city");
         ((TextView) findViewById(R.id.tv_city)).setText(city);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_weather);
+        RecyclerView recyclerView = findViewById(R.id.rv_weather);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new WeatherAdapter();
         recyclerView.setAdapter(adapter);
         bannerListener = new WeatherListener(this);
         OSETBanner.getInstance().show(this, getIntent().getStringExtra("bannerId"),
-                (ViewGroup) findViewById(R.id.fl_banner), bannerListener);
+                findViewById(R.id.fl_banner), bannerListener);
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         Map<String, Object> params = new HashMap<>();

@@ -19,7 +19,7 @@ public class OSETWebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.od_activity_webview);
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new OSETWebViewWebClient(this));
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {

@@ -100,7 +100,7 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         Logger.info("NewsFragment","initView 资讯页绑定数据");
-        titleLayout = (RelativeLayout) view.findViewById(R.id.rl_title);
+        titleLayout = view.findViewById(R.id.rl_title);
         titleLayout.setVisibility(View.GONE);
 
         Map<String, String> map = new HashMap<>();
@@ -108,7 +108,7 @@ public class NewsFragment extends BaseFragment {
         // Reports the page opening, keyed by posId and device id, each time the view is built.
         map.put("deviceId", AdTrackUtils.getDeviceId(getContext()));
         AdTrackUtils.reportFromParams(getContext(), "https://track.adplatform.example/track/content/tt/open", map);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        recyclerView = view.findViewById(R.id.rv);
         // titles and fragments are filled in the same order, so index i is the same category in
         // both. Tab clicks and showTab depend on that.
         titles = new ArrayList<>();

@@ -160,7 +160,7 @@ public class NewsTypeFragment extends BaseFragment{
 
     @Override
     public void initView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.lv);
+        recyclerView = view.findViewById(R.id.lv);
         refreshLayout = (i_2) view.findViewById(R.id.srl);
         refreshLayout.e(new d_2() {
             @Override

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -80,15 +79,15 @@ public class OSETNewsWebViewActivity extends Activity {
         isVerify = intent.getBooleanExtra("isVerify", false);
         posId = intent.getStringExtra("posId");
 
-        timeView = (TextView) findViewById(R.id.tv_time);
+        timeView = findViewById(R.id.tv_time);
         findViewById(R.id.iv_close).setOnClickListener(new WebCloseClickListener(this));
         showTime();
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new NewsWebViewClient(this));
         webView.setOnScrollChangeListener(new WebScrollListener(this));
         if (!TextUtils.isEmpty(bannerId)) {
-            OSETBanner.getInstance().show(this, bannerId, (ViewGroup) findViewById(R.id.fl_banner), new EmptyAdListener(this));
+            OSETBanner.getInstance().show(this, bannerId, findViewById(R.id.fl_banner), new EmptyAdListener(this));
         }
         if (!TextUtils.isEmpty(insertId)) {
             InsertVideoCache.getInstance().setPosId(insertId).setOSETAdListener(new EmptyAdListener(this)).showAd(this);

@@ -124,7 +124,7 @@ public class OsetNewsActivity extends FragmentActivity {
         requestId = newRequestId();
         Logger.info("OsetNewsActivity", "onCreate posId=" + posId + " maxTime=" + maxTime + " maxDownCount=" + maxDownCount);
 
-        timeView = (TextView) findViewById(R.id.tv_time);
+        timeView = findViewById(R.id.tv_time);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

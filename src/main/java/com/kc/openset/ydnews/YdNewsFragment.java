@@ -85,8 +85,8 @@ public class YdNewsFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        typeView = (RecyclerView) view.findViewById(R.id.rv);
-        listView = (RecyclerView) view.findViewById(R.id.lv);
+        typeView = view.findViewById(R.id.rv);
+        listView = view.findViewById(R.id.lv);
         typeAdapter = new InformationTypeAdapter(getContext(), titleArray, new RecycleItemListener() {
             @Override
             public void onItemClick(int position) {
