@@ -1313,7 +1313,7 @@ public class ExampleHost {
 
     /**
      * News fragment: OSETNews...getNewsFragment(host, -DposId (feed ads between the rows, default
-     * feed_gdt), channel content_ks (the video row), 5 rows between ads) added to a host
+     * feed_gdt), videoPosId content_ks (the video row), 5 rows between ads) added to a host
      * FragmentActivity; prints the tabs and rows, switches to the second tab, taps an ad row and a
      * news row and opens the article page that tap started.
      */

@@ -125,9 +125,9 @@ public class OSETNews {
      * @return NewsFragment
      */
     public Fragment getNewsFragment(Activity context,
-                                    String posId, String channel, int verticalColumnsNum) {
+                                    String posId, String videoPosId, int adInterval) {
         Logger.e("", "getNewsFragment 进入方法 Fragment打开方式");
-        return new NewsFragment().setData(context, posId, verticalColumnsNum, channel, insertId, bannerId).setClickListener(clickListener);
+        return new NewsFragment().setData(context, posId, adInterval, videoPosId, insertId, bannerId).setClickListener(clickListener);
     }
 
     /**
@@ -196,8 +196,8 @@ public class OSETNews {
 
     }
 
-    public void verify(String userId, OnVerifyResultListener verifyResultListener) {
-        AdTrackUtils.verifyReward("OSETVideoContent_userid", userId, AdConstants.appKey, posId, verifyResultListener);
+    public void verify(String key, OnVerifyResultListener verifyResultListener) {
+        AdTrackUtils.verifyReward("OSETVideoContent_userid", key, AdConstants.appKey, posId, verifyResultListener);
     }
 
 

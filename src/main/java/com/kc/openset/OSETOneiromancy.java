@@ -41,10 +41,10 @@ public class OSETOneiromancy {
     /**
      * 验证
      *
-     * @param userId   用户id
+     * @param key      onReward 收到的key
      * @param listener 回调
      */
-    public void verify(String userId, OnVerifyResultListener listener) {
-        RewardVideoCache.getInstance().verify(userId, listener);
+    public void verify(String key, OnVerifyResultListener listener) {
+        RewardVideoCache.getInstance().verify(key, listener);
     }
 }
