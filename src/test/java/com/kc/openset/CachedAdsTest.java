@@ -350,6 +350,8 @@ public class CachedAdsTest {
     public void anExpiredCachedAdIsNotShownButAFreshOne() throws Exception {
         platform.init("app_key");
         BaseAdCache cache = preload("reward_csj");
+        // the first load's report is in before the second load can send its own
+        TestPlatform.await(() -> platform.server.received("/track/event/request").stream().anyMatch(r -> r.path.endsWith("/request")));
         Object ad = cache.mCacheSortList.get(0).getAd();
         Field expiry = TTRewardVideoAd.class.getDeclaredField("expirationTimestamp");
         expiry.setAccessible(true);
