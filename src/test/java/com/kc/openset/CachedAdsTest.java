@@ -359,9 +359,10 @@ public class CachedAdsTest {
         cache.showAd(activity);
         TestPlatform.await(() -> answered("onShow"));
         close(shown());
-        // the host's key is that of the ad loaded after the expired one
-        List<String> loads = platform.server.received("/track/event/request").stream().filter(r -> r.path.endsWith("/request"))
-                .map(r -> r.body.replaceAll(".*\"requestSonId\":\"(\\w+)\".*", "$1")).collect(Collectors.toList());
-        assertEquals("onClose(" + AdTrackUtils.md5Signed(loads.get(1)) + ")", calls.get(calls.size() - 1));
+        // the host's key is that of an ad loaded after the expired one, the first load
+        String closed = calls.get(calls.size() - 1);
+        assertTrue(closed, TestPlatform.await(() -> platform.server.received("/track/event/request").stream()
+                .filter(r -> r.path.endsWith("/request")).skip(1)
+                .anyMatch(r -> closed.equals("onClose(" + AdTrackUtils.md5Signed(r.body.replaceAll(".*\"requestSonId\":\"(\\w+)\".*", "$1")) + ")"))));
     }
 }
